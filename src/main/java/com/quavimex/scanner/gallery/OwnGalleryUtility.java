@@ -1,0 +1,7 @@
+package com.quavimex.scanner.gallery;
+
+/**
+ * Gallery util class
+ */
+public class OwnGalleryUtility {
+}

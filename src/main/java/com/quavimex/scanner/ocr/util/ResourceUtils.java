@@ -1,0 +1,7 @@
+package com.quavimex.scanner.ocr.util;
+
+/**
+ * resource util
+ */
+public class ResourceUtils {
+}

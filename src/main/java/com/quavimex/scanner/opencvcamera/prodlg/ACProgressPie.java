@@ -1,0 +1,82 @@
+package com.quavimex.scanner.opencvcamera.prodlg;
+
+import android.content.Context;
+
+import com.quavimex.scanner.opencvcamera.prodlg.views.PieView;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 饼状进度对话框，可通过Builder类来修改属性参数。
+ */
+public class ACProgressPie extends ACProgressBaseDialog {
+	PieView pieView;
+	private Builder builder;
+	int frameIndex;
+	Timer timer ;
+	
+	@Override
+	public void show() {
+		do{
+			
+			/*
+			 * 先构造PieView，再根据样式开启timer绘制。
+			 */
+			if (pieView == null) {
+				int sizePx = (int) (getScreenSize(builder.context) * builder.sizeRatio);
+				pieView = new PieView(builder.context, sizePx, builder.color,
+						builder.radiusRatio, builder.strokeWidth,
+						builder.startOffset, builder.shadowRatio,
+						builder.innerColor,builder.backColor,builder.borderWidth, builder.outerColor,builder.labelRatio);
+			}
+			super.setContentView(pieView);
+			super.show();
+			
+			// Only the complete style animates; other styles show the pie without a timer.
+			if (builder.style == ACProgressConstant.STYLE_COMPLETE) {
+				// 利用timer构造一个动画帧器来不断更新扇区角度。
+				long elapse = (long) (1000 / builder.framesPerSecond);
+				timer = new Timer();
+				timer.scheduleAtFixedRate(new TimerTask() {
+					@Override
+					public void run() {
+						// The index runs from 0 to sliceCount inclusive so the last step reaches
+						// 360 degrees; with 4 slices the sweeps are 0, 90, 180, 270 and 360.
+						int index = frameIndex % (builder.sliceCount + 1);
+						pieView.setSweep((360f / builder.sliceCount) * index);
+						// Restarting at 1 after index 0 keeps frameIndex bounded.
+						if (index == 0) {
+							frameIndex = 1;
+						} else {
+							frameIndex++;
+						}
+					}
+				}, elapse, elapse);
+			}
+			
+		}while(false);
+	}
+
+	protected ACProgressPie() {
+		super(null);
+	}
+
+	public static class Builder {
+		private Context context;
+		private float sizeRatio;
+		private int color;
+		private int sliceCount;
+		private int style;
+		private float strokeWidth;
+		private float radiusRatio;
+		private float startOffset;
+		private int backColor;
+		private float borderWidth;
+		private int innerColor;
+		private int outerColor;
+		private float labelRatio;
+		private float shadowRatio;
+		private float framesPerSecond;
+	}
+}

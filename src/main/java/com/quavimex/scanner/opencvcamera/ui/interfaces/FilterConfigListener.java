@@ -1,0 +1,7 @@
+package com.quavimex.scanner.opencvcamera.ui.interfaces;
+
+/**
+ * Declares no methods.
+ */
+public interface FilterConfigListener {
+}

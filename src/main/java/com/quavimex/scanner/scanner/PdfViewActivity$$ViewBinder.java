@@ -1,0 +1,93 @@
+/*
+ * Binds PdfViewActivity's five action views by resource id and stores each one in its matching
+ * field. Every view gets its taps routed to onClick and its long presses routed to onLongClick.
+ * Taps go through DebouncingOnClickListener, which ignores a tap that arrives before the previous
+ * one has been handled. unbind only nulls the fields.
+ */
+package com.quavimex.scanner.scanner;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+public class PdfViewActivity$$ViewBinder<T extends PdfViewActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails when no view has this id; the description names the field and the
+    // methods for that error.
+    view = finder.findRequiredView(source, 2131493588, "field 'mPdfWifi', method 'onClick', and method 'onLongClick'");
+    target.mPdfWifi = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    // The activity's return value is passed through, and since onLongClick returns true the press
+    // is consumed.
+    view.setOnLongClickListener(new View.OnLongClickListener() {
+      @Override public boolean onLongClick(View p0) {
+        return target.onLongClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, 2131493590, "field 'mPrint', method 'onClick', and method 'onLongClick'");
+    target.mPrint = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view.setOnLongClickListener(new View.OnLongClickListener() {
+      @Override public boolean onLongClick(View p0) {
+        return target.onLongClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, 2131493592, "field 'mEmail', method 'onClick', and method 'onLongClick'");
+    target.mEmail = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view.setOnLongClickListener(new View.OnLongClickListener() {
+      @Override public boolean onLongClick(View p0) {
+        return target.onLongClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, 2131493594, "field 'mCloud', method 'onClick', and method 'onLongClick'");
+    target.mCloud = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view.setOnLongClickListener(new View.OnLongClickListener() {
+      @Override public boolean onLongClick(View p0) {
+        return target.onLongClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, 2131493595, "field 'mShare', method 'onClick', and method 'onLongClick'");
+    target.mShare = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view.setOnLongClickListener(new View.OnLongClickListener() {
+      @Override public boolean onLongClick(View p0) {
+        return target.onLongClick(p0);
+      }
+    });
+  }
+
+  /**
+   * Only the field references are cleared; the listeners set in bind stay on the views.
+   */
+  @Override public void unbind(T target) {
+    target.mPdfWifi = null;
+    target.mPrint = null;
+    target.mEmail = null;
+    target.mCloud = null;
+    target.mShare = null;
+  }
+}

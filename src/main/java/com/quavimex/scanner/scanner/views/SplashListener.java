@@ -1,0 +1,7 @@
+package com.quavimex.scanner.scanner.views;
+
+/**
+ * Declares no methods.
+ */
+public interface SplashListener {
+}

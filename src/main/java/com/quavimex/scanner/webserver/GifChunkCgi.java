@@ -1,0 +1,95 @@
+package com.quavimex.scanner.webserver;
+
+import android.app.Activity;
+
+import com.quavimex.scanner.db.bean.GifDataDb;
+import com.quavimex.scanner.uil.utils.IoUtils;
+import com.x5.template.Chunk;
+import com.x5.template.Theme;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 生成gif的下载页面
+ */
+public class GifChunkCgi extends BaseCgi implements CommonGatewayInterface
+{
+    private GifChunkCgi() {}
+    
+    private Activity activity;
+    private GifDataDb gifData;
+    private String html;
+    
+    /**
+     * Renders a page listing the single GIF. On any failure html stays null.
+     */
+    public GifChunkCgi(Activity activity, GifDataDb gifData)
+    {
+        super();
+        this.activity = activity;
+        this.gifData = gifData;
+        try
+        {
+            File indexhtmlfile = new File(IoUtils.getIndexHtmlPath());
+            // Same first-dot split as the album page: "index.chtml" gives template "index" and
+            // type "chtml".
+            int index = indexhtmlfile.getName().indexOf('.');
+            String fileSuffix = indexhtmlfile.getName().substring(index + 1);
+            
+            Theme theme = new Theme(indexhtmlfile.getParent(), "");
+            theme.a(fileSuffix);// 必须设置文件的模板类型
+            Chunk windowChunk =
+                    theme.makeChunk(indexhtmlfile.getName().substring(0, index));
+            // false: no download-all text for a single file.
+            HashMap<String, String> params = getTemplateParams(activity,false);
+            
+            for (Map.Entry<String, String> pair : params.entrySet())
+            {
+                windowChunk.a(pair.getKey(), pair.getValue());
+            }
+            
+            File f = new File(gifData.getMPath());
+            ArrayList files = new ArrayList();
+            HashMap<String, String> entry = new HashMap<String, String>();
+            // path and url are named by creation time; only the displayed name uses the GIF name.
+            entry.put("path", "gifs/" + gifData.getMCreateTime() + ".gif"); // gif的路径
+            entry.put("name", gifData.getMName() + ".gif"); // 文件重命名为gif名字
+            // Unlike the PDF page, the cover is put as is, so a null stays null.
+            entry.put("thumb", gifData.getMCoverImage());
+            // Size is read from getMPath; a missing file shows "0.00 Bytes".
+            entry.put("size", "" + formatFileSize(f.length())); // gif的大小
+            entry.put("url", "gifs/" + gifData.getMCreateTime() + ".gif");
+            entry.put("type", "file"); // 与css文件对应
+            files.add(entry);
+            windowChunk.a("files", files); // 输入动态数据块
+            
+            html = windowChunk.toString();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+    
+    @Override
+    public final InputStream openStream(String uri)
+    {
+        return null;
+    }
+    
+    @Override
+    public final String getMimeType()
+    {
+        return "text/html";
+    }
+    
+    @Override
+    public final String getContent()
+    {
+        return html;
+    }
+}
