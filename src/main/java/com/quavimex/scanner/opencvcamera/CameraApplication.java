@@ -20,9 +20,9 @@ import com.quavimex.scanner.db.dao.DaoSession;
 import com.quavimex.scanner.gallery.activity.GalleryFragment;
 import com.quavimex.scanner.scanner.DbUtils;
 import com.quavimex.scanner.scanner.GTracker;
-import com.quavimex.scanner.uil.core.DisplayImageOptions;
-import com.quavimex.scanner.uil.core.ImageLoader;
-import com.quavimex.scanner.uil.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -158,14 +158,11 @@ public class CameraApplication extends Application {
 
         // init uil
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .g()
-                .d()
-                .e()
-                .c()
-                .a()
-                .b()
-                .f()
-                .i();
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .defaultDisplayImageOptions(options)
                 .memoryCacheExtraOptions(480, 800)

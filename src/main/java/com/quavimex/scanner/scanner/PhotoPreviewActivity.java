@@ -42,7 +42,7 @@ import butterknife.OnLongClick;
 
 import com.quavimex.scanner.db.bean.AlbumDataDb;
 import com.quavimex.scanner.db.bean.PicDataDb;
-import com.quavimex.scanner.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.quavimex.scanner.eventbus.events.PicProcessEvent;
 import com.quavimex.scanner.gallery.actions.RefreshUiAction;
 import com.quavimex.scanner.gallery.actions.RoateImageAction;

@@ -50,7 +50,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.kemimobile.scanner.premium.IabFacade;
 import com.kemimobile.scanner.premium.IabFacadeListener;
-import com.quavimex.scanner.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.quavimex.scanner.eventbus.events.ActivityResourceEvent;
 import com.quavimex.scanner.eventbus.events.HideRefreshEvent;
 import com.quavimex.scanner.eventbus.events.PermissionWriteStorageGranted;

@@ -24,7 +24,7 @@ import android.webkit.WebViewClient;
 
 import butterknife.ButterKnife;
 
-import com.quavimex.scanner.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.quavimex.scanner.eventbus.events.PrivacyProgressEvent;
 import com.quavimex.scanner.opencvcamera.prodlg.ACProgressFlower;
 import com.quavimex.scanner.scanner.util.ScanUtil;

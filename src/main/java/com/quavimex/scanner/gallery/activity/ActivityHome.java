@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.quavimex.scanner.R;
-import com.quavimex.scanner.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.quavimex.scanner.eventbus.events.ImportProgressEvent;
 import com.quavimex.scanner.gallery.actions.ImportFinishAction;
 import com.quavimex.scanner.gallery.actions.ImportPicAction;

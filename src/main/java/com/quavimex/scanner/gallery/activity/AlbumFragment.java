@@ -17,7 +17,7 @@ import com.quavimex.scanner.R;
 import com.quavimex.scanner.gallery.adapter.BaseFragmentAdapter;
 import com.quavimex.scanner.gallery.component.PhoneMediaControl;
 import com.quavimex.scanner.opencvcamera.CameraApplication;
-import com.quavimex.scanner.uil.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 

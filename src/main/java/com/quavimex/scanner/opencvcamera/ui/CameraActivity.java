@@ -27,7 +27,7 @@ import butterknife.OnClick;
 
 import com.quavimex.scanner.db.bean.AlbumDataDb;
 import com.quavimex.scanner.db.bean.PicDataDb;
-import com.quavimex.scanner.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.quavimex.scanner.eventbus.events.PermissionCameraGranted;
 import com.quavimex.scanner.eventbus.events.TakepicProgressEvent;
 import com.quavimex.scanner.opencvcamera.CameraApplication;

@@ -21,8 +21,8 @@ import com.quavimex.scanner.scanner.DbUtils;
 import com.quavimex.scanner.scanner.labelview.LabelImageView;
 import com.quavimex.scanner.scanner.managerdb.ManagerUtil;
 import com.quavimex.scanner.scanner.util.ScanUtil;
-import com.quavimex.scanner.uil.core.DisplayImageOptions;
-import com.quavimex.scanner.uil.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -247,7 +247,7 @@ public class ScannerAdjustOrderFragment extends BaseFragment {
 			}
 
 			if (thumbnailPath != null) {
-				imageLoader.displayImage("file://" + thumbnailPath, imageViewItem, displayOptions, false);
+				imageLoader.displayImage("file://" + thumbnailPath, imageViewItem, displayOptions);
 			} else {
 				imageViewItem.setImageResource(R.drawable.no_pic_loading_s);
 			}

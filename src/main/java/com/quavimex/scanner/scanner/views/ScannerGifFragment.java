@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.quavimex.scanner.R;
 import com.quavimex.scanner.db.bean.GifDataDb;
-import com.quavimex.scanner.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.quavimex.scanner.eventbus.events.ProgressEvent;
 import com.quavimex.scanner.gallery.adapter.BaseFragmentAdapter;
 import com.quavimex.scanner.opencvcamera.CameraApplication;
@@ -27,8 +27,8 @@ import com.quavimex.scanner.scanner.labelview.LabelImageView;
 import com.quavimex.scanner.scanner.util.DialogUtil;
 import com.quavimex.scanner.scanner.util.RenameClickListener;
 import com.quavimex.scanner.scanner.util.ScanUtil;
-import com.quavimex.scanner.uil.core.DisplayImageOptions;
-import com.quavimex.scanner.uil.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -378,7 +378,7 @@ public class ScannerGifFragment extends BaseFragment implements
 			if (filePath != null) {
 				String imagePath = "file://" + filePath;
 
-				imageLoader.displayImage(imagePath, icon, options, false);
+				imageLoader.displayImage(imagePath, icon, options);
 
 			} else {
 				// A GIF with no cover shows a placeholder, which also replaces any image left on a

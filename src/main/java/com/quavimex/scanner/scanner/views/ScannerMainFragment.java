@@ -29,7 +29,7 @@ import com.kemimobile.scanner.premium.IabFacade;
 import com.quavimex.scanner.R;
 import com.quavimex.scanner.db.bean.AlbumDataDb;
 import com.quavimex.scanner.db.bean.PicDataDb;
-import com.quavimex.scanner.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.quavimex.scanner.eventbus.events.CreateGifPreviewEvent;
 import com.quavimex.scanner.eventbus.events.PermissionCameraGrantedFrg;
 import com.quavimex.scanner.eventbus.events.ProgressEvent;
@@ -62,8 +62,8 @@ import com.quavimex.scanner.scanner.util.PrintCallbackListener;
 import com.quavimex.scanner.scanner.util.RenameClickListener;
 import com.quavimex.scanner.scanner.util.ScanUtil;
 import com.quavimex.scanner.seek.rangeseekbar.RangeSeekBar;
-import com.quavimex.scanner.uil.core.DisplayImageOptions;
-import com.quavimex.scanner.uil.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.HashMap;
@@ -687,7 +687,7 @@ public class ScannerMainFragment extends BaseFragment implements
             // file.
             if (filepath != null){
                 String imageUri = "file://" + filepath;
-                imageLoader.displayImage(imageUri, coverImage, displayOptions, false);
+                imageLoader.displayImage(imageUri, coverImage, displayOptions);
             } else {
                 coverImage.setImageResource(R.drawable.add_image);
             }

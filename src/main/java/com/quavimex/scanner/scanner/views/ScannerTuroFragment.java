@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quavimex.scanner.R;
-import com.quavimex.scanner.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.quavimex.scanner.eventbus.events.TourExpandEvent;
 import com.quavimex.scanner.fab.FloatingActionsMenu;
 import com.quavimex.scanner.tur.ToolTip;

@@ -2,9 +2,9 @@ package com.quavimex.scanner.uil.utils;
 
 import android.opengl.GLES10;
 
-import com.quavimex.scanner.uil.core.assist.ImageSize;
-import com.quavimex.scanner.uil.core.assist.ViewScaleType;
-import com.quavimex.scanner.uil.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * 获取尺寸工具类

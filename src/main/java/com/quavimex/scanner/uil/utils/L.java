@@ -2,7 +2,7 @@ package com.quavimex.scanner.uil.utils;
 
 import android.util.Log;
 
-import com.quavimex.scanner.uil.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public final class L
 {

@@ -1,6 +1,6 @@
 package com.quavimex.scanner.uil.utils;
 
-import com.quavimex.scanner.uil.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.Comparator;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quavimex.scanner.R;
-import com.quavimex.scanner.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.quavimex.scanner.eventbus.events.DetectDocEvent;
 import com.quavimex.scanner.opencvcamera.CameraApplication;
 import com.quavimex.scanner.opencvcamera.lib.FilterManager;

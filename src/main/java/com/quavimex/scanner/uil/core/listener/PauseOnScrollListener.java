@@ -3,7 +3,7 @@ package com.quavimex.scanner.uil.core.listener;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
-import com.quavimex.scanner.uil.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * gridview滑动监听器

@@ -1,0 +1,47 @@
+#!/usr/bin/env bash
+# Build step run by Maven (generate-sources): unpacks the AARs, compiles the resources with
+# Debian's aapt into R and target/resources.ap_, builds the JNI stand-in of stubs/ and writes
+# the resource settings Robolectric reads.
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd)
+java_home=${1:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+t=$base/target
+framework=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$t/classes" "$t/aar-unpacked" "$t/generated-sources/r" "$t/native" "$t/merged-assets" \
+    "$t/test-classes/com/android/tools"
+
+res_args=()
+packages=com.quavimex.scanner.scanner:com.quavimex.scanner.opencvcamera.ui:com.obmeren.pro.clouds
+for aar in "$t"/aars/*.aar; do
+    [ -e "$aar" ] || continue
+    dir=$t/aar-unpacked/$(basename "$aar" .aar)
+    if [ ! -d "$dir" ]; then
+        mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+    fi
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$t/classes" -x 'META-INF/*'
+    done
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        res_args+=(-S "$dir/res")
+        pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+        [ -n "$pkg" ] && packages=$packages:$pkg
+    fi
+    [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$t/merged-assets/"
+done
+[ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$t/merged-assets/"
+
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+    -I "$framework" --extra-packages "$packages" \
+    -J "$t/generated-sources/r" -F "$t/resources.ap_" -A "$t/merged-assets"
+
+# The JNI stand-in for the app's native library "scanner" (stubs/scanner-jni).
+gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" \
+    -o "$t/native/libscanner.so" "$base/stubs/scanner-jni/scanner.c"
+
+cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$t/merged-assets
+android_resource_apk=$t/resources.ap_
+android_custom_package=com.quavimex.scanner
+PROPS
