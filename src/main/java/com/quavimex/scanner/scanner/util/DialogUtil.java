@@ -1,0 +1,43 @@
+package com.quavimex.scanner.scanner.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+/**
+ * Builds the app's dialogs from their layouts. Each factory hands the caller's listener to every
+ * button, radio button and clickable view of the layout; the caller shows the dialog.
+ */
+public class DialogUtil {
+
+    static Dialog create(Activity activity, int layoutId, View.OnClickListener listener) {
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(layoutId);
+        if (listener != null) {
+            attach(dialog.findViewById(android.R.id.content), listener);
+        }
+        return dialog;
+    }
+
+    private static void attach(View view, View.OnClickListener listener) {
+        if (view instanceof EditText) {
+            return;
+        }
+        if (view instanceof Button || view instanceof CompoundButton
+                || (view.isClickable() && view.getId() != View.NO_ID)) {
+            view.setOnClickListener(listener);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                attach(group.getChildAt(i), listener);
+            }
+        }
+    }
+}
