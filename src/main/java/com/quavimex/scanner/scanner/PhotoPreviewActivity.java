@@ -368,10 +368,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
 
                     String path = pictures.get(currentIndex).getMPath();
                     try {
-                        // IoUtils.a receives the cropped cache file and the picture's original
+                        // copyFile2 receives the cropped cache file and the picture's original
                         // path. The detailed refresh is posted only if that call returns without
                         // throwing; an exception here is swallowed.
-                        IoUtils.a(file, new File(path));
+                        IoUtils.copyFile2(file, new File(path));
                         EventBus.getDefault().post(new RefreshUiAction(albumIndex, currentIndex, newWidth, newHeight, newSize));
                     } catch (Exception e) {
                     }
@@ -431,10 +431,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
             case R.id.delete:
             {
                 // The delete button only opens the confirm dialog, filled in with the picture's
-                // name. The picture is removed only after delete_image_ok.
+                // name. The picture is removed only after popup_delete_ok.
                 String text = pictures.get(currentIndex).getMName();
                 if(renameDialog!=null) {
-                    TextView txt = (TextView)renameDialog.findViewById(R.id.new_name);
+                    TextView txt = (TextView)renameDialog.findViewById(R.id.dialog_delete_menu_title);
                     txt.setText(text);
                     renameDialog.show();
                 }
@@ -492,6 +492,11 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
             }
             case R.id.rotate_right:
             {
+                RoateImageAction rotate = new RoateImageAction();
+                rotate.path = pictures.get(currentIndex).getMPath();
+                rotate.bitmap = BitmapFactory.decodeFile(rotate.path);
+                rotate.isRotated = rotate.bitmap != null;
+                EventBus.getDefault().post(rotate);
                 break;
 
             }
@@ -601,12 +606,12 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                 EventBus.getDefault().post(new PicProcessEvent(albumIndex, currentIndex, FilterType.ORIGINAL));
                 break;
             }
-            case R.id.delete_image_cancel:{
+            case R.id.popup_delete_cancel:{
                 renameDialog.dismiss();
                 break;
             }
             // The only path into DeleteImageTask.
-            case R.id.delete_image_ok:{
+            case R.id.popup_delete_ok:{
                 renameDialog.dismiss();
                 new DeleteImageTask().execute();
                 break;
@@ -658,13 +663,12 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
             hideAnimation = AnimationUtils.loadAnimation(this, R.anim.hide);
             showAnimation = AnimationUtils.loadAnimation(this, R.anim.show);
 
-            // The builder calls are used as they stand; the result is the single dialog shared by
-            // every long operation.
+            // The single dialog shared by every long operation.
             progressDialog3 = new ACProgressFlower.Builder(this)
-                    .a()
-                    .a(16316924)
-                    .b(7237497)
-                    .b();
+                    .setClockwise()
+                    .setPrimaryColor(16316924)
+                    .setSecondaryColor(7237497)
+                    .build();
 
 
             paletteDialog = DialogUtil.createPaletteDialog(this, this);
@@ -775,22 +779,22 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                 if(bmp!=null){
                     if(event.type==FilterType.BANDW)
                     {
-                        // Two Mats take turns as source and destination through Imgproc.b, a, b
-                        // and c. Each is released before it is written again, and the last result,
+                        // Two Mats take turns as source and destination: grey, blur, equalise and
+                        // smooth. Each is released before it is written again, and the last result,
                         // held in imgSource, is copied back into bmp.
                         Mat imgSource = new Mat(bmp.getHeight(), bmp.getWidth(), CvType.CV_8UC1);
                         Utils.bitmapToMat(bmp, imgSource);
 
                         Mat imgGray = new Mat(imgSource.size(), CvType.CV_8UC1);
-                        Imgproc.b(imgSource, imgGray, 11);
+                        Imgproc.cvtColor(imgSource, imgGray, Imgproc.COLOR_RGBA2GRAY);
                         
                         imgSource.release();
                         
-                        Imgproc.a(imgGray, imgSource, new Size(3, 3));
+                        Imgproc.blur(imgGray, imgSource, new Size(3, 3));
                         imgGray.release();
-                        Imgproc.b(imgSource, imgGray);
+                        Imgproc.equalizeHist(imgSource, imgGray);
                         imgSource.release();
-                        Imgproc.c(imgGray, imgSource, new Size(3, 3));
+                        Imgproc.GaussianBlur(imgGray, imgSource, new Size(3, 3), 0);
                         imgGray.release();
                         Utils.matToBitmap(imgSource, bmp);
                         // Removing and re-adding at the same index updates the entry in place, so
@@ -848,13 +852,13 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
 
                     }
                     else {
-                        // GRAY_CARTOON makes one Imgproc.b pass with argument 11, the same first
-                        // step as BANDW, and writes the result straight back into bmp.
+                        // GRAY_CARTOON makes one grey pass, the same first step as BANDW, and writes
+                        // the result straight back into bmp.
                         Mat imgSource = new Mat(bmp.getHeight(), bmp.getWidth(), CvType.CV_8UC1);
                         Utils.bitmapToMat(bmp, imgSource);
 
                         Mat imgGray = new Mat(imgSource.size(), CvType.CV_8UC1);
-                        Imgproc.b(imgSource, imgGray, 11);
+                        Imgproc.cvtColor(imgSource, imgGray, Imgproc.COLOR_RGBA2GRAY);
 
                         Utils.matToBitmap(imgGray, bmp);
                         PicDataDb pic = pictures.remove(currentIndex);

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.quavimex.scanner.R;
+
 /**
  * Builds the app's dialogs from their layouts. Each factory hands the caller's listener to every
  * button, radio button and clickable view of the layout; the caller shows the dialog.
@@ -39,5 +41,13 @@ public class DialogUtil {
                 attach(group.getChildAt(i), listener);
             }
         }
+    }
+
+    public static Dialog createPaletteDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, R.layout.dialog_palette, listener);
+    }
+
+    public static Dialog createMoreDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, R.layout.dialog_more, listener);
     }
 }
