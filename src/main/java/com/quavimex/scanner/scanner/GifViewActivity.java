@@ -91,7 +91,7 @@ public class GifViewActivity extends BaseCloudActivity implements View.OnClickLi
     }
 
     @Override
-    public void showServerDialog(String displayName, final String address, final String port) {
+    public void onCreateSuccess(String displayName, final String address, final String port) {
         // The server reports back through these listener methods, so each one posts its dialog
         // work to the UI thread rather than touching views from the caller's thread.
         this.runOnUiThread(new Runnable() {

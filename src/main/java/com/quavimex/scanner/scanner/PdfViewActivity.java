@@ -254,7 +254,7 @@ public class PdfViewActivity extends BaseCloudActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onWebServerError(String url, final String title, final String message) {
+    public final void onCreateSuccess(String url, final String title, final String message) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -567,7 +567,7 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
     }
 
     @Override
-    public final void showResultDialog(final String path, final String ssid, final String message) {
+    public final void onCreateSuccess(final String path, final String ssid, final String message) {
         runOnUiThread(new Runnable() {
                           @Override
                           public void run() {
@@ -959,7 +959,7 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
      * event.
      */
     public void onEventBackgroundThread(WifiServerEvent e) {
-        WebserverFacade.startServer(e.mActivity, e.mAlbumData, e.mListener);
+        WebserverFacade.startAlbumServer(e.mActivity, e.mAlbumData, e.mListener);
     }
 
     @Override

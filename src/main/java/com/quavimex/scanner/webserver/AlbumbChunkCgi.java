@@ -46,7 +46,7 @@ public class AlbumbChunkCgi extends BaseCgi implements CommonGatewayInterface
             String fileSuffix = indexhtmlfile.getName().substring(index + 1);
             
             Theme theme = new Theme(indexhtmlfile.getParent(), "");
-            theme.a(fileSuffix);// 必须设置文件的模板类型
+            theme.setDefaultFileExtension(fileSuffix);// 必须设置文件的模板类型
             Chunk windowChunk =
                     theme.makeChunk(indexhtmlfile.getName().substring(0, index));
             // The download-all text is added only when the album holds more than one picture.
@@ -55,10 +55,10 @@ public class AlbumbChunkCgi extends BaseCgi implements CommonGatewayInterface
             
             for (Map.Entry<String, String> pair : params.entrySet())
             {
-                windowChunk.a(pair.getKey(), pair.getValue());
+                windowChunk.set(pair.getKey(), pair.getValue());
             }
-            windowChunk.a("zip_path", "/zips/" + albumData.getMName() + ".zip");
-            windowChunk.a("files", buildFileEntries(activity, albumData)); // 输入动态数据块
+            windowChunk.set("zip_path", "/zips/" + albumData.getMName() + ".zip");
+            windowChunk.set("files", buildFileEntries(activity, albumData)); // 输入动态数据块
             html = windowChunk.toString();
         }
         catch (Exception e)

@@ -41,7 +41,7 @@ public class GifChunkCgi extends BaseCgi implements CommonGatewayInterface
             String fileSuffix = indexhtmlfile.getName().substring(index + 1);
             
             Theme theme = new Theme(indexhtmlfile.getParent(), "");
-            theme.a(fileSuffix);// 必须设置文件的模板类型
+            theme.setDefaultFileExtension(fileSuffix);// 必须设置文件的模板类型
             Chunk windowChunk =
                     theme.makeChunk(indexhtmlfile.getName().substring(0, index));
             // false: no download-all text for a single file.
@@ -49,7 +49,7 @@ public class GifChunkCgi extends BaseCgi implements CommonGatewayInterface
             
             for (Map.Entry<String, String> pair : params.entrySet())
             {
-                windowChunk.a(pair.getKey(), pair.getValue());
+                windowChunk.set(pair.getKey(), pair.getValue());
             }
             
             File f = new File(gifData.getMPath());
@@ -65,7 +65,7 @@ public class GifChunkCgi extends BaseCgi implements CommonGatewayInterface
             entry.put("url", "gifs/" + gifData.getMCreateTime() + ".gif");
             entry.put("type", "file"); // 与css文件对应
             files.add(entry);
-            windowChunk.a("files", files); // 输入动态数据块
+            windowChunk.set("files", files); // 输入动态数据块
             
             html = windowChunk.toString();
         }

@@ -36,8 +36,8 @@ public class TeaServer extends NanoHTTPD {
 
     @Override
     public final Response a(String uri, String method, Properties parms, Properties request, Properties files) {
-        // Stays null when the matching handler is missing or yields no content, so the caller
-        // receives no response for that request.
+        // Stays null when the matching handler is missing or yields no content; NanoHTTPD then
+        // answers "404 Not Found".
         Response response = null;
         Log.d("ipcam", "httpd request >>" + method + " '" + uri + "'    " + request);
 
@@ -47,7 +47,7 @@ public class TeaServer extends NanoHTTPD {
                 uri.startsWith("/index")) {
             CommonGatewayInterface ueye = handlers.get("*");
             if (ueye != null) {
-                String content_location = ueye.getContentLocation();
+                String content_location = ueye.getContent();
                 if (content_location != null) {
                     // The page body is the handler's content location string, not a file read from
                     // disk.
@@ -60,7 +60,7 @@ public class TeaServer extends NanoHTTPD {
             // The logo is served from the server root directory, ahead of the ".html"/".jpg" style
             // checks below.
             response = super.a(uri, method, parms, request, files);
-        } else if (uri.endsWith(".pdf") || uri.endsWith(".jpg") || uri.endsWith(".html") || uri.endsWith(".gif")) {
+        } else if (uri.endsWith(".pdf") || uri.endsWith(".jpg") || uri.endsWith(".html") || uri.endsWith(".gif") || uri.endsWith(".km")) {
             CommonGatewayInterface ueye = handlers.get("stream");
             if (ueye != null) {
                 InputStream data = ueye.openStream(uri);

@@ -60,12 +60,12 @@ public class WebserverFacade {
         host = "http://" + getLocalIp() + ":" + getPort(context);
         String ssid = getSsid(context);
         try {
-            createWebServerListener.onCreateStart();
+            createWebServerListener.showProgress();
             // Only one server exists at a time; the previous one is stopped first so the port is
             // free for the new instance.
             stopServer();
 
-            String indexFile = IoUtils.b();
+            String indexFile = IoUtils.getIndexHtmlPath();
             File file = new File(indexFile);
             // Files not claimed by a handler are served from the directory that contains the index
             // file.
@@ -77,8 +77,8 @@ public class WebserverFacade {
 
             Integer mPicNum = albumdetaildb.getMPicNum();
             // A zip handler is registered only for multi-picture albums; with it absent, ".zip"
-            // requests get no response. Unboxing throws if the count is null, which ends in
-            // onCreateFailed.
+            // requests answer 404. Unboxing throws if the count is null, which ends in
+            // hideProgress.
             if (mPicNum > 1) {
                 ZipCgi zip = new ZipCgi(context, albumdetaildb);
                 server.addHandler("zip", zip);
@@ -87,7 +87,7 @@ public class WebserverFacade {
         } catch (Exception ex) {
             ex.toString();
             host = "";
-            createWebServerListener.onCreateFailed();
+            createWebServerListener.hideProgress();
         }
 
         return host;
@@ -98,10 +98,10 @@ public class WebserverFacade {
         host = "http://" + getLocalIp() + ":" + getPort(context);
         String ssid = getSsid(context);
         try {
-            createWebServerListener.onCreateStart();
+            createWebServerListener.showProgress();
             stopServer();
 
-            String indexFile = IoUtils.b();
+            String indexFile = IoUtils.getIndexHtmlPath();
             File file = new File(indexFile);
             server = new TeaServer(getPort(context), file.getParent());
             GifChunkCgi glc = new GifChunkCgi(context, gifdetaildb);
@@ -113,7 +113,7 @@ public class WebserverFacade {
         } catch (Exception ex) {
             ex.toString();
             host = "";
-            createWebServerListener.onCreateFailed();
+            createWebServerListener.hideProgress();
         }
 
         return host;
@@ -124,10 +124,10 @@ public class WebserverFacade {
         host = "http://" + getLocalIp() + ":" + getPort(context);
         String ssid = getSsid(context);
         try {
-            createWebServerListener.onCreateStart();
+            createWebServerListener.showProgress();
             stopServer();
 
-            String indexFile = IoUtils.b();
+            String indexFile = IoUtils.getIndexHtmlPath();
             File file = new File(indexFile);
             server = new TeaServer(getPort(context), file.getParent());
             DocChunkCgi dlc = new DocChunkCgi(context, pdfdetaildb);
@@ -139,7 +139,7 @@ public class WebserverFacade {
         } catch (Exception ex) {
             ex.toString();
             host = "";
-            createWebServerListener.onCreateFailed();
+            createWebServerListener.hideProgress();
         }
 
         return host;

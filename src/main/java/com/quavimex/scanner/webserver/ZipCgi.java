@@ -26,14 +26,14 @@ public class ZipCgi extends BaseCgi implements CommonGatewayInterface {
             if (!zip_dir.exists())
                 zip_dir.mkdirs();
             File zip_file = new File(zipPath);
-            // A stale archive with the same name is removed before createZip writes a fresh one.
+            // A stale archive with the same name is removed before writeAlbumZip writes a fresh one.
             if (zip_file.exists())
                 zip_file.delete();
         } catch (Exception ex) {
 
         }
 
-        createZip(context, albumdetaildb, zipPath);
+        writeAlbumZip(context, albumdetaildb, zipPath);
     }
 
     @Override
@@ -41,8 +41,8 @@ public class ZipCgi extends BaseCgi implements CommonGatewayInterface {
         InputStream _Data = null;
         try {
             File file = new File(zipPath);
-            // A fresh stream is opened per request; null on failure makes the server send no
-            // response.
+            // A fresh stream is opened per request; null on failure makes the server answer
+            // "404 Not Found".
             _Data = new FileInputStream(file);
         } catch (Exception error) {
         }
@@ -56,7 +56,7 @@ public class ZipCgi extends BaseCgi implements CommonGatewayInterface {
     }
 
     @Override
-    public final String getContentLocation() {
+    public final String getContent() {
         return null;
     }
 }
