@@ -67,7 +67,10 @@ public class WifiTransferTest {
             port = probe.getLocalPort();
         }
         WifiSetting.setWifi(activity, String.valueOf(port));
-        // What ScannerActivity does when ActivityResourceEvent arrives.
+        // What ScannerActivity does when ActivityResourceEvent arrives. Robolectric lists the asset
+        // root as file paths ("html/index.chtml"), not folders as a device does, so the folder a
+        // device's listing creates is made here.
+        new File(ScanConstants.DEFAULT_PATH + "/html").mkdirs();
         IoUtils.copyAssetsToDisk(activity);
     }
 
@@ -89,6 +92,8 @@ public class WifiTransferTest {
         DbUtils.updatePic(activity, second);
         AlbumDataDb album = new AlbumDataDb();
         album.setMName("Trip");
+        album.setMFolderName("Trip");
+        album.setMCoverImage(pic1.getPath());
         album.setMOnlyId(albumId);
         album.setMCreateTime(albumId);
         album.setMPicNum(2);
@@ -142,6 +147,7 @@ public class WifiTransferTest {
         PdfDataDb pdf = new PdfDataDb();
         pdf.setMName("Invoice");
         pdf.setMPath(pdfFile.getPath());
+        pdf.setMCoverImage("");
         pdf.setMCreateTime(2001L);
         DbUtils.savePdf(activity, pdf);
         String host = WebserverFacade.startPdfServer(activity, pdf, listener);
@@ -153,6 +159,7 @@ public class WifiTransferTest {
         GifDataDb gif = new GifDataDb();
         gif.setMName("Loop");
         gif.setMPath(gifFile.getPath());
+        gif.setMCoverImage("");
         gif.setMCreateTime(3001L);
         DbUtils.saveGif(activity, gif);
         // Starting again replaces the running server on the same port.
@@ -189,6 +196,7 @@ public class WifiTransferTest {
         writeBytes(file, jpeg.toByteArray());
         PicDataDb pic = new PicDataDb();
         pic.setMPath(file.getPath());
+        pic.setMName(file.getName());
         pic.setMSize(file.length());
         pic.setMParentId(albumId);
         pic.setMOnlyId(id);
