@@ -175,6 +175,14 @@ public class DbUtils {
         bd.executeDeleteWithoutDetachingEntities();
     }
 
+    /**
+     * Deletes this one GIF row (by its id); the album's other GIF rows stay.
+     */
+    public static void deleteGif(Context context,GifDataDb gifDataDb)
+    {
+        ((CameraApplication) context.getApplicationContext()).getDaoSession().getGifDataDbDao().delete(gifDataDb);
+    }
+
     public static List<PdfDataDb> getPdfsByPath(Context context,String path)
     {
         return ((CameraApplication) context.getApplicationContext()).getDaoSession().getPdfDataDbDao().queryBuilder().
@@ -200,6 +208,14 @@ public class DbUtils {
         QueryBuilder<PdfDataDb> qb = ((CameraApplication) context.getApplicationContext()).getDaoSession().getPdfDataDbDao().queryBuilder().where(PdfDataDbDao.Properties.MLinkAlbumId.eq(pdfDataDb.getMLinkAlbumId()));
         DeleteQuery<PdfDataDb> bd = qb.buildDelete();
         bd.executeDeleteWithoutDetachingEntities();
+    }
+
+    /**
+     * Deletes this one PDF row (by its id); the album's other PDF rows stay.
+     */
+    public static void deletePdf(Context context,PdfDataDb pdfDataDb)
+    {
+        ((CameraApplication) context.getApplicationContext()).getDaoSession().getPdfDataDbDao().delete(pdfDataDb);
     }
 
     /**

@@ -85,6 +85,7 @@ public class GifSetting extends BaseSetting {
             setBackground(0x000000);
         else
             setBackground(0xFFFFFF);
+        SaveSetting();
     }
 
     /**
@@ -105,12 +106,13 @@ public class GifSetting extends BaseSetting {
 
     public void setFPS(int FPS) {
         this.mFPS = FPS;
+        SaveSetting();
     }
 
 
     /**
-     * Recomputes height from the new width and saves immediately; setBackground and setFPS do not
-     * save.
+     * Recomputes height from the new width and saves immediately, as SetGifBackground and setFPS
+     * do; setBackground does not save.
      */
     public void setmDefaultWidth(int mDefaultWidth) {
         this.mDefaultWidth = mDefaultWidth;

@@ -29,6 +29,12 @@ public class PdfSetting extends BaseSetting {
         return settingDb.getMFoot();
     }
 
+    public static void setFoot(Context context, String foot) {
+        PdfSettingDb settingDb = DbUtils.getPdfSettings(context).get(0);
+        settingDb.setMFoot(foot);
+        DbUtils.updatePdfSetting(context, settingDb);
+    }
+
     // Changes the size on the loaded record only; nothing is written back
     public static void setSizeNoSave(Context context, String size) {
         PdfSettingDb settingDb = DbUtils.getPdfSettings(context).get(0);

@@ -15,6 +15,7 @@ import com.quavimex.scanner.scanner.brd.BitmapRegionDecoderCompat;
 import com.quavimex.scanner.scanner.gif.AnimatedGifMaker;
 import com.quavimex.scanner.scanner.gif.GifPreviewProgressListener;
 import com.quavimex.scanner.scanner.gif.GifProgressListener;
+import com.quavimex.scanner.scanner.manager.GifSetting;
 import com.quavimex.scanner.scanner.manager.Settings;
 import com.quavimex.scanner.scanner.pdf.Hocr2Pdf;
 import com.quavimex.scanner.scanner.util.ScanUtil;
@@ -50,7 +51,7 @@ public class ManagerUtil {
             long picId = System.currentTimeMillis();
             String dstPicPath = dstPhotoDir + "/" + picId + ".km";
 
-            long picSize = ScanUtil.saveBitmap(dstPicPath, bitmap);
+            long picSize = ScanUtil.saveBitmapToFile(dstPicPath, bitmap);
 
             // 存储到数据库并更新相册
             // 保存到数据库的实体
@@ -84,7 +85,7 @@ public class ManagerUtil {
             // 生成一个最小的缩略图
             try {
                 String smallImgDir = getSmallThumbPath(picId);
-                ScanUtil.createSmallThumbnail(dstPicPath, smallImgDir);
+                ScanUtil.saveThumbnail(dstPicPath, smallImgDir);
                 db.setExtraData1(smallImgDir);
             }
             catch (Exception e) {
@@ -92,7 +93,7 @@ public class ManagerUtil {
             }
             // The picture row is saved before the album row or update, so a failure in the album
             // step leaves a picture with no album change.
-            DbUtils.savePicData(context, db);
+            DbUtils.insertPic(context, db);
             ret = picId;
 
             boolean newAlbum = false;
@@ -109,7 +110,7 @@ public class ManagerUtil {
                     file.mkdirs();
                 }
                 String thumbSrc = thumbDir + "/" + picId + ".thumb";
-                ScanUtil.createThumbnail(dstPicPath, thumbSrc);
+                ScanUtil.saveResizedBitmap(dstPicPath, thumbSrc);
 
                 AlbumDataDb albumDb = new AlbumDataDb();
                 albumDb.setMOnlyId(picId);
@@ -121,16 +122,16 @@ public class ManagerUtil {
                 albumDb.setMModifyTime(picId);
                 Settings.getAlbumSetting();
                 albumDb.setMName(AlbumSetting.getAlbumPrefix()
-                        + ScanUtil.formatTime(picId));
+                        + ScanUtil.formatDate(picId));
                 albumDb.setMPicNum(1);
                 albumDb.setMPwd("pwd");
                 albumDb.setMTotalSize(picSize);
-                DbUtils.saveAlbumData(context, albumDb);
+                DbUtils.saveAlbum(context, albumDb);
 
             }
             else {
                 // 更新数据库相册时间
-                List<AlbumDataDb> albumDbList = DbUtils.getAlbumsById(context, parentId);
+                List<AlbumDataDb> albumDbList = DbUtils.getAlbumsByOnlyId(context, parentId);
                 // This assumes an album with parentId exists. An empty list throws here, and the
                 // exception is not caught in this method.
                 AlbumDataDb album = albumDbList.get(0);
@@ -140,7 +141,7 @@ public class ManagerUtil {
                 // concurrent adds to one album can lose one of the increments.
                 album.setMPicNum(album.getMPicNum() + 1);
                 album.setMTotalSize(album.getMTotalSize() + picSize);
-                DbUtils.saveAlbumData(context, album);
+                DbUtils.saveAlbum(context, album);
                 ret = parentId;
             }
             // The caller's bitmap is recycled here and must not be used after this call. If an
@@ -174,7 +175,7 @@ public class ManagerUtil {
             // The recorded size is the size of the source file, read before the copy. Width and
             // height come from the copied file.
             long picSize = file.length();
-            IoUtils.copyFile(file, new File(dstPicPath));
+            IoUtils.copyFile2(file, new File(dstPicPath));
 
             BitmapRegionDecoderCompat decoder = BitmapRegionDecoderCompat
                     .create(dstPicPath);
@@ -206,13 +207,13 @@ public class ManagerUtil {
             // 生成一个最小的缩略图
             try {
                 String smallImgDir = getSmallThumbPath(picId);
-                ScanUtil.createSmallThumbnail(dstPicPath, smallImgDir);
+                ScanUtil.saveThumbnail(dstPicPath, smallImgDir);
                 db.setExtraData1(smallImgDir);
             }
             catch (Exception e) {
                 // 最小缩略图生成失败时忽略
             }
-            DbUtils.savePicData(context, db);
+            DbUtils.insertPic(context, db);
             boolean newAlbum = false;
             if (parentId == 0) {
                 newAlbum = true;
@@ -227,7 +228,7 @@ public class ManagerUtil {
                     fileDir.mkdirs();
                 }
                 String thumbSrc = thumbDir + "/" + picId + ".thumb";
-                ScanUtil.createThumbnail(dstPicPath, thumbSrc);
+                ScanUtil.saveResizedBitmap(dstPicPath, thumbSrc);
                 // 缩略图生成后，即使新建相册失败也返回图片id
                 ret = picId;
 
@@ -241,22 +242,22 @@ public class ManagerUtil {
                 albumDb.setMModifyTime(picId);
                 Settings.getAlbumSetting();
                 albumDb.setMName(AlbumSetting.getAlbumPrefix()
-                        + ScanUtil.formatTime(picId));
+                        + ScanUtil.formatDate(picId));
                 albumDb.setMPicNum(1);
                 albumDb.setMPwd("pwd");
                 albumDb.setMTotalSize(picSize);
-                DbUtils.saveAlbumData(context, albumDb);
+                DbUtils.saveAlbum(context, albumDb);
 
             }
             else {
                 // 更新数据库相册时间
-                List<AlbumDataDb> albumDbList = DbUtils.getAlbumsById(context, parentId);
+                List<AlbumDataDb> albumDbList = DbUtils.getAlbumsByOnlyId(context, parentId);
                 AlbumDataDb album = albumDbList.get(0);
                 album.setMModifyTime(System.currentTimeMillis());
                 album.setMIsNew(true);
                 album.setMPicNum(album.getMPicNum() + 1);
                 album.setMTotalSize(album.getMTotalSize() + picSize);
-                DbUtils.saveAlbumData(context, album);
+                DbUtils.saveAlbum(context, album);
                 ret = parentId;
             }
         }
@@ -308,14 +309,14 @@ public class ManagerUtil {
             file.mkdirs();
         }
         String thumbSrc = getThumbnailDir() + "/" + picId + ".thumb";
-        ScanUtil.saveBitmap(thumbSrc,
+        ScanUtil.saveBitmapToFile(thumbSrc,
                 ThumbnailUtils.extractThumbnail(src, width, height));
         return thumbSrc;
     }
 
     /**
      * Decodes each picture of the album as RGB_565, scales it to gifX by gifY and writes it to the
-     * preview directory. On any exception it calls onError and returns the paths written so far.
+     * preview directory. On any exception it ends the progress and returns the paths written so far.
      */
     public static List<String> makePreviewImages(Context context,
             AlbumDataDb db, int gifX, int gifY,
@@ -331,15 +332,15 @@ public class ManagerUtil {
 
             // Progress starts from the stored picture count, but later steps use the size of the
             // queried list, so the two totals can differ.
-            listener.onProgress(0, db.getMPicNum());
+            listener.onGifPreviewProgress(0, db.getMPicNum());
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-            List<PicDataDb> pic = DbUtils.getPicsByAlbumId(context, db.getMOnlyId());
+            List<PicDataDb> pic = DbUtils.getPicsByParentId(context, db.getMOnlyId());
             for (int i = 0; i < pic.size(); i++) {
 
-                listener.onProgress(i + 1, pic.size());
+                listener.onGifPreviewProgress(i + 1, pic.size());
                 PicDataDb temp = pic.get(i);
 
                 Bitmap bitmap;
@@ -359,17 +360,17 @@ public class ManagerUtil {
                 // Previews are named after the picture name, so two pictures with the same name
                 // overwrite each other's preview.
                 String str = dstPhotoDir + "/" + temp.getMName() + ".km";
-                ScanUtil.saveBitmap(str, thumb);
+                ScanUtil.saveBitmapToFile(str, thumb);
 
                 thumb.recycle();
 
                 list.add(str);
             }
-            listener.onComplete();
+            listener.onGifPreviewFinished();
         }
         catch (Exception e) {
             e.toString();
-            listener.onError();
+            listener.onGifPreviewFinished();
         }
 
         return list;
@@ -381,7 +382,7 @@ public class ManagerUtil {
         if (!file.exists()) {
             file.mkdirs();
         }
-        List<PicDataDb> dbList = DbUtils.getPicsByAlbumId(context, db.getMOnlyId());
+        List<PicDataDb> dbList = DbUtils.getPicsByParentId(context, db.getMOnlyId());
         // An album with no pictures keeps its cover unchanged.
         if (dbList.size() > 0) {
 
@@ -403,13 +404,13 @@ public class ManagerUtil {
             db.setMModifyTime(System.currentTimeMillis());
             String str = thumbDir + "/" + db.getMModifyTime() + ".thumb";
             if (dataDb.getMFilter() != 0) {
-                ScanUtil.createThumbnail(dataDb.getMEffectPath(), str);
+                ScanUtil.saveResizedBitmap(dataDb.getMEffectPath(), str);
             }
             else {
-                ScanUtil.createThumbnail(dataDb.getMPath(), str);
+                ScanUtil.saveResizedBitmap(dataDb.getMPath(), str);
             }
             db.setMCoverImage(str);
-            DbUtils.saveAlbumData(context,
+            DbUtils.saveAlbum(context,
                     db);
         }
     }
@@ -417,12 +418,13 @@ public class ManagerUtil {
     /**
      * Rebuilds the album's single GIF and reuses the old row when one exists. The frame size is
      * the smallest of nw, nh and every picture's stored width and height, and the GIF canvas is dw
-     * by dh.
+     * by dh. The frame delay (1000 / FPS ms), repeat count and background come from
+     * Settings.getGifSetting().
      */
     public static void createGifFromAlbum(Context context, AlbumDataDb db,
             int dw, int dh, int nw, int nh, GifProgressListener listener) {
         long onlyId = db.getMOnlyId();
-        List<PicDataDb> pics = DbUtils.getPicsByAlbumId(context, onlyId);
+        List<PicDataDb> pics = DbUtils.getPicsByParentId(context, onlyId);
         List<GifDataDb> gifList = DbUtils
                 .getGifsByAlbumId(context, onlyId);
         GifDataDb old = null;
@@ -447,17 +449,21 @@ public class ManagerUtil {
         }
 
         if (null != listener) {
-            listener.onProgress(0, pics.size());
+            listener.onGifProgress(0, pics.size());
         }
 
         try {
-            // The stream is not closed here. Whether maker.finish() closes it depends on
-            // AnimatedGifMaker.
+            // maker.finish() closes the stream.
             FileOutputStream fos = new FileOutputStream(new File(dstPath));
             AnimatedGifMaker maker = new AnimatedGifMaker();
             maker.start(fos);
             maker.setWidth(dw);
             maker.setHeight(dh);
+            // Frame delay, repeat count and canvas colour come from the GIF setting.
+            GifSetting gifSetting = Settings.getGifSetting();
+            maker.setDelay(1000 / gifSetting.mFPS);
+            maker.setRepeat(gifSetting.mRepeatTime);
+            maker.setBackground(gifSetting.mBackground);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             int tw = nw, th = nh;
@@ -476,7 +482,7 @@ public class ManagerUtil {
 
             for (int i = 0; i < pics.size(); i++) {
                 if (null != listener) {
-                    listener.onProgress(i + 1, pics.size());
+                    listener.onGifProgress(i + 1, pics.size());
                 }
                 PicDataDb db1 = pics.get(i);
 
@@ -514,10 +520,10 @@ public class ManagerUtil {
                 old.setMPwd(db.getMPwd());
                 old.setMSize(size);
                 DbUtils
-                        .saveGifData(context, old);
+                        .saveGif(context, old);
 
                 if (null != listener) {
-                    listener.onSuccess();
+                    listener.onGifProgressFinished();
                 }
             }
         }
@@ -525,7 +531,7 @@ public class ManagerUtil {
             e.printStackTrace();
             if (null != listener) {
                 e.toString();
-                listener.onError();
+                listener.onGifProgressFinished();
             }
         }
     }
@@ -538,7 +544,7 @@ public class ManagerUtil {
             Hocr2Pdf.PDFProgressListener listener, int imgW, int imgH,
             String title) {
         long onlyId = db.getMOnlyId();
-        List<PicDataDb> pics = DbUtils.getPicsByAlbumId(context, onlyId);
+        List<PicDataDb> pics = DbUtils.getPicsByParentId(context, onlyId);
         List<PdfDataDb> old = DbUtils.getPdfsByAlbumId(
                 context, onlyId);
         PdfDataDb oldData = null;
@@ -591,7 +597,7 @@ public class ManagerUtil {
             oldData.setMSize(size);
             oldData.setMLinkAlbumId(onlyId);
             DbUtils
-                    .savePdfData(context, oldData);
+                    .savePdf(context, oldData);
         }
 
     }
@@ -608,11 +614,11 @@ public class ManagerUtil {
         // Keyed by only id, so applying a filter again overwrites the previous filtered image in
         // place.
         String dstPath = dstDir + "/" + db.getMOnlyId() + ".km";
-        long physize = ScanUtil.saveBitmap(dstPath, bitmap);
+        long physize = ScanUtil.saveBitmapToFile(dstPath, bitmap);
         db.setMEffectPath(dstPath);
         db.setMEffectSize(physize);
         db.setMModifyTime(System.currentTimeMillis());
-        DbUtils.updatePicData(context, db);
+        DbUtils.updatePic(context, db);
     }
 
     /** 保存OCR识别结果，并更新指定的图片信息到数据库 */
@@ -626,9 +632,9 @@ public class ManagerUtil {
         }
         // A later OCR result for the same picture replaces the earlier file.
         String dstPath = dstDir + "/" + db.getMOnlyId() + ".html";
-        ScanUtil.saveText(dstPath, result);
+        ScanUtil.writeTextToFile(dstPath, result);
         db.setMOcrPath(dstPath);
-        DbUtils.updatePicData(context, db);
+        DbUtils.updatePic(context, db);
     }
 
 }

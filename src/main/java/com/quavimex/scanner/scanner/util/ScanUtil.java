@@ -2,6 +2,7 @@ package com.quavimex.scanner.scanner.util;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -66,9 +67,6 @@ public class ScanUtil {
 				file.getParentFile().mkdirs();
 			}
 
-			// Marks the file for deletion when the VM exits normally, so a saved file may not
-			// outlive the process.
-			file.deleteOnExit();
 			file.createNewFile();
 
 			FileOutputStream fo = new FileOutputStream(file);
@@ -166,7 +164,7 @@ public class ScanUtil {
 			String outputFileName = dirFile + "/" + bean.getMName() + ".jpg";
 			File outputfile = new File(outputFileName);
 			// A failed copy leaves the stream list empty, but the chooser still starts.
-			IoUtils.copyFile(imgFile, outputfile);
+			IoUtils.copyFile2(imgFile, outputfile);
 			arrImage.add(Uri.fromFile(outputfile));
 		} catch (Exception e) {
 		}
@@ -207,7 +205,7 @@ public class ScanUtil {
 				
 				String outputFileName = dirFile + "/" + listPic.get(i).getMName() + ".jpg";
 				File outputfile = new File(outputFileName);
-				IoUtils.copyFile(imgFile, outputfile);
+				IoUtils.copyFile2(imgFile, outputfile);
 				arrImage.add(Uri.fromFile(outputfile));
 			} catch (Exception e) {
 			}
@@ -363,7 +361,7 @@ public class ScanUtil {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 
 		try {
-			final BitmapRegionDecoderCompat decoer = BitmapRegionDecoderCompat.newInstance(inFile);
+			final BitmapRegionDecoderCompat decoer = BitmapRegionDecoderCompat.create(inFile);
 			
 			if ( decoer.getWidth() >= destWidth && decoer.getHeight() >= destHeight ) {
 				resizedBitmap = decoer.decodeScaled(destWidth, destHeight);
@@ -648,6 +646,17 @@ public class ScanUtil {
 		}
 		
 		return rv;
+	}
+
+	/**
+	 * A plain message dialog with a title and one OK button that closes it.
+	 */
+	public static void showMessageDialog(String title, String message, Activity activity) {
+		new AlertDialog.Builder(activity)
+				.setTitle(title)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, null)
+				.show();
 	}
 
 	/*
