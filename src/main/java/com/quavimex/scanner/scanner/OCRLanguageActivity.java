@@ -124,7 +124,7 @@ public class OCRLanguageActivity extends AppCompatActivity{
         // service.
         activity = this;
 
-        GTracker.trackScreen(getClass().getSimpleName());
+        GTracker.trackViewEvent(getClass().getSimpleName());
 
         toolbar = (Toolbar) findViewById(R.id.language_toolbar);
         toolbar.setTitle(getString(R.string.mange_ocr_languages));
@@ -277,6 +277,7 @@ public class OCRLanguageActivity extends AppCompatActivity{
                             // Stored on the activity so DeleteDialogClickListener can dismiss it;
                             // statuses other than the three listed do nothing.
                             deleteDialog = DialogUtil.createDeleteLanguageDialog(activity, listener);
+                            deleteDialog.show();
                             break;
                         case MANUAL_INSTALL:
                             ScanUtil.showMessageDialog(language.getDisplayText(), getString(R.string.download_language_manually_description), (Activity) activity);

@@ -40,4 +40,14 @@ public class DialogUtil {
             }
         }
     }
+
+    /** Confirms removing an OCR language: cancel_language_delete, engine_settings (delete). */
+    public static Dialog createDeleteLanguageDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_delete_language, listener);
+    }
+
+    /** Offers a picture's existing OCR result: ocr_text, ocr_result_confirm_yes, ocr_re_confirm_yes, ocr_re_confirm_no. */
+    public static Dialog createOcrDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_ocr, listener);
+    }
 }
