@@ -8,11 +8,18 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.quavimex.scanner.R;
+import com.quavimex.scanner.db.bean.PicDataDb;
 import com.quavimex.scanner.ocr.documents.creation.ImageLoadAsyncTask;
 import com.quavimex.scanner.ocr.documents.creation.PixLoadStatus;
 import com.quavimex.scanner.ocr.documents.creation.visualisation.OCRActivity;
+import com.quavimex.scanner.scanner.DbUtils;
+import com.quavimex.scanner.scanner.ScannerOcrResultActivity;
+import com.quavimex.scanner.scanner.managerdb.ManagerUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -78,12 +84,10 @@ public class OcrRecognitionTest {
         paint.setTypeface(Typeface.DEFAULT);
         canvas.drawText("Hello scanner", 60, 150, paint);
         canvas.drawText("printed words", 60, 320, paint);
-        File picture = new File(context.getCacheDir(), "page.km");
-        FileOutputStream out = new FileOutputStream(picture);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        out.close();
+        long albumId = ManagerUtil.savePictureFromBitmap(context, bitmap, 0);
+        PicDataDb picture = DbUtils.getPicsByParentId(context, albumId).get(0);
 
-        load(picture.getPath());
+        load(picture.getMPath());
         assertEquals(PixLoadStatus.SUCCESS.ordinal(), loadStatus);
         assertNotEquals(0, pixPointer);
 
@@ -93,6 +97,15 @@ public class OcrRecognitionTest {
         for (String word : new String[]{"Hello", "scanner", "printed", "words"}) {
             assertTrue(text, text.contains(word));
         }
+
+        // the preview saves the text as the picture's OCR file and opens it
+        ManagerUtil.saveOcrResult(context, picture, text);
+        File ocrFile = new File(DbUtils.getPicsByParentId(context, albumId).get(0).getMOcrPath());
+        assertEquals(picture.getMOnlyId() + ".html", ocrFile.getName());
+        ScannerOcrResultActivity result = Robolectric.buildActivity(ScannerOcrResultActivity.class,
+                new Intent(context, ScannerOcrResultActivity.class).setData(Uri.fromFile(ocrFile))).setup().get();
+        assertEquals(text, ((TextView) result.findViewById(R.id.ocr_result_text)).getText().toString());
+        assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
     }
 
     @Test
