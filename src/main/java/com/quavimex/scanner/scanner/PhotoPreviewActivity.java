@@ -86,6 +86,11 @@ import org.opencv.imgproc.Imgproc;
  * the one instance is handed to the dialogs, ButterKnife and ImageLoadAsyncTask alike.
  */
 public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, View.OnLongClickListener, OcrImageLoadListener {
+    static {
+        // OpenCV's native library, for the filters' Mats
+        nu.pattern.OpenCV.loadLocally();
+    }
+
     /**
      * Set to this activity in onCreate; background tasks and DbUtils calls use it as their
      * Context.

@@ -1,0 +1,327 @@
+package com.quavimex.scanner.preview;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.quavimex.scanner.R;
+import com.quavimex.scanner.db.bean.PicDataDb;
+import com.quavimex.scanner.imgeditor.EditorCropActivity;
+import com.quavimex.scanner.scanner.DbUtils;
+import com.quavimex.scanner.scanner.PhotoPreviewActivity;
+import com.quavimex.scanner.scanner.managerdb.ManagerUtil;
+import com.quavimex.scanner.scanner.util.ScanUtil;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPreviewTest {
+    /** Quadrant colours of a page: top-left, top-right, bottom-left, bottom-right. */
+    private static final int[] QUADS = {Color.rgb(200, 60, 30), Color.rgb(240, 240, 120),
+            Color.rgb(20, 40, 100), Color.rgb(90, 200, 90)};
+
+    private Application app;
+    private long album;
+    private final List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // AsyncTasks run where they are started, so settle() sees all the work
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        album = ManagerUtil.savePictureFromBitmap(app, page(96, 64), 0);
+        Thread.sleep(5);
+        ManagerUtil.savePictureFromBitmap(app, page(32, 48), album);
+    }
+
+    /** Closed screens leave the event bus, which outlives each test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void browseThePages() {
+        PhotoPreviewActivity activity = open();
+        PicDataDb first = pages().get(0);
+        assertEquals("1/2", title(activity));
+        assertEquals("96 x 64", text(activity, R.id.resolution));
+        assertEquals(ScanUtil.formatFileSize(first.getMSize()), text(activity, R.id.size));
+
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertEquals("2/2", title(activity));
+        assertEquals("32 x 48", text(activity, R.id.resolution));
+    }
+
+    @Test
+    public void filtersWriteTheirEffect() throws Exception {
+        PhotoPreviewActivity activity = open();
+        long originalId = pages().get(0).getMOnlyId();
+
+        // black and white: grey, stretched over the whole range
+        Bitmap bw = filter(activity, R.id.palette_black_white, 4);
+        assertGrey(bw);
+        assertNear(0, grey(bw, 20, 50), 8);
+        assertNear(255, grey(bw, 70, 10), 8);
+
+        // gray cartoon: the grey of the picture
+        Bitmap grayCartoon = filter(activity, R.id.palette_gray_cartoon, 3);
+        assertGrey(grayCartoon);
+        assertNear(98, grey(grayCartoon, 10, 10), 4);
+
+        // colour cartoon: colours cut to tenths, edges black
+        Bitmap toon = filter(activity, R.id.palette_color_cartoon, 1);
+        assertColour(Color.rgb(204, 51, 26), toon.getPixel(10, 10), 4);
+        assertColour(Color.BLACK, toon.getPixel(47, 10), 12);
+
+        // gray pencil: the sepia matrix
+        Bitmap pencil = filter(activity, R.id.palette_gray_pencil, 6);
+        assertColour(Color.rgb(118, 98, 79), pencil.getPixel(10, 10), 4);
+
+        // sketch: flat parts white, edges dark
+        Bitmap sketch = filter(activity, R.id.palette_sketch, 2);
+        assertGrey(sketch);
+        assertNear(255, grey(sketch, 10, 10), 4);
+        assertTrue(grey(sketch, 47, 10) < 64);
+
+        click(activity, R.id.palette);
+        ShadowDialog.getLatestDialog().findViewById(R.id.palette_original).performClick();
+        settle();
+        PicDataDb page = pages().get(0);
+        assertEquals(0, (int) page.getMFilter());
+        assertEquals(originalId, (long) page.getMOnlyId());
+        assertEquals(ScanUtil.formatFileSize(page.getMSize()), text(activity, R.id.size));
+    }
+
+    @Test
+    public void cropReplacesThePage() throws Exception {
+        PhotoPreviewActivity activity = open();
+        click(activity, R.id.crop);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(69, started.requestCode);
+
+        // the user drags the bottom-right corner to the middle of the picture and taps done
+        EditorCropActivity editor = Robolectric.buildActivity(EditorCropActivity.class, started.intent).setup().get();
+        android.view.View crop = editor.findViewById(R.id.editor_crop_view);
+        float scale = Math.min(crop.getWidth() / 96f, crop.getHeight() / 64f);
+        float left = (crop.getWidth() - 96 * scale) / 2, top = (crop.getHeight() - 64 * scale) / 2;
+        drag(crop, left + 96 * scale, top + 64 * scale, left + 48 * scale, top + 32 * scale);
+        editor.findViewById(R.id.editor_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        settle();
+        PicDataDb page = pages().get(0);
+        Bitmap cropped = BitmapFactory.decodeFile(page.getMPath());
+        assertEquals(48, cropped.getWidth());
+        assertEquals(32, cropped.getHeight());
+        assertEquals(48, (int) page.getMWidth());
+        assertEquals(32, (int) page.getMHeight());
+        assertColour(QUADS[0], cropped.getPixel(40, 28), 4);
+        assertEquals("48 x 32", text(activity, R.id.resolution));
+    }
+
+    @Test
+    public void rotateTurnsThePageRight() throws Exception {
+        PhotoPreviewActivity activity = open();
+        click(activity, R.id.rotate_right);
+        settle();
+        PicDataDb page = pages().get(0);
+        Bitmap turned = BitmapFactory.decodeFile(page.getMPath());
+        assertEquals(64, turned.getWidth());
+        assertEquals(96, turned.getHeight());
+        assertEquals(64, (int) page.getMWidth());
+        assertEquals(96, (int) page.getMHeight());
+        // the bottom-left quadrant comes to the top-left
+        assertColour(QUADS[2], turned.getPixel(10, 10), 4);
+        assertEquals("64 x 96", text(activity, R.id.resolution));
+    }
+
+    @Test
+    public void deletingBothPagesRemovesTheAlbum() throws Exception {
+        PhotoPreviewActivity activity = open();
+        List<PicDataDb> before = pages();
+        delete(activity, before.get(0).getMName());
+        assertEquals(1, pages().size());
+        assertFalse(new File(before.get(0).getMPath()).exists());
+        assertEquals("1/1", title(activity));
+        assertEquals("32 x 48", text(activity, R.id.resolution));
+
+        delete(activity, before.get(1).getMName());
+        assertTrue(DbUtils.getAlbumsByOnlyId(app, album).isEmpty());
+        assertTrue(pages().isEmpty());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pictureFromAnotherAppOpensInANewAlbum() throws Exception {
+        File jpeg = new File(app.getCacheDir(), "shared.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            page(40, 24).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(jpeg), "image/jpeg");
+        boolean handled = false;
+        for (ResolveInfo handler : app.getPackageManager().queryIntentActivities(view, 0)) {
+            handled |= handler.activityInfo.name.equals(PhotoPreviewActivity.class.getName());
+        }
+        assertTrue(handled);
+
+        PhotoPreviewActivity activity = start(view.setClass(app, PhotoPreviewActivity.class));
+        assertFalse(activity.isFinishing());
+        assertEquals("1/1", title(activity));
+        assertEquals("40 x 24", text(activity, R.id.resolution));
+        assertEquals(2, DbUtils.getSortedAlbums(app, 0).size());
+    }
+
+    /** As the main screen opens an album. */
+    private PhotoPreviewActivity open() {
+        return start(new Intent(app, PhotoPreviewActivity.class).putExtra("album_index", album));
+    }
+
+    private PhotoPreviewActivity start(Intent intent) {
+        ActivityController<PhotoPreviewActivity> controller = Robolectric.buildActivity(PhotoPreviewActivity.class, intent);
+        opened.add(controller);
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private Bitmap filter(PhotoPreviewActivity activity, int choice, int code) throws Exception {
+        click(activity, R.id.palette);
+        Dialog palette = ShadowDialog.getLatestDialog();
+        assertTrue(palette.isShowing());
+        palette.findViewById(choice).performClick();
+        settle();
+        PicDataDb page = pages().get(0);
+        assertEquals(code, (int) page.getMFilter());
+        assertEquals(ScanUtil.formatFileSize(page.getMEffectSize()), text(activity, R.id.size));
+        Bitmap effect = BitmapFactory.decodeFile(page.getMEffectPath());
+        Bitmap original = BitmapFactory.decodeFile(page.getMPath());
+        assertEquals(original.getWidth(), effect.getWidth());
+        assertFalse(effect.sameAs(original));
+        return effect;
+    }
+
+    private void delete(PhotoPreviewActivity activity, String name) throws Exception {
+        click(activity, R.id.delete);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(name, ((TextView) dialog.findViewById(R.id.dialog_delete_menu_title)).getText().toString());
+        dialog.findViewById(R.id.popup_delete_ok).performClick();
+        settle();
+    }
+
+    private void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(id).performClick());
+    }
+
+    private static void drag(android.view.View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** Runs the main thread until the EventBus background work it started is done. */
+    private static void settle() throws Exception {
+        Object poster = ReflectionHelpers.getField(EventBus.getDefault(), "backgroundPoster");
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!(Boolean) ReflectionHelpers.getField(poster, "executorRunning")
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("background work did not end");
+    }
+
+    private List<PicDataDb> pages() {
+        return DbUtils.getPicsByParentId(app, album);
+    }
+
+    private static String title(PhotoPreviewActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Four flat quadrants of QUADS. */
+    private static Bitmap page(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (int i = 0; i < 4; i++) {
+            android.graphics.Paint paint = new android.graphics.Paint();
+            paint.setColor(QUADS[i]);
+            int x = i % 2 * width / 2, y = i / 2 * height / 2;
+            canvas.drawRect(x, y, x + width / 2, y + height / 2, paint);
+        }
+        return bitmap;
+    }
+
+    private static int grey(Bitmap bitmap, int x, int y) {
+        return Color.green(bitmap.getPixel(x, y));
+    }
+
+    private static void assertGrey(Bitmap bitmap) {
+        for (int y = 0; y < bitmap.getHeight(); y += 3) {
+            for (int x = 0; x < bitmap.getWidth(); x += 3) {
+                int p = bitmap.getPixel(x, y);
+                assertNear(Color.red(p), Color.green(p), 3);
+                assertNear(Color.blue(p), Color.green(p), 3);
+            }
+        }
+    }
+
+    private static void assertColour(int expected, int actual, int tolerance) {
+        assertNear(Color.red(expected), Color.red(actual), tolerance);
+        assertNear(Color.green(expected), Color.green(actual), tolerance);
+        assertNear(Color.blue(expected), Color.blue(actual), tolerance);
+    }
+
+    private static void assertNear(int expected, int actual, int tolerance) {
+        if (Math.abs(expected - actual) > tolerance) {
+            fail("expected " + expected + " ± " + tolerance + " but was " + actual);
+        }
+    }
+}
