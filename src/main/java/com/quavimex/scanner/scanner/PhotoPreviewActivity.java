@@ -313,10 +313,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
         super.onActivityResult(requestCode, resultCode, data);
 
         try {
-            // Request 11 is handled before resultCode is checked. The image at
-            // ScanConstants.DEFAULT_BUG_PIC_PATH is read and saved into this album if it decodes,
-            // and the pager is refreshed even when decoding failed.
-            if(requestCode == 11)
+            // Request 11 with a photo taken: the image at ScanConstants.DEFAULT_BUG_PIC_PATH is
+            // read and saved into this album if it decodes, and the pager is refreshed even when
+            // decoding failed. A cancelled camera leaves an earlier photo there, which is not added.
+            if(requestCode == 11 && resultCode == RESULT_OK)
             {
                 Uri uri = Uri.fromFile(new File(ScanConstants.DEFAULT_BUG_PIC_PATH));
                 Bitmap bitmap = null;

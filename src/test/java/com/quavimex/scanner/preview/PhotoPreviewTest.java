@@ -3,15 +3,20 @@ package com.quavimex.scanner.preview;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -19,9 +24,11 @@ import android.widget.TextView;
 
 import com.quavimex.scanner.R;
 import com.quavimex.scanner.db.bean.PicDataDb;
+import com.quavimex.scanner.gallery.activity.ActivityHome;
 import com.quavimex.scanner.imgeditor.EditorCropActivity;
 import com.quavimex.scanner.scanner.DbUtils;
 import com.quavimex.scanner.scanner.PhotoPreviewActivity;
+import com.quavimex.scanner.scanner.manager.CameraSetting;
 import com.quavimex.scanner.scanner.managerdb.ManagerUtil;
 import com.quavimex.scanner.scanner.util.ScanUtil;
 
@@ -192,6 +199,38 @@ public class PhotoPreviewTest {
     }
 
     @Test
+    public void morePagesFromTheCameraOrTheGallery() throws Exception {
+        CameraSetting.setCamera(app, "system");
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        PhotoPreviewActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.action_camera_capture);
+        ShadowDialog.getLatestDialog().findViewById(R.id.picture_more).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals(11, capture.requestCode);
+        // the camera's output file holds a photo: an earlier one when cancelled
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            page(40, 24).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals(2, pages().size());
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(3, pages().size());
+        assertEquals("1/3", title(activity));
+
+        shadowOf(activity).clickMenuItem(R.id.action_camera_capture);
+        ShadowDialog.getLatestDialog().findViewById(R.id.picture_gallery).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ActivityHome.class.getName(), gallery.intent.getComponent().getClassName());
+        assertEquals(1, gallery.intent.getIntExtra("type", 0));
+        assertEquals(album, gallery.intent.getLongExtra("album_index", 0));
+        assertEquals(9, gallery.requestCode);
+    }
+
+    @Test
     public void pictureFromAnotherAppOpensInANewAlbum() throws Exception {
         File jpeg = new File(app.getCacheDir(), "shared.jpg");
         try (FileOutputStream out = new FileOutputStream(jpeg)) {
@@ -209,6 +248,23 @@ public class PhotoPreviewTest {
         assertEquals("1/1", title(activity));
         assertEquals("40 x 24", text(activity, R.id.resolution));
         assertEquals(2, DbUtils.getSortedAlbums(app, 0).size());
+    }
+
+    /** The device's media provider, as far as a file handed to the camera needs it: scanned as itself. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** As the main screen opens an album. */

@@ -17,16 +17,13 @@ public class PhotoPreview extends ImageView {
             .considerExifParams(true)
             .build();
 
-    private long stamp;
-
     public PhotoPreview(Context context) {
         super(context);
         setScaleType(ScaleType.FIT_CENTER);
     }
 
-    /** Loads the picture at a file:// uri; the stamp tells which load the page shows. */
+    /** Loads the picture at a file:// uri; the stamp is the time of the load. */
     public void loadImage(String uri, long stamp) {
-        this.stamp = stamp;
         ImageLoader.getInstance().displayImage(uri, this, FRESH);
     }
 }
