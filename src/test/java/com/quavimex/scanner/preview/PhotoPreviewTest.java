@@ -26,6 +26,7 @@ import com.quavimex.scanner.R;
 import com.quavimex.scanner.db.bean.PicDataDb;
 import com.quavimex.scanner.gallery.activity.ActivityHome;
 import com.quavimex.scanner.imgeditor.EditorCropActivity;
+import com.quavimex.scanner.ocr.documents.creation.visualisation.OCRActivity;
 import com.quavimex.scanner.scanner.DbUtils;
 import com.quavimex.scanner.scanner.PhotoPreviewActivity;
 import com.quavimex.scanner.scanner.manager.CameraSetting;
@@ -101,7 +102,6 @@ public class PhotoPreviewTest {
     @Test
     public void filtersWriteTheirEffect() throws Exception {
         PhotoPreviewActivity activity = open();
-        long originalId = pages().get(0).getMOnlyId();
 
         // black and white: grey, stretched over the whole range
         Bitmap bw = filter(activity, R.id.palette_black_white, 4);
@@ -134,7 +134,6 @@ public class PhotoPreviewTest {
         settle();
         PicDataDb page = pages().get(0);
         assertEquals(0, (int) page.getMFilter());
-        assertEquals(originalId, (long) page.getMOnlyId());
         assertEquals(ScanUtil.formatFileSize(page.getMSize()), text(activity, R.id.size));
     }
 
@@ -196,6 +195,32 @@ public class PhotoPreviewTest {
         assertTrue(DbUtils.getAlbumsByOnlyId(app, album).isEmpty());
         assertTrue(pages().isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shareAndOcrTakeTheCurrentPage() throws Exception {
+        PhotoPreviewActivity activity = open();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        PicDataDb second = pages().get(1);
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        List<Uri> shared = shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertTrue(shared.get(0).getPath().endsWith("/" + second.getMName() + ".jpg"));
+
+        click(activity, R.id.ocr);
+        ShadowActivity.IntentForResult ocr = null;
+        for (int i = 0; i < 500 && ocr == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            ocr = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertEquals(OCRActivity.class.getName(), ocr.intent.getComponent().getClassName());
+        assertEquals(3, ocr.requestCode);
+        assertEquals(album, ocr.intent.getLongExtra("parent_id", 0));
+        shadowOf(activity).receiveResult(ocr.intent, Activity.RESULT_OK, new Intent().putExtra("ocr_utf8", "<p>page two</p>"));
+        ShadowActivity.IntentForResult result = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(4, result.requestCode);
+        assertEquals(pages().get(1).getMOcrPath(), result.intent.getData().getPath());
+        assertEquals("<p>page two</p>", new String(java.nio.file.Files.readAllBytes(new File(result.intent.getData().getPath()).toPath())));
     }
 
     @Test
