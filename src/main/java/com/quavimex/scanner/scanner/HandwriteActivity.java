@@ -24,7 +24,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.quavimex.scanner.drawing.views.SignaturePad;
+import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.quavimex.scanner.opencvcamera.prodlg.ACProgressFlower;
 import com.quavimex.scanner.scanner.managerdb.ManagerUtil;
 import com.quavimex.scanner.scanner.util.ImportProgressListener;
@@ -96,7 +96,7 @@ public class HandwriteActivity extends AppCompatActivity implements View.OnClick
         // Unboxes the Integer color stored under tag_type in onCreate; it is kept in selectedColor
         // and passed to the pad.
         selectedColor = (int) findViewById(id).getTag(R.id.tag_type);
-        signaturePad.a(selectedColor);
+        signaturePad.setPenColor(selectedColor);
 
     }
 
@@ -158,10 +158,10 @@ public class HandwriteActivity extends AppCompatActivity implements View.OnClick
         progressDialog.setCancelable(false);
 
         progressFlower = new ACProgressFlower.Builder(this)
-                .a()
-                .a(Color.WHITE)
-                .b(Color.DKGRAY)
-                .b();
+                .setClockwise()
+                .setPrimaryColor(Color.WHITE)
+                .setSecondaryColor(Color.DKGRAY)
+                .build();
         progressFlower.setCanceledOnTouchOutside(true);
         progressFlower.setCancelable(false);
     }
@@ -202,7 +202,7 @@ public class HandwriteActivity extends AppCompatActivity implements View.OnClick
                 try {
                     // An exception from capturing or saving the bitmap is only printed; the
                     // activity still returns RESULT_OK and finishes.
-                    Bitmap handwriteBmp = signaturePad.a();
+                    Bitmap handwriteBmp = signaturePad.getSignatureBitmap();
                     if (penType == 1) {
                         ManagerUtil.savePictureFromBitmap(this, handwriteBmp, linkAlbumId);
                     } else {
@@ -223,6 +223,11 @@ public class HandwriteActivity extends AppCompatActivity implements View.OnClick
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void DoProgress(int progress, int max, int what) {
+        // Nothing reports progress to this screen: the drawing is saved as one picture at once.
     }
 
 }

@@ -117,7 +117,7 @@ public class HelpFeedbackActivity extends AppCompatActivity implements View.OnCl
                 // Device details are appended directly after the typed text; no separator is added
                 // here.
                 if(includeDeviceInfo) {
-                    feedbackString += ScanUtil.getDeviceInfo(this);
+                    feedbackString += ScanUtil.buildDeviceInfo(this);
                 }
                 // The subject joins the type and the localized feedback label with a hyphen, e.g.
                 // type "bug" and a label "Feedback" give "bug-Feedback".
@@ -137,7 +137,7 @@ public class HelpFeedbackActivity extends AppCompatActivity implements View.OnCl
                 rateDialog.dismiss();
                 // The prompt is closed before leaving for the store page, so it is not still
                 // showing on return.
-                ScanUtil.openStorePage(this, getPackageName());
+                ScanUtil.openPlayStore(this, getPackageName());
                 break;
             case R.id.rate_later:
                 rateDialog.dismiss();

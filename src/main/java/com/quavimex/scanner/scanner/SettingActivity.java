@@ -205,6 +205,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 				((RadioButton) pdfDialog.findViewById(R.id.dialog_radio_group).findViewWithTag(Settings.getPdfSetting().getSize(this))).setChecked(true);
 				pdfDialog.show();
 				break;
+			// PDF footer text
+			case R.id.pdf_foot:
+				((EditText) pdfInputDialog.findViewById(R.id.et_pdf_input)).setText(Settings.getPdfSetting().getFoot(this));
+				pdfInputDialog.show();
+				break;
 
 			// E-mail Format
 			case R.id.email_format:

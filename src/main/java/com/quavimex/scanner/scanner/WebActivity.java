@@ -63,10 +63,10 @@ public class WebActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		loadingDialog = new ACProgressFlower.Builder(this)
-				.a()
-				.a(Color.WHITE)
-				.b(Color.DKGRAY)
-				.b();
+				.setClockwise()
+				.setPrimaryColor(Color.WHITE)
+				.setSecondaryColor(Color.DKGRAY)
+				.build();
 		// The user can dismiss the loading dialog by touching outside it or pressing back.
 		loadingDialog.setCanceledOnTouchOutside(true);
 		loadingDialog.setCancelable(true);

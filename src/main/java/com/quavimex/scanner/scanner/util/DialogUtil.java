@@ -40,4 +40,54 @@ public class DialogUtil {
             }
         }
     }
+
+    // Settings (SettingActivity)
+    public static Dialog createGifResolutionDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_gif_resolution, listener);
+    }
+
+    public static Dialog createGifBackgroundDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_gif_background, listener);
+    }
+
+    public static Dialog createPdfSizeDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_pdf_size, listener);
+    }
+
+    public static Dialog createPdfInputDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_pdf_input, listener);
+    }
+
+    public static Dialog createEmailFormatDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_email, listener);
+    }
+
+    public static Dialog createWifiDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_wifi, listener);
+    }
+
+    public static Dialog createCameraFormatDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_camera_format, listener);
+    }
+
+    public static Dialog createCameraQualityDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_camera_quality, listener);
+    }
+
+    public static Dialog createCameraModeDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_camera_mode, listener);
+    }
+
+    // Help and feedback (HelpFeedbackActivity)
+    public static Dialog createRateDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_help_rate, listener);
+    }
+
+    public static Dialog createFeedbackDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_help_feedback, listener);
+    }
+
+    public static Dialog createContactDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_help_contact, listener);
+    }
 }
