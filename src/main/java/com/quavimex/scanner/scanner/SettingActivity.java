@@ -265,9 +265,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 			case R.id.rl_dialog_positive_03:
 				//insert_PDF_text_confirm
 				String pdfValue = ((EditText) pdfInputDialog.findViewById(R.id.et_pdf_input)).getText().toString();
-				// Text from the PDF input field goes to setSizeNoSave. Afterwards the row
+				// Text from the PDF input field is saved as the footer. Afterwards the row
 				// refreshed is the one showPdfText fills from getFoot.
-				Settings.getPdfSetting().setSizeNoSave(this, pdfValue);
+				Settings.getPdfSetting().setFoot(this, pdfValue);
 				pdfInputDialog.dismiss();
 				showPdfText();
 				break;
