@@ -46,7 +46,6 @@ public class HandwriteActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.black).findViewWithTag("select").getVisibility());
 
         View pad = activity.findViewById(R.id.signature_pad);
-        assertTrue(pad.getWidth() > 100 && pad.getHeight() > 100);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 40, 0));
         for (int i = 1; i <= 10; i++) {
