@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -30,20 +31,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HandwriteActivityTest {
 
-    @Test
-    public void strokeInTheChosenColourIsSavedAsANewAlbum() {
-        // As the main screen's button starts it.
+    /** Starts the screen with the given extras, picks a pen colour, draws one stroke and saves. */
+    private static HandwriteActivity drawAndSave(int type, long albumId, int swatch) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HandwriteActivity.class);
-        intent.putExtra("type", 0);
-        intent.putExtra("hand_linkalbumid", 0L);
+        intent.putExtra("type", type);
+        intent.putExtra("hand_linkalbumid", albumId);
         HandwriteActivity activity = Robolectric.buildActivity(HandwriteActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        View red = activity.findViewById(R.id.red);
-        red.performClick();
+        View chosen = activity.findViewById(swatch);
+        chosen.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, red.findViewWithTag("select").getVisibility());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.black).findViewWithTag("select").getVisibility());
+        assertEquals(View.VISIBLE, chosen.findViewWithTag("select").getVisibility());
 
         View pad = activity.findViewById(R.id.signature_pad);
         long t = SystemClock.uptimeMillis();
@@ -56,13 +55,22 @@ public class HandwriteActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_save);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return activity;
+    }
+
+    @Test
+    public void strokeInTheChosenColourIsSavedAsANewAlbumThenIntoIt() {
+        // As the main screen's button starts it: a new album.
+        HandwriteActivity activity = drawAndSave(0, 0L, R.id.red);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.black).findViewWithTag("select").getVisibility());
 
         DaoSession session = ((CameraApplication) RuntimeEnvironment.getApplication()).getDaoSession();
         List<AlbumDataDb> albums = session.getAlbumDataDbDao().loadAll();
         assertEquals(1, albums.size());
         List<PicDataDb> pics = session.getPicDataDbDao().loadAll();
         assertEquals(1, pics.size());
-        assertEquals(albums.get(0).getMOnlyId(), pics.get(0).getMParentId());
+        long albumId = albums.get(0).getMOnlyId();
+        assertEquals(albumId, (long) pics.get(0).getMParentId());
 
         Bitmap saved = BitmapFactory.decodeFile(pics.get(0).getMPath());
         int pen = activity.getResources().getColor(R.color.red);
@@ -76,6 +84,14 @@ public class HandwriteActivityTest {
         }
         assertTrue("pen pixels: " + inPen, inPen > 50);
         assertTrue(white > saved.getWidth() * saved.getHeight() / 2);
+
+        // As the photo preview starts it: into that album (a later millisecond names the picture).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        drawAndSave(1, albumId, R.id.teal);
+        assertEquals(1, session.getAlbumDataDbDao().count());
+        pics = session.getPicDataDbDao().loadAll();
+        assertEquals(2, pics.size());
+        assertEquals(albumId, (long) pics.get(1).getMParentId());
     }
 
     private static boolean near(int a, int b) {
