@@ -29,6 +29,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,17 @@ public class AlbumStorageTest {
     private static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE};
 
     private final Context ctx = RuntimeEnvironment.getApplication();
+
+    /** The GIF setting is one object for the whole run: put its defaults back for later tests. */
+    @After
+    public void restoreGifSetting() {
+        GifSetting defaults = new GifSetting();
+        GifSetting gif = Settings.getGifSetting();
+        gif.mFPS = defaults.mFPS;
+        gif.mRepeatTime = defaults.mRepeatTime;
+        gif.mBackground = defaults.mBackground;
+        gif.setmDefaultWidth(defaults.mDefaultWidth);
+    }
 
     private static Bitmap picture(int w, int h, int colour) {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -242,6 +254,25 @@ public class AlbumStorageTest {
         assertEquals(48, (int) imported.getMHeight());
         assertArrayEquals(Files.readAllBytes(png.toPath()),
                 Files.readAllBytes(new File(imported.getMPath()).toPath()));
+    }
+
+    @Test
+    public void coverComesFromTheFirstPicturesFilterAndOcrTextIsStored() throws Exception {
+        AlbumDataDb album = albumOfThree();
+        PicDataDb first = DbUtils.getPicsByParentId(ctx, album.getMOnlyId()).get(0);
+        first.setMFilter(1);
+        ManagerUtil.saveFilterEffect(ctx, first, picture(200, 300, Color.BLACK));
+        ManagerUtil.saveOcrResult(ctx, first, "<p>text</p>");
+        String oldCover = album.getMCoverImage();
+
+        ManagerUtil.updateAlbumCover(ctx, album);
+
+        album = DbUtils.getAlbumsByOnlyId(ctx, album.getMOnlyId()).get(0);
+        assertFalse(oldCover.equals(album.getMCoverImage()));
+        Bitmap cover = BitmapFactory.decodeFile(album.getMCoverImage());
+        assertEquals(0, cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2) & 0xE0E0E0);
+        first = DbUtils.getPicsByParentId(ctx, album.getMOnlyId()).get(0);
+        assertEquals("<p>text</p>", new String(Files.readAllBytes(new File(first.getMOcrPath()).toPath()), "UTF-8"));
     }
 
     @Test

@@ -50,8 +50,7 @@ public class ScannDocPrintAdapter extends PrintDocumentAdapter {
     }
 
     /**
-     * On any failure neither onWriteFinished nor onWriteFailed is called, so the print job gets no
-     * result.
+     * On any failure the print job is told through onWriteFailed.
      */
     @Override
     public void onWrite(PageRange[] pages, ParcelFileDescriptor destination,CancellationSignal cancellationSignal, WriteResultCallback callback) {
@@ -74,9 +73,9 @@ public class ScannDocPrintAdapter extends PrintDocumentAdapter {
             callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
 
         } catch (FileNotFoundException ee){
-
+            callback.onWriteFailed(ee.toString());
         }catch (Exception e) {
-            
+            callback.onWriteFailed(e.toString());
         } finally {
 			try {
 				if (in != null) {
