@@ -502,8 +502,8 @@ public class ManagerUtil {
             }
             maker.finish();
             File f = new File(dstPath);
-            // Only an existing output file gets a database row and onSuccess. Otherwise the
-            // listener gets neither success nor error.
+            // Only an existing output file gets a database row and the finish call. Otherwise the
+            // listener is not told the end.
             if (f.exists()) {
                 long size = f.length();
                 if (null == old) {
