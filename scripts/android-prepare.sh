@@ -16,10 +16,16 @@ for aar in "$t"/aars/*.aar; do
     [ -e "$aar" ] || continue
     dir=$t/aar-unpacked/$(basename "$aar" .aar)
     if [ ! -d "$dir" ]; then
-        mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+        mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir" -x 'jni/*' 'prefab/*'
     fi
+    # OpenCV's AAR: only its Android part (core from org.openpnp:opencv; Utils is in stubs/)
+    only=() skip=('META-INF/*')
+    case $(basename "$aar") in
+        org.opencv.opencv-*) only=('org/opencv/android/*' 'org/opencv/BuildConfig.class')
+                             skip=('org/opencv/android/Utils.class') ;;
+    esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$t/classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -q -o "$jar" "${only[@]}" -d "$t/classes" -x "${skip[@]}"
     done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")

@@ -137,7 +137,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     // move the pictures of this scan session into the target album
                     if (scanId > 0 && type == 1) {
                         List<PicDataDb> list = DbUtils
-                                .getPicList(this, scanId);
+                                .getPicsByParentId(this, scanId);
                         long tSize = 0;
 
                         for (int i = 0; i < list.size(); i++) {
@@ -150,13 +150,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
                         // get(0) throws if albumIndex has no album. The catch below then skips
                         // hideOverlay and setResult.
-                        AlbumDataDb album = (AlbumDataDb) DbUtils.getAlbumList(this, albumIndex).get(
+                        AlbumDataDb album = (AlbumDataDb) DbUtils.getAlbumsByOnlyId(this, albumIndex).get(
                                 0);
                         album.setMModifyTime(System.currentTimeMillis());
                         album.setMPicNum(album.getMPicNum() + list.size());
                         album.setMTotalSize(album.getMTotalSize() + tSize);
-                        DbUtils.updateAlbum(this, album);
-                        DbUtils.deleteAlbum(this, scanId);
+                        DbUtils.saveAlbum(this, album);
+                        DbUtils.deleteAlbumsByOnlyId(this, scanId);
                     }
 
                     hideOverlay();
@@ -340,7 +340,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 if (resultCode == -1) {
                     scanId = DataHolder.getInstance().getNumber();
                     List<PicDataDb> list = DbUtils
-                            .getPicList(this, scanId);
+                            .getPicsByParentId(this, scanId);
                     // A non-empty session shows the count and the done icon. An empty one shows
                     // the close icon.
                     if (list.size() > 0) {

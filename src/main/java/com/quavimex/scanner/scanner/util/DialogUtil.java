@@ -40,4 +40,9 @@ public class DialogUtil {
             }
         }
     }
+
+    /** Asks for the camera permission: permission_ok and permission_cancel go to the listener. */
+    public static Dialog createPermissionDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_permission, listener);
+    }
 }

@@ -125,6 +125,10 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
   @Override
   public void onResume() {
     super.onResume();
+    // OpenCV's native library, and the camera permission the activity was granted before it
+    // added this fragment
+    nu.pattern.OpenCV.loadLocally();
+    cameraView.setCameraPermissionGranted();
     cameraView.enableView();
     Log.d("CameraViewer:", "Camera fragment resume " + cameraView.getWidth() + "-" + cameraView.getHeight());
   }
@@ -136,7 +140,7 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
     // The overlay buffers exist only when auto-detect is "on" and free memory exceeds
     // minFreeMemorySize; otherwise overlayEnabled is false and frames are returned without an
     // overlay.
-    Settings.getInstance();
+    Settings.getCameraSetting();
     if (CameraSetting.getAutoDetect(getActivity()).equals("on")&&
         CameraApplication.getFreeMemorySize(getActivity())>minFreeMemorySize) {
       overlayMat = new Mat(height, width, CvType.CV_8UC4);
@@ -172,7 +176,7 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
   List<MatOfPoint> documentContours = null;
   @Override
   public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame frame) {
-    currentFrame = frame.b();
+    currentFrame = frame.rgba();
     Mat outputFrame;
     // While a picture is pending or a reset is due, the frame is returned untouched and both flags
     // are cleared.
@@ -196,14 +200,14 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
             public void run() {
               try {
                 isDetecting = false;
-                Imgproc.b(workingMat, workingMat, 6);
-                Imgproc.a(workingMat, workingMat);
-                Imgproc.b(workingMat, workingMat, new Size(5, 5));
+                Imgproc.cvtColor(workingMat, workingMat, 6);
+                Imgproc.Canny(workingMat, workingMat, 50, 150);
+                Imgproc.GaussianBlur(workingMat, workingMat, new Size(5, 5), 0);
 
                 List<MatOfPoint> contours = new ArrayList<>();
                 Mat hierarchy = new Mat();
-                Imgproc.a(workingMat,
-                    contours, hierarchy);
+                Imgproc.findContours(workingMat,
+                    contours, hierarchy, Imgproc.RETR_LIST, Imgproc.CHAIN_APPROX_NONE);
 
 
                 // Keep every contour of growing area that approximates to four corners;
@@ -224,12 +228,12 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
                   for (int idx = 0; idx < contours.size(); idx++) {
                     MatOfPoint countor = contours.get(idx);
 
-                    double area = Imgproc.a((Mat) countor);
+                    double area = Imgproc.contourArea((Mat) countor);
                     if (area > maxArea) {
-                      MatOfPoint2f dstCurve=new MatOfPoint2f(countor.a());
+                      MatOfPoint2f dstCurve=new MatOfPoint2f(countor.toArray());
 
                       //把矩形的四个角坐标提取出来
-                       Imgproc.a(dstCurve,approxcurve, (int) countor.total() * 0.05);
+                       Imgproc.approxPolyDP(dstCurve,approxcurve, (int) countor.total() * 0.05, true);
                       // The third argument is the contour's point count times 0.05; a 200-point
                       // contour gives 10.0.
                       if (approxcurve.total() == 4 ) {
@@ -241,7 +245,7 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
 
                   // If no contour had four corners, resultMat3 is empty and this throws; the catch
                   // reopens the gate and documentContours keeps its previous value.
-                  Rect rect=Imgproc.a(resultMat3.get(resultMat3.size()-1));
+                  Rect rect=Imgproc.boundingRect(resultMat3.get(resultMat3.size()-1));
                   // The corners go clockwise from the top-left: top-left, top-right, bottom-right,
                   // bottom-left.
                   MatOfPoint rectMaxCountor=new MatOfPoint(new Point(rect.x,rect.y),
@@ -267,7 +271,7 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
         if (documentContours != null) {
           // Cleared every frame so that only the latest outline is drawn.
           overlayMat.setTo(new Scalar(0, 0, 0, 0));
-          Imgproc.a(overlayMat, documentContours,
+          Imgproc.fillPoly(overlayMat, documentContours,
               new Scalar(233,30,99));
           // Writes 0.6 × frame + 0.4 × overlay + 1.0 back into currentFrame, which is also the
           // returned frame.

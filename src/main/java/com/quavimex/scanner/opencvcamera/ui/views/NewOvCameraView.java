@@ -43,11 +43,11 @@ public class NewOvCameraView extends JavaCameraView implements Camera.PictureCal
   public boolean switchCamera() {
     boolean checkNumberOfCameras = true;
     if ( Camera.getNumberOfCameras()>1) {
-      if(h!=CameraBridgeViewBase.CAMERA_ID_FRONT){
-        h=CameraBridgeViewBase.CAMERA_ID_FRONT;
+      if(mCameraIndex!=CameraBridgeViewBase.CAMERA_ID_FRONT){
+        mCameraIndex=CameraBridgeViewBase.CAMERA_ID_FRONT;
         cameraIndex=1;
       }else{
-        h=CameraBridgeViewBase.CAMERA_ID_BACK;
+        mCameraIndex=CameraBridgeViewBase.CAMERA_ID_BACK;
         cameraIndex=0;
       }
     } else {
@@ -61,7 +61,7 @@ public class NewOvCameraView extends JavaCameraView implements Camera.PictureCal
    */
   public void takePicture() {
     // The preview callback is detached during capture and re-attached in onPictureTaken.
-    k.setPreviewCallback(null);
+    mCamera.setPreviewCallback(null);
     int degrees=mOrientation;
     int rotation = 0;
 
@@ -80,11 +80,11 @@ public class NewOvCameraView extends JavaCameraView implements Camera.PictureCal
     }
 
 
-    Camera.Parameters parms = k.getParameters();
+    Camera.Parameters parms = mCamera.getParameters();
       parms.setRotation(rotation);
-    k.setParameters(parms);
+    mCamera.setParameters(parms);
 
-    k.takePicture(null, null, this);
+    mCamera.takePicture(null, null, this);
   }
 
   /**
@@ -104,7 +104,7 @@ public class NewOvCameraView extends JavaCameraView implements Camera.PictureCal
 private CameraApplication.OrientationChangeListener orientationListener  = new
     CameraApplication.OrientationChangeListener() {
       @Override
-      public void onOrientationChanged(int orientation) {
+      public void notifyOrientationChanged(int orientation) {
         // Unknown readings are ignored, so the last known orientation is kept.
         if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
           mOrientation = roundOrientation(orientation);
@@ -131,8 +131,8 @@ private CameraApplication.OrientationChangeListener orientationListener  = new
   @Override
   public void onPictureTaken(byte[] data, Camera camera) {
     // Restart the preview and re-attach the callback
-    k.startPreview();
-    k.setPreviewCallback(this);
+    mCamera.startPreview();
+    mCamera.setPreviewCallback(this);
 
     // Pass the picture to the callback
     if (pictureCallback != null) {

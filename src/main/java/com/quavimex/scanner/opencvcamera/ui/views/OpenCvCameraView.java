@@ -148,7 +148,7 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
           }
 
           // The preview size set below comes from this call and replaces the one chosen above.
-          Size frameSize = a(sizes, new JavaCameraSizeAccessor(), height, width);
+          Size frameSize = calculateCameraFrameSize(sizes, new JavaCameraSizeAccessor(), height, width);
           params.setPreviewFormat(ImageFormat.NV21);
 
           Log.d("CameraView", "Set preview size to " + Integer.valueOf((int)frameSize.width) + "x" + Integer.valueOf((int)frameSize.height));
@@ -169,25 +169,25 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
           // Read back so that later values reflect what the camera accepted.
           params = camera.getParameters();
 
-          b = params.getPreviewSize().height;
-          c = params.getPreviewSize().width;
+          this.mFrameWidth = params.getPreviewSize().height;
+          this.mFrameHeight = params.getPreviewSize().width;
 
-          int mFrameWidth = c;
-          int mFrameHeight = b;
+          int mFrameWidth = this.mFrameHeight;
+          int mFrameHeight = this.mFrameWidth;
 
           // 设置预览图像显示相对于屏幕的大小
           if ((getLayoutParams().width == ViewGroup.LayoutParams.FILL_PARENT) && (getLayoutParams().height == ViewGroup.LayoutParams.FILL_PARENT))
-            f = Math.min((float)height / mFrameWidth, (float)width / mFrameHeight);
+            mScale = Math.min((float)height / mFrameWidth, (float)width / mFrameHeight);
           else
-            f = 0.0F;
+            mScale = 0.0F;
 
-          if (j != null) {
+          if (mFpsMeter != null) {
 
-            j.a(b,c);
+            mFpsMeter.setResolution(this.mFrameWidth, this.mFrameHeight);
           }
 
           // Width × height × bits per pixel / 8; NV21 uses 12 bits, so 640x480 needs 460800 bytes.
-          int size = b * c;
+          int size = this.mFrameWidth * this.mFrameHeight;
           size = size * ImageFormat.getBitsPerPixel(params.getPreviewFormat()) / 8;
           previewBuffer = new byte[size];
 
@@ -200,11 +200,11 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
           previewMats[0] = new Mat(mFrameHeight + (mFrameHeight / 2), mFrameWidth, CvType.CV_8UC1);
           previewMats[1] = new Mat(mFrameHeight + (mFrameHeight / 2), mFrameWidth, CvType.CV_8UC1);
 
-          c();
+          AllocateCache();
 
          frames = new JavaCameraFrame[2];
-          frames[0] = new JavaCameraFrame(previewMats[0], b, c);
-          frames[1] = new JavaCameraFrame(previewMats[1], b, c);
+          frames[0] = new JavaCameraFrame(previewMats[0], this.mFrameWidth, this.mFrameHeight);
+          frames[1] = new JavaCameraFrame(previewMats[1], this.mFrameWidth, this.mFrameHeight);
 
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // The preview needs an output, but frames reach this view through the buffer callback.
@@ -234,25 +234,24 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
 
   public static class JavaCameraSizeAccessor implements ListItemAccessor {
     @Override
-    public int a(Object obj) {
+    public int getWidth(Object obj) {
       Camera.Size size = (Camera.Size) obj;
       return size.width;
     }
 
     @Override
-    public int b(Object obj) {
+    public int getHeight(Object obj) {
       Camera.Size size = (Camera.Size) obj;
       return size.height;
     }
   }
 
-  @Override
   protected int a() {
     return 0;
   }
 
   @Override
-  protected boolean a(int width, int height) {
+  protected boolean connectCamera(int width, int height) {
     Log.d("CameraView", "Connecting to camera");
     // The worker thread starts only after the camera has been set up.
     if (!initializeCamera(width, height))
@@ -267,7 +266,7 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
   }
 
   @Override
-  protected void b() {
+  protected void disconnectCamera() {
     Log.d("CameraView", "Disconnecting from camera");
     try {
       // The flag is set before notify so that the woken worker exits; join waits for it before the
@@ -318,7 +317,7 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
         if (!processingStopped) {
           if (!previewMats[activeIndex].empty()) {
             // process the next image from the buffer
-            a(frames[activeIndex]);
+            deliverAndDrawFrame(frames[activeIndex]);
           }
           activeIndex = 1 - activeIndex; // switch the index
         }
@@ -343,7 +342,7 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
     }
 
     @Override
-    public Mat a() {
+    public Mat gray() {
       // The previous output is released on each call, so only the latest returned Mat stays valid.
       if (outputMat != null)
         outputMat.release();
@@ -356,14 +355,14 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
     }
 
     @Override
-    public Mat b() {
-      Imgproc.a(yuvMat, grayMat, 91);
+    public Mat rgba() {
+      Imgproc.cvtColor(yuvMat, grayMat, 91);
       if (outputMat != null)
         outputMat.release();
 
 
       // The front camera image is mirrored before the same rotation.
-      if (h == CameraBridgeViewBase.CAMERA_ID_FRONT) {
+      if (mCameraIndex == CameraBridgeViewBase.CAMERA_ID_FRONT) {
         Core.flip(grayMat, grayMat, 1);
       }
       outputMat = grayMat.t();
@@ -410,7 +409,7 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
   private CameraApplication.OrientationChangeListener orientationListener = new
       CameraApplication.OrientationChangeListener() {
         @Override
-        public void onOrientationChanged(int orientation) {
+        public void notifyOrientationChanged(int orientation) {
           if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
             mOrientation = roundOrientation(orientation);
           }

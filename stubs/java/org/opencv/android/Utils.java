@@ -1,0 +1,57 @@
+/*
+ * Stands in for org.opencv.android.Utils of OpenCV's Android AAR, whose bitmap conversion is
+ * native code built for Android only. Same conversion in Java: ARGB_8888 pixels to and from an
+ * RGBA Mat (CV_8UC4), or a grey one (CV_8UC1) to Bitmap.
+ */
+package org.opencv.android;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+
+public class Utils {
+
+    /** Bitmap → Mat of type CV_8UC4 (RGBA), of the bitmap's size. */
+    public static void bitmapToMat(Bitmap bmp, Mat mat) {
+        int w = bmp.getWidth();
+        int h = bmp.getHeight();
+        int[] pixels = new int[w * h];
+        bmp.getPixels(pixels, 0, w, 0, 0, w, h);
+        byte[] data = new byte[w * h * 4];
+        for (int i = 0; i < pixels.length; i++) {
+            int p = pixels[i];
+            data[i * 4] = (byte) Color.red(p);
+            data[i * 4 + 1] = (byte) Color.green(p);
+            data[i * 4 + 2] = (byte) Color.blue(p);
+            data[i * 4 + 3] = (byte) Color.alpha(p);
+        }
+        mat.create(h, w, CvType.CV_8UC4);
+        mat.put(0, 0, data);
+    }
+
+    /** Mat of type CV_8UC1, CV_8UC3 (RGB) or CV_8UC4 (RGBA), of the bitmap's size → Bitmap. */
+    public static void matToBitmap(Mat mat, Bitmap bmp) {
+        int w = bmp.getWidth();
+        int h = bmp.getHeight();
+        if (mat.cols() != w || mat.rows() != h || mat.depth() != CvType.CV_8U) {
+            throw new IllegalArgumentException("Mat " + mat + " does not fit bitmap " + w + "x" + h);
+        }
+        int cn = mat.channels();
+        byte[] data = new byte[w * h * cn];
+        mat.get(0, 0, data);
+        int[] pixels = new int[w * h];
+        for (int i = 0; i < pixels.length; i++) {
+            int o = i * cn;
+            if (cn == 1) {
+                int g = data[o] & 0xff;
+                pixels[i] = Color.argb(255, g, g, g);
+            } else {
+                int a = cn == 4 ? data[o + 3] & 0xff : 255;
+                pixels[i] = Color.argb(a, data[o] & 0xff, data[o + 1] & 0xff, data[o + 2] & 0xff);
+            }
+        }
+        bmp.setPixels(pixels, 0, w, 0, 0, w, h);
+    }
+}
