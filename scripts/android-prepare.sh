@@ -16,7 +16,7 @@ for aar in "$t"/aars/*.aar; do
     [ -e "$aar" ] || continue
     dir=$t/aar-unpacked/$(basename "$aar" .aar)
     if [ ! -d "$dir" ]; then
-        mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir" -x 'jni/*' 'prefab/*'
+        mkdir -p "$dir" && unzip -qq -o "$aar" -d "$dir" -x 'jni/*' 'prefab/*'
     fi
     # OpenCV's AAR: only its Android part (core from org.openpnp:opencv; Utils is in stubs/)
     only=() skip=('META-INF/*')
