@@ -313,6 +313,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
+    /** No import runs from the camera screen, so there is no progress to show. */
+    @Override
+    public void DoProgress(int progress, int max, int what) {
+    }
+
     @Override
     public void onPause() {
         super.onPause();
