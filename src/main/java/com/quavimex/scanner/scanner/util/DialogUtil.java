@@ -43,6 +43,56 @@ public class DialogUtil {
         }
     }
 
+    // Settings (SettingActivity)
+    public static Dialog createGifResolutionDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_gif_resolution, listener);
+    }
+
+    public static Dialog createGifBackgroundDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_gif_background, listener);
+    }
+
+    public static Dialog createPdfSizeDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_pdf_size, listener);
+    }
+
+    public static Dialog createPdfInputDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_pdf_input, listener);
+    }
+
+    public static Dialog createEmailFormatDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_email, listener);
+    }
+
+    public static Dialog createWifiDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_wifi, listener);
+    }
+
+    public static Dialog createCameraFormatDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_camera_format, listener);
+    }
+
+    public static Dialog createCameraQualityDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_camera_quality, listener);
+    }
+
+    public static Dialog createCameraModeDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_setting_camera_mode, listener);
+    }
+
+    // Help and feedback (HelpFeedbackActivity)
+    public static Dialog createRateDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_help_rate, listener);
+    }
+
+    public static Dialog createFeedbackDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_help_feedback, listener);
+    }
+
+    public static Dialog createContactDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_help_contact, listener);
+    }
+
     /** Confirms removing an OCR language: cancel_language_delete, engine_settings (delete). */
     public static Dialog createDeleteLanguageDialog(Activity activity, View.OnClickListener listener) {
         return create(activity, com.quavimex.scanner.R.layout.dialog_delete_language, listener);
@@ -51,6 +101,11 @@ public class DialogUtil {
     /** Offers a picture's existing OCR result: ocr_text, ocr_result_confirm_yes, ocr_re_confirm_yes, ocr_re_confirm_no. */
     public static Dialog createOcrDialog(Activity activity, View.OnClickListener listener) {
         return create(activity, com.quavimex.scanner.R.layout.dialog_ocr, listener);
+    }
+
+    /** Asks for the camera permission: permission_ok and permission_cancel go to the listener. */
+    public static Dialog createPermissionDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_permission, listener);
     }
 
     public static Dialog createPaletteDialog(Activity activity, View.OnClickListener listener) {
