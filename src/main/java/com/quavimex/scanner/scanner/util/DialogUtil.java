@@ -8,6 +8,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quavimex.scanner.R;
 
 /**
  * Builds the app's dialogs from their layouts. Each factory hands the caller's listener to every
@@ -39,5 +42,46 @@ public class DialogUtil {
                 attach(group.getChildAt(i), listener);
             }
         }
+    }
+
+    /** Cloud chooser of BaseCloudActivity: cloud_dropbox, cloud_google_drive, cloud_evernote, cloud_box, cloud_onedrive, cloud_cancel. */
+    public static Dialog createCloudDialog(Activity activity, String title, View.OnClickListener listener) {
+        Dialog dialog = create(activity, R.layout.dialog_cloud, listener);
+        ((TextView) dialog.findViewById(R.id.cloud_title)).setText(title);
+        return dialog;
+    }
+
+    /** Asks for an email address (EditText edit_txt_rename, filled with prefill): btn_cancel, btn_done. */
+    public static Dialog createEmailDialog(Activity activity, View.OnClickListener listener, String prefill) {
+        Dialog dialog = create(activity, R.layout.dialog_email, listener);
+        ((EditText) dialog.findViewById(R.id.edit_txt_rename)).setText(prefill);
+        return dialog;
+    }
+
+    /** Shows where the Wi-Fi transfer server answers; its button calls onWifiClick. */
+    public static Dialog createWifiServerDialog(Activity activity, String title, String line1, String line2, final WifiClickListener listener) {
+        Dialog dialog = create(activity, R.layout.dialog_wifi_server, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onWifiClick();
+            }
+        });
+        ((TextView) dialog.findViewById(R.id.wifi_server_title)).setText(title);
+        ((TextView) dialog.findViewById(R.id.wifi_server_line1)).setText(line1);
+        ((TextView) dialog.findViewById(R.id.wifi_server_line2)).setText(line2);
+        return dialog;
+    }
+
+    public static Dialog createWebServerDialog(Activity activity, String title, String address, String port, WifiClickListener listener) {
+        return createWifiServerDialog(activity, title, address, port, listener);
+    }
+
+    /** Tells that a stored file is missing: btn_ok. */
+    public static Dialog createFileNotFoundDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, R.layout.dialog_file_not_found, listener);
+    }
+
+    public static Dialog createMissingFileDialog(Activity activity, View.OnClickListener listener) {
+        return createFileNotFoundDialog(activity, listener);
     }
 }

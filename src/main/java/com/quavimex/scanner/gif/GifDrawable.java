@@ -1,0 +1,104 @@
+package com.quavimex.scanner.gif;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Movie;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Shows a GIF file. Where the platform decodes GIF animation (android.graphics.Movie) it animates;
+ * otherwise it shows the first frame.
+ */
+public class GifDrawable extends Drawable implements Animatable {
+    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private final Bitmap firstFrame;
+    private final Movie movie;
+    private long startTime;
+    private boolean running;
+
+    public GifDrawable(File file) throws IOException {
+        firstFrame = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (firstFrame == null) {
+            throw new IOException("not a readable GIF: " + file);
+        }
+        Movie decoded = Movie.decodeFile(file.getAbsolutePath());
+        movie = decoded != null && decoded.duration() > 0 ? decoded : null;
+        start();
+    }
+
+    /** A copy of the first frame; the caller owns it. */
+    public Bitmap a() {
+        return firstFrame.copy(Bitmap.Config.ARGB_8888, false);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        int save = canvas.save();
+        canvas.translate(getBounds().left, getBounds().top);
+        canvas.scale((float) getBounds().width() / firstFrame.getWidth(),
+                (float) getBounds().height() / firstFrame.getHeight());
+        if (movie != null) {
+            movie.setTime((int) ((SystemClock.uptimeMillis() - startTime) % movie.duration()));
+            movie.draw(canvas, 0, 0, paint);
+            if (running) {
+                invalidateSelf();
+            }
+        } else {
+            canvas.drawBitmap(firstFrame, 0, 0, paint);
+        }
+        canvas.restoreToCount(save);
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        return firstFrame.getWidth();
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return firstFrame.getHeight();
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        paint.setAlpha(alpha);
+        invalidateSelf();
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+        paint.setColorFilter(colorFilter);
+        invalidateSelf();
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
+    }
+
+    @Override
+    public void start() {
+        startTime = SystemClock.uptimeMillis();
+        running = movie != null;
+        invalidateSelf();
+    }
+
+    @Override
+    public void stop() {
+        running = false;
+    }
+
+    @Override
+    public boolean isRunning() {
+        return running;
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Dropbox v1 Android SDK (com.dropbox.client2): the app's key pair. */
+package com.dropbox.client2.session;
+
+public class AppKeyPair {
+    public final String key;
+    public final String secret;
+
+    public AppKeyPair(String key, String secret) {
+        this.key = key;
+        this.secret = secret;
+    }
+}

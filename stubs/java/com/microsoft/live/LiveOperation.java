@@ -1,0 +1,15 @@
+/* Stand-in for the Live SDK for Android (com.microsoft.live), the OneDrive client: see
+ * standin.cloud.LocalCloud; files go to its folder "onedrive". */
+package com.microsoft.live;
+
+public class LiveOperation {
+    private final String path;
+
+    LiveOperation(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}
