@@ -3,6 +3,7 @@ package com.quavimex.scanner.scanner;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -15,6 +16,12 @@ import com.obmeren.pro.clouds.CloudLoginInterface;
 import com.obmeren.pro.clouds.CloudUploadProgressListener;
 import com.obmeren.pro.clouds.CloudUploadResultInterface;
 import com.quavimex.scanner.scanner.util.DialogUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Base of the screens that upload a file to a cloud. showCloudDialog lets the user pick the cloud;
@@ -34,6 +41,31 @@ public class BaseCloudActivity extends AppCompatActivity implements View.OnClick
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
+    }
+
+    /**
+     * The file a viewer records for a Uri handed over by another app: a content:// Uri is copied
+     * into DEFAULT_PATH/imports under its display name, so opening it again finds the same file.
+     */
+    protected String localPath(Uri uri, String displayName) throws IOException {
+        if (!"content".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        File file = new File(ScanConstants.DEFAULT_PATH + "/imports", new File(displayName).getName());
+        file.getParentFile().mkdirs();
+        InputStream in = getContentResolver().openInputStream(uri);
+        OutputStream out = new FileOutputStream(file);
+        try {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            out.close();
+            in.close();
+        }
+        return file.getPath();
     }
 
     public void showCloudDialog(String title, String filePath, String remoteFolder, String remoteFileName, String mimeType) {

@@ -13,11 +13,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
+import android.support.v4.print.PrintHelper;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -168,8 +170,8 @@ public class GifViewActivity extends BaseCloudActivity implements View.OnClickLi
                 WebserverFacade.startGifServer(this, gifData, this);
                 break;
             case R.id.pdf_print:
-                //Printing
-                ScanUtil.printDocument(this, gifData.getMPath(), gifData.getMName());
+                //Printing the picture: the document adapter sends only PDF bytes
+                new PrintHelper(this).printBitmap(gifData.getMName(), BitmapFactory.decodeFile(gifData.getMPath()));
                 break;
             case R.id.pdf_cloud:
                 //Cloud
@@ -184,21 +186,21 @@ public class GifViewActivity extends BaseCloudActivity implements View.OnClickLi
                 }
                 break;
             case R.id.pdf_share:
-                ScanUtil.sharePdf(this, gifData.getMPath());
+                shareGif();
                 break;
             // The cancel and saveFilename ids belong to the email dialog's views, which share this
             // handler with the toolbar buttons.
-            case R.id.cancel:
+            case R.id.btn_cancel:
                 renameDialog.dismiss();
                 break;
-            case R.id.saveFilename:
-                EditText textView = (EditText) renameDialog.findViewById(R.id.filename);
+            case R.id.btn_done:
+                EditText textView = (EditText) renameDialog.findViewById(R.id.edit_txt_rename);
                 String inputText = textView.getText().toString();
                 // Only a valid address is stored in Settings and saveName, so later email clicks
                 // send directly; an invalid one keeps the dialog open and shows a hint toast.
                 if (ScanUtil.isValidEmail(inputText)) {
                     renameDialog.dismiss();
-                    Settings.getEmailSetting().setEmailAddress(inputText);
+                    Settings.getEmailSetting().setEmail(inputText);
                     saveName = inputText;
                     ScanUtil.sendEmailWithAttachment(this, gifData.getMName(), "image/gif", gifData.getMPath(), saveName);
                 } else {
@@ -213,6 +215,13 @@ public class GifViewActivity extends BaseCloudActivity implements View.OnClickLi
 
     GifDrawable gifDrawable;
     Uri dataUri;
+
+    private void shareGif() {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("image/gif");
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(gifData.getMPath())));
+        startActivity(Intent.createChooser(share, getString(R.string.share)));
+    }
 
     private String getDisplayName(Uri uri) {
         String result = null;
@@ -268,10 +277,10 @@ public class GifViewActivity extends BaseCloudActivity implements View.OnClickLi
             missingFileDialog = DialogUtil.createMissingFileDialog(GifViewActivity.this, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (view.getId() == R.id.ok) {
+                    if (view.getId() == R.id.btn_ok) {
                         missingFileDialog.dismiss();
                         if (gifData != null) {
-                            DbUtils.deleteGif(GifViewActivity.this, gifData);
+                            ((CameraApplication) getApplicationContext()).getDaoSession().getGifDataDbDao().delete(gifData);
                         }
                         setResult(RESULT_CANCELED);
                         finish();
@@ -289,12 +298,12 @@ public class GifViewActivity extends BaseCloudActivity implements View.OnClickLi
 
                     displayName = getDisplayName(dataUri);
 
-                    File file = new File(dataUri.getPath());
+                    File file = new File(localPath(dataUri, displayName));
                     // The drawable is decoded before any database write, so an unreadable file
                     // jumps to the catch and finishes without leaving a new record.
                     gifDrawable = new GifDrawable(file);
 
-                    String impFilePath = dataUri.getPath();
+                    String impFilePath = file.getPath();
                     List<GifDataDb> gifDatas = DbUtils.getGifsByPath(GifViewActivity.this, impFilePath);
 
                     long curTime = System.currentTimeMillis();
@@ -361,14 +370,14 @@ public class GifViewActivity extends BaseCloudActivity implements View.OnClickLi
             // The email dialog and the progress spinner are only created when the GIF loaded;
             // after the missing-file path both stay null.
             if (needLoad) {
-                saveName = Settings.getEmailSetting().getEmailAddress();
+                saveName = Settings.getEmailSetting().getEmail();
                 // The dialog starts filled with the saved address.
                 renameDialog = DialogUtil.createEmailDialog(this, this, saveName);
                 progressFlower = new ACProgressFlower.Builder(this)
-                        .a()
-                        .a(Color.WHITE)
-                        .b(Color.DKGRAY)
-                        .b();
+                        .setClockwise()
+                        .setPrimaryColor(Color.WHITE)
+                        .setSecondaryColor(Color.DKGRAY)
+                        .build();
                 progressFlower.setCanceledOnTouchOutside(true);
                 progressFlower.setCancelable(false);
             }
@@ -411,7 +420,7 @@ public class GifViewActivity extends BaseCloudActivity implements View.OnClickLi
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_share:
-                ScanUtil.sharePdf(this, gifData.getMPath());
+                shareGif();
                 break;
             case android.R.id.home:
                 // RESULT_OK is set here and again in onBackPressed, which also plays the slide-out

@@ -148,7 +148,7 @@ public class PdfViewActivity extends BaseCloudActivity implements View.OnClickLi
             if (fileUri == null) {
                 return;
             }
-            String path = fileUri.getPath();
+            String path = localPath(fileUri, fileName);
             List<PdfDataDb> pdfsInDb = DbUtils.getPdfsByPath(this, path);
             // One timestamp serves as the thumbnail input and every time field of a new row, so
             // all of them hold the same value.

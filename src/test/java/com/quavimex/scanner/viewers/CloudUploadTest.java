@@ -1,0 +1,115 @@
+package com.quavimex.scanner.viewers;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quavimex.scanner.scanner.BaseCloudActivity;
+import com.quavimex.scanner.scanner.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import standin.cloud.SignInActivity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudUploadTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File cloudRoot;
+    private File doc;
+    private byte[] bytes;
+
+    @Before
+    public void setUp() throws Exception {
+        cloudRoot = tmp.newFolder("clouds");
+        System.setProperty("scanner.cloud.dir", cloudRoot.getPath());
+        bytes = new byte[20000];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 31);
+        doc = tmp.newFile("doc.pdf");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write(bytes);
+        }
+    }
+
+    private ActivityController<? extends BaseCloudActivity> open() {
+        return Robolectric.buildActivity(BaseCloudActivity.class).setup();
+    }
+
+    private void startUpload(BaseCloudActivity host, int cloudButton) {
+        host.showCloudDialog("Upload to cloud", doc.getPath(), "Pdf", "doc.pdf", "application/pdf");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(cloudButton).performClick();
+    }
+
+    /** Answers the stand-in sign-in screen the cloud opened, as the user would, and returns to the host. */
+    private void answerSignIn(ActivityController<? extends BaseCloudActivity> host, boolean signIn) {
+        ShadowActivity.IntentForResult started = shadowOf(host.get()).getNextStartedActivityForResult();
+        assertEquals(SignInActivity.class.getName(), started.intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(SignInActivity.class, started.intent).setup().get();
+        screen.findViewById(signIn ? android.R.id.button1 : android.R.id.button2).performClick();
+        host.pause();
+        if (started.requestCode >= 0) {
+            ShadowActivity s = shadowOf(screen);
+            shadowOf(host.get()).receiveResult(started.intent, s.getResultCode(), s.getResultIntent());
+        }
+        host.resume();
+    }
+
+    private String awaitToast() throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void uploadToEachCloudLandsInItsFolder() throws Exception {
+        int[] buttons = {R.id.cloud_dropbox, R.id.cloud_google_drive, R.id.cloud_evernote, R.id.cloud_box, R.id.cloud_onedrive};
+        String[] names = {"Dropbox", "Google Drive", "Evernote", "Box", "OneDrive"};
+        String[] landed = {"dropbox/Pdf/doc.pdf", "gdrive/Scanner Pro/doc.pdf", "evernote/Pdf-doc.pdf", "box/doc.pdf", "onedrive/doc.pdf"};
+        ActivityController<? extends BaseCloudActivity> host = open();
+        for (int i = 0; i < buttons.length; i++) {
+            ShadowToast.reset();
+            startUpload(host.get(), buttons[i]);
+            answerSignIn(host, true);
+            assertEquals("Uploaded to " + names[i], awaitToast());
+            assertArrayEquals(landed[i], bytes, Files.readAllBytes(new File(cloudRoot, landed[i]).toPath()));
+        }
+        // Signed in now: a second upload goes straight through.
+        ShadowToast.reset();
+        startUpload(host.get(), R.id.cloud_box);
+        assertEquals(null, shadowOf(host.get()).getNextStartedActivityForResult());
+        assertEquals("Uploaded to Box", awaitToast());
+    }
+
+    @Test
+    public void cancelledSignInReportsFailure() throws Exception {
+        ActivityController<? extends BaseCloudActivity> host = open();
+        startUpload(host.get(), R.id.cloud_evernote);
+        answerSignIn(host, false);
+        assertEquals("Upload to Evernote failed", awaitToast());
+        assertFalse(new File(cloudRoot, "evernote/Pdf-doc.pdf").exists());
+    }
+}
