@@ -52,6 +52,11 @@ public class DialogUtil {
         return create(activity, com.quavimex.scanner.R.layout.dialog_ocr, listener);
     }
 
+    /** Asks for the camera permission: permission_ok and permission_cancel go to the listener. */
+    public static Dialog createPermissionDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_permission, listener);
+    }
+
     /** Cloud chooser of BaseCloudActivity: cloud_dropbox, cloud_google_drive, cloud_evernote, cloud_box, cloud_onedrive, cloud_cancel. */
     public static Dialog createCloudDialog(Activity activity, String title, View.OnClickListener listener) {
         Dialog dialog = create(activity, com.quavimex.scanner.R.layout.dialog_cloud, listener);
