@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.quavimex.scanner.scanner.BaseCloudActivity;
+import com.quavimex.scanner.scanner.PdfViewActivity;
 import com.quavimex.scanner.scanner.R;
 
 import org.junit.Before;
@@ -15,13 +16,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import standin.cloud.SignInActivity;
@@ -44,20 +45,20 @@ public class CloudUploadTest {
     public void setUp() throws Exception {
         cloudRoot = tmp.newFolder("clouds");
         System.setProperty("scanner.cloud.dir", cloudRoot.getPath());
-        bytes = new byte[20000];
-        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 31);
-        doc = tmp.newFile("doc.pdf");
-        try (FileOutputStream out = new FileOutputStream(doc)) {
-            out.write(bytes);
-        }
+        doc = PdfViewTest.makePdf(tmp.newFile("doc.pdf"), 1);
+        bytes = Files.readAllBytes(doc.toPath());
+        PdfViewTest.storePdf(doc, "doc", 45L);
     }
 
+    /** The stored PDF in its viewer, as the PDFs tab opens it. */
     private ActivityController<? extends BaseCloudActivity> open() {
-        return Robolectric.buildActivity(BaseCloudActivity.class).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfViewActivity.class);
+        intent.putExtra("pdf_linkalbumid", 45L);
+        return Robolectric.buildActivity(PdfViewActivity.class, intent).setup();
     }
 
     private void startUpload(BaseCloudActivity host, int cloudButton) {
-        host.showCloudDialog("Upload to cloud", doc.getPath(), "Pdf", "doc.pdf", "application/pdf");
+        host.findViewById(R.id.btn_pdf_cloud).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(cloudButton).performClick();
     }

@@ -14,6 +14,7 @@ import com.quavimex.scanner.db.bean.PdfDataDb;
 import com.quavimex.scanner.scanner.DbUtils;
 import com.quavimex.scanner.scanner.PdfViewActivity;
 import com.quavimex.scanner.scanner.R;
+import com.quavimex.scanner.scanner.ScanConstants;
 import com.quavimex.scanner.scanner.manager.Settings;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -69,6 +70,7 @@ public class PdfViewTest {
         PdfDataDb pdf = new PdfDataDb();
         pdf.setMName(name);
         pdf.setMPath(file.getPath());
+        pdf.setMCoverImage("");
         pdf.setMLinkAlbumId(albumId);
         DbUtils.savePdf(RuntimeEnvironment.getApplication(), pdf);
         return pdf;
@@ -136,7 +138,7 @@ public class PdfViewTest {
             assertEquals("1 / 2 ", ((TextView) activity.findViewById(R.id.txt_counter_page)).getText().toString());
         }
         List<PdfDataDb> rows = DbUtils.getPdfsByPath(RuntimeEnvironment.getApplication(),
-                DbUtils.getPdfsByPath(RuntimeEnvironment.getApplication(), null).isEmpty() ? pathOfImport() : null);
+                ScanConstants.DEFAULT_PATH + "/imports/handed.pdf");
         assertEquals(1, rows.size());
         PdfDataDb row = rows.get(0);
         assertEquals("handed.pdf", row.getMName());
@@ -144,10 +146,6 @@ public class PdfViewTest {
         assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(new File(row.getMPath()).toPath()));
         assertNotNull(row.getMCoverImage());
         assertTrue(new File(row.getMCoverImage()).length() > 0);
-    }
-
-    private static String pathOfImport() {
-        return com.quavimex.scanner.scanner.ScanConstants.DEFAULT_PATH + "/imports/handed.pdf";
     }
 
     @Test
