@@ -58,7 +58,7 @@ public class CloudUploadTest {
     }
 
     private void startUpload(BaseCloudActivity host, int cloudButton) {
-        host.findViewById(R.id.btn_pdf_cloud).performClick();
+        PdfViewTest.tap(host.findViewById(R.id.btn_pdf_cloud));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(cloudButton).performClick();
     }

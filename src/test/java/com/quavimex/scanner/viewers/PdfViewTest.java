@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,6 +84,12 @@ public class PdfViewTest {
         return Robolectric.buildActivity(PdfViewActivity.class, intent).setup().get();
     }
 
+    /** Taps a bound button; ButterKnife re-enables taps on the main looper, so it runs here. */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void swipeLeft(View view) {
         long t = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
@@ -154,7 +161,7 @@ public class PdfViewTest {
         File pdf = makePdf(tmp.newFile("mail.pdf"), 1);
         storePdf(pdf, "mail", 44L);
         Activity activity = openStored(44L);
-        activity.findViewById(R.id.btn_pdf_email).performClick();
+        tap(activity.findViewById(R.id.btn_pdf_email));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         EditText address = dialog.findViewById(R.id.edit_txt_rename);
@@ -170,7 +177,7 @@ public class PdfViewTest {
 
         // Later taps, here on a new screen, send at once.
         Activity again = openStored(44L);
-        again.findViewById(R.id.btn_pdf_email).performClick();
+        tap(again.findViewById(R.id.btn_pdf_email));
         assertSent(shadowOf(again).getNextStartedActivity(), pdf);
     }
 
