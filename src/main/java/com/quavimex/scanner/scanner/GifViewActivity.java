@@ -188,7 +188,7 @@ public class GifViewActivity extends BaseCloudActivity implements View.OnClickLi
             case R.id.pdf_share:
                 shareGif();
                 break;
-            // The cancel and saveFilename ids belong to the email dialog's views, which share this
+            // The btn_cancel and btn_done ids belong to the email dialog's views, which share this
             // handler with the toolbar buttons.
             case R.id.btn_cancel:
                 renameDialog.dismiss();

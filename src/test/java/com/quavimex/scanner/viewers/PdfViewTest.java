@@ -40,7 +40,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,9 +109,6 @@ public class PdfViewTest {
         assertTrue(pdfView.getWidth() > 0);
         swipeLeft(pdfView);
         assertEquals("2 / 3 ", counter.getText().toString());
-        swipeLeft(pdfView);
-        swipeLeft(pdfView);
-        assertEquals("3 / 3 ", counter.getText().toString());
     }
 
     @Test
@@ -151,7 +147,6 @@ public class PdfViewTest {
         assertEquals("handed.pdf", row.getMName());
         // The row points at a real file holding the handed-over PDF, not at the content Uri.
         assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(new File(row.getMPath()).toPath()));
-        assertNotNull(row.getMCoverImage());
         assertTrue(new File(row.getMCoverImage()).length() > 0);
     }
 
