@@ -17,6 +17,7 @@ import com.quavimex.scanner.scanner.PdfViewActivity;
 import com.quavimex.scanner.scanner.R;
 import com.quavimex.scanner.scanner.ScanConstants;
 import com.quavimex.scanner.scanner.manager.Settings;
+import com.quavimex.scanner.scanner.manager.WifiSetting;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
@@ -35,12 +36,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.net.ConnectException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +115,34 @@ public class PdfViewTest {
         assertTrue(pdfView.getWidth() > 0);
         swipeLeft(pdfView);
         assertEquals("2 / 3 ", counter.getText().toString());
+
+        activity.findViewById(R.id.btn_pdf_cloud).performLongClick();
+        assertEquals(activity.getString(R.string.go2_cloud), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wifiTransferShowsTheAddressUntilStopped() throws Exception {
+        storePdf(makePdf(tmp.newFile("wifi.pdf"), 1), "wifi", 49L);
+        Activity activity = openStored(49L);
+        int port;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        WifiSetting.setWifi(activity, String.valueOf(port));
+        tap(activity.findViewById(R.id.btn_pdf_wifi));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String host = ((TextView) dialog.findViewById(R.id.wifi_server_line2)).getText().toString();
+        assertTrue(host, host.endsWith(":" + port));
+        new Socket("127.0.0.1", port).close();
+
+        dialog.findViewById(R.id.wifi_server_stop).performClick();
+        assertFalse(dialog.isShowing());
+        try {
+            new Socket("127.0.0.1", port).close();
+            fail("server still answers");
+        } catch (ConnectException expected) {
+        }
     }
 
     @Test
