@@ -1,15 +1,12 @@
 /*
- * Stand-in for the Google Analytics tracker: keeps the screen name and drops every hit.
+ * Stand-in for the Google Analytics tracker: drops the screen name and every hit.
  */
 package com.google.android.gms.analytics;
 
 import java.util.Map;
 
 public class Tracker {
-    private String screenName;
-
     public void setScreenName(String screenName) {
-        this.screenName = screenName;
     }
 
     public void send(Map<String, String> hit) {

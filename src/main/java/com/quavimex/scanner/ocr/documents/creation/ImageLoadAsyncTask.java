@@ -21,12 +21,10 @@ import static org.bytedeco.leptonica.global.leptonica.pixGetWpl;
  */
 public class ImageLoadAsyncTask extends AsyncTask<Void, Void, Long> {
 
-    private final Context context;
     private final String imagePath;
     private final OcrImageLoadListener listener;
 
     public ImageLoadAsyncTask(Context context, String imagePath, OcrImageLoadListener listener) {
-        this.context = context;
         this.imagePath = imagePath;
         this.listener = listener;
     }
