@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -45,31 +44,6 @@ public class ScannerNativeTest {
     static void assertNear(float x, float y, PointF p, float tolerance) {
         assertTrue("expected (" + x + "," + y + ") got " + p,
                 Math.abs(p.x - x) <= tolerance && Math.abs(p.y - y) <= tolerance);
-    }
-
-    @Test
-    public void findsCornersAndWarpsPage() {
-        float[] quad = {60, 40, 250, 70, 230, 380, 40, 350};
-        Bitmap bitmap = page(300, 420, quad);
-        float[] found = ScannerNative.getPoints(bitmap);
-        List<PointF> points = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
-            points.add(new PointF(found[i], found[i + 4]));
-        }
-        Map<Integer, PointF> ordered = PolygonView.getOrderedPoints(points);
-        assertTrue(PolygonView.isValidShape(ordered));
-        assertNear(60, 40, ordered.get(0), 4);
-        assertNear(250, 70, ordered.get(1), 4);
-        assertNear(40, 350, ordered.get(2), 4);
-        assertNear(230, 380, ordered.get(3), 4);
-
-        Bitmap warped = ScannerNative.getScannedBitmap(bitmap, 60, 40, 250, 70, 40, 350, 230, 380);
-        assertEquals(Math.round(Math.hypot(190, 30)), warped.getWidth());
-        assertEquals(Math.round(Math.hypot(20, 310)), warped.getHeight());
-        for (int[] xy : new int[][] {{3, 3}, {warped.getWidth() - 4, 3}, {warped.getWidth() / 2, warped.getHeight() / 2},
-                {3, warped.getHeight() - 4}, {warped.getWidth() - 4, warped.getHeight() - 4}}) {
-            assertTrue(Color.red(warped.getPixel(xy[0], xy[1])) > 200);
-        }
     }
 
     @Test

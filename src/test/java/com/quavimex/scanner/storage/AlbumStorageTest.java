@@ -320,16 +320,12 @@ public class AlbumStorageTest {
         }
     }
 
+    /** The GIF background and PDF footer are stored through the settings screen's dialogs (SettingActivityTest). */
     @Test
-    public void gifAndPdfSettingsChangedAreStored() {
+    public void gifFpsChangedIsStored() {
         Settings.getGifSetting().setFPS(7);
-        Settings.getGifSetting().SetGifBackground("black");
-        PdfSetting.setFoot(ctx, "footer text");
         GifSetting reloaded = new GifSetting();
         reloaded.LoadSetting();
         assertEquals(7, reloaded.mFPS);
-        assertEquals("black", reloaded.GetGifBackground());
-        ((com.quavimex.scanner.opencvcamera.CameraApplication) ctx).getDaoSession().clear();
-        assertEquals("footer text", PdfSetting.getFoot(ctx));
     }
 }
