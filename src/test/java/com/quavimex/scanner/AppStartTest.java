@@ -38,13 +38,13 @@ public class AppStartTest {
         assertEquals("app", camera.getMCamera());
         assertEquals(1, session.getOrderDbDao().count());
         List<PaperSizeDb> sizes = session.getPaperSizeDbDao().loadAll();
-        assertEquals(12, sizes.size());
-        assertEquals("A3", sizes.get(0).getMName());
-        assertEquals(842, (int) sizes.get(0).getWidth());
-        assertEquals(1190, (int) sizes.get(0).getHeight());
-        assertEquals("A4", sizes.get(1).getMName());
-        assertEquals(595, (int) sizes.get(1).getWidth());
-        assertEquals("Folio", sizes.get(11).getMName());
-        assertEquals(936, (int) sizes.get(11).getHeight());
+        StringBuilder seeded = new StringBuilder();
+        for (PaperSizeDb size : sizes) {
+            seeded.append(size.getMName()).append(' ').append(size.getWidth()).append('x').append(size.getHeight()).append(", ");
+        }
+        // as DbUtils.initDefaultData writes them
+        assertEquals("A3 842x1190, A4 595x842, A5 420x595, A6 709x1001, A7 499x709, Letter 612x792, "
+                + "Tabloid 792x1224, Ledger 612x1008, Legal 522x756, Statement 283x416, Executive 612x936, "
+                + "Folio 648x936, ", seeded.toString());
     }
 }
