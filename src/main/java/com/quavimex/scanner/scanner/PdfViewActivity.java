@@ -106,7 +106,7 @@ public class PdfViewActivity extends BaseCloudActivity implements View.OnClickLi
     PdfDataDb pdfData = null;
 
     /**
-     * Built once in onCreate and reused by showProgress, hideProgress and onWebServerError.
+     * Built once in onCreate and reused by showProgress, hideProgress and onCreateSuccess.
      */
     private ACProgressFlower progressDialog2;
 
