@@ -28,6 +28,7 @@ import com.quavimex.scanner.gallery.activity.ActivityHome;
 import com.quavimex.scanner.imgeditor.EditorCropActivity;
 import com.quavimex.scanner.ocr.documents.creation.visualisation.OCRActivity;
 import com.quavimex.scanner.scanner.DbUtils;
+import com.quavimex.scanner.scanner.GifViewActivity;
 import com.quavimex.scanner.scanner.PhotoPreviewActivity;
 import com.quavimex.scanner.scanner.manager.CameraSetting;
 import com.quavimex.scanner.scanner.managerdb.ManagerUtil;
@@ -262,13 +263,14 @@ public class PhotoPreviewTest {
             page(40, 24).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(jpeg), "image/jpeg");
-        boolean handled = false;
-        for (ResolveInfo handler : app.getPackageManager().queryIntentActivities(view, 0)) {
-            handled |= handler.activityInfo.name.equals(PhotoPreviewActivity.class.getName());
-        }
-        assertTrue(handled);
-
-        PhotoPreviewActivity activity = start(view.setClass(app, PhotoPreviewActivity.class));
+        // the app takes pictures in its GIF viewer, which hands them to the preview
+        List<ResolveInfo> handlers = app.getPackageManager().queryIntentActivities(view, 0);
+        assertEquals(1, handlers.size());
+        assertEquals(GifViewActivity.class.getName(), handlers.get(0).activityInfo.name);
+        ActivityController<GifViewActivity> viewer = Robolectric.buildActivity(GifViewActivity.class,
+                new Intent(view).setClass(app, GifViewActivity.class));
+        opened.add(viewer);
+        PhotoPreviewActivity activity = start(shadowOf(viewer.setup().get()).getNextStartedActivity());
         assertFalse(activity.isFinishing());
         assertEquals("1/1", title(activity));
         assertEquals("40 x 24", text(activity, R.id.resolution));
