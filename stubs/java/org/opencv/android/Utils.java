@@ -8,6 +8,8 @@ package org.opencv.android;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import java.nio.ByteBuffer;
+
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 
@@ -41,17 +43,15 @@ public class Utils {
         int cn = mat.channels();
         byte[] data = new byte[w * h * cn];
         mat.get(0, 0, data);
-        int[] pixels = new int[w * h];
-        for (int i = 0; i < pixels.length; i++) {
+        // Written as RGBA bytes, as the native code does, so immutable bitmaps take them too.
+        byte[] rgba = new byte[w * h * 4];
+        for (int i = 0; i < w * h; i++) {
             int o = i * cn;
-            if (cn == 1) {
-                int g = data[o] & 0xff;
-                pixels[i] = Color.argb(255, g, g, g);
-            } else {
-                int a = cn == 4 ? data[o + 3] & 0xff : 255;
-                pixels[i] = Color.argb(a, data[o] & 0xff, data[o + 1] & 0xff, data[o + 2] & 0xff);
-            }
+            rgba[i * 4] = data[o];
+            rgba[i * 4 + 1] = data[cn == 1 ? o : o + 1];
+            rgba[i * 4 + 2] = data[cn == 1 ? o : o + 2];
+            rgba[i * 4 + 3] = cn == 4 ? data[o + 3] : (byte) 255;
         }
-        bmp.setPixels(pixels, 0, w, 0, 0, w, h);
+        bmp.copyPixelsFromBuffer(ByteBuffer.wrap(rgba));
     }
 }
