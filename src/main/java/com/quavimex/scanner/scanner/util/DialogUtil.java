@@ -40,4 +40,81 @@ public class DialogUtil {
             }
         }
     }
+
+    // Main screen: sort, rate, ads, album menu, input, delete, info, GIF, options, rename, Wi-Fi result.
+    public static Dialog createSortDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_sort, listener);
+    }
+
+    public static Dialog createRateDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_rate, listener);
+    }
+
+    public static Dialog createAdsDialog(Activity activity, View.OnClickListener listener) {
+        com.quavimex.scanner.scanner.views.AdsDialog dialog = new com.quavimex.scanner.scanner.views.AdsDialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(com.quavimex.scanner.R.layout.dialog_ads);
+        attach(dialog.findViewById(android.R.id.content), listener);
+        return dialog;
+    }
+
+    public static Dialog createAlbumMenuDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_album_menu, listener);
+    }
+
+    public static Dialog createInputDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_input, listener);
+    }
+
+    public static Dialog createDeleteDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_delete, listener);
+    }
+
+    public static Dialog createInfoDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_info, listener);
+    }
+
+    public static Dialog createGifDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_gif, listener);
+    }
+
+    public static Dialog createOptionsDialog(Activity activity, View.OnClickListener listener) {
+        return create(activity, com.quavimex.scanner.R.layout.dialog_options, listener);
+    }
+
+    /** OK hands the listener the position and the typed name; an empty name is not taken. */
+    public static Dialog createRenameDialog(Activity activity, String name, final int position,
+                                           final RenameClickListener listener) {
+        final Dialog[] dialog = new Dialog[1];
+        dialog[0] = create(activity, com.quavimex.scanner.R.layout.dialog_rename, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String typed = ((EditText) dialog[0].findViewById(com.quavimex.scanner.R.id.rename_edit)).getText().toString().trim();
+                if (v.getId() == com.quavimex.scanner.R.id.rename_ok && typed.length() == 0) {
+                    return;
+                }
+                dialog[0].dismiss();
+                if (v.getId() == com.quavimex.scanner.R.id.rename_ok) {
+                    listener.rename(position, typed);
+                }
+            }
+        });
+        ((EditText) dialog[0].findViewById(com.quavimex.scanner.R.id.rename_edit)).setText(name);
+        return dialog[0];
+    }
+
+    public static Dialog createWifiDialog(Activity activity, String path, String ssid, String message,
+                                          final WifiClickListener listener) {
+        Dialog dialog = create(activity, com.quavimex.scanner.R.layout.dialog_wifi, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onWifiClick();
+            }
+        });
+        ((android.widget.TextView) dialog.findViewById(com.quavimex.scanner.R.id.wifi_path)).setText(path);
+        ((android.widget.TextView) dialog.findViewById(com.quavimex.scanner.R.id.wifi_ssid)).setText(ssid);
+        ((android.widget.TextView) dialog.findViewById(com.quavimex.scanner.R.id.wifi_message)).setText(message);
+        dialog.setCancelable(false);
+        return dialog;
+    }
 }
