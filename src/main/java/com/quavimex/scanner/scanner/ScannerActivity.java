@@ -1045,6 +1045,10 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
                 }
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
+            default:
+                // Requests made by the fragments (the system camera's) go back to them.
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                break;
         }
     }
 

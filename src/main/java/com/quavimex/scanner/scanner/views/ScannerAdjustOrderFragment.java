@@ -232,7 +232,7 @@ public class ScannerAdjustOrderFragment extends BaseFragment {
 					picList.get(position).setExtraData1(thumbFolder);
 					thumbnailPath = thumbFolder;
 					try {
-						DbUtils.insertPic(getActivity(), picList.get(position));
+						DbUtils.updatePic(getActivity(), picList.get(position));
 					} catch (Exception e) {
 					}
 				} catch (Exception exception) {
@@ -240,10 +240,10 @@ public class ScannerAdjustOrderFragment extends BaseFragment {
 			} 
 			// The label appears only for a positive order other than MAX_VALUE.
 			if(picList.get(position).getMOrderIndex() != null && picList.get(position).getMOrderIndex() != Integer.MAX_VALUE && picList.get(position).getMOrderIndex() > 0){
-				((LabelImageView) imageViewItem).setLabelShown(true);
+				((LabelImageView) imageViewItem).setLabelVisible(true);
 				((LabelImageView) imageViewItem).setLabelText("" + picList.get(position).getMOrderIndex());
 			}else{
-				((LabelImageView) imageViewItem).setLabelShown(false);
+				((LabelImageView) imageViewItem).setLabelVisible(false);
 			}
 
 			if (thumbnailPath != null) {

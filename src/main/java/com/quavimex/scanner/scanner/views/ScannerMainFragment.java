@@ -191,10 +191,10 @@ public class ScannerMainFragment extends BaseFragment implements
 
         //创建耗时操作(进度条动画)图形
         progressFlower = new ACProgressFlower.Builder(getActivity())
-            .a()
-            .a(16316924)
-            .b(7237497)
-            .b();
+            .setClockwise()
+            .setPrimaryColor(16316924)
+            .setSecondaryColor(7237497)
+            .build();
         
         inputDialog = DialogUtil.createInputDialog(getActivity(), new View.OnClickListener() {
 
@@ -517,7 +517,7 @@ public class ScannerMainFragment extends BaseFragment implements
                         // The grant result arrives in onRequestPermissionsResult under
                         // MY_CAMERA_REQUEST_CODE, which then posts the same event as the
                         // already-granted path.
-                        ActivityCompat.requestPermissions(getActivity(),
+                        requestPermissions(
                                 new String[] { android.Manifest.permission.CAMERA },
                                 MY_CAMERA_REQUEST_CODE);
                     } else {
@@ -679,9 +679,9 @@ public class ScannerMainFragment extends BaseFragment implements
             String filepath = albumList.get(position).getMCoverImage();
             ImageView coverImage = (ImageView)view.findViewById(R.id.cover);
             if (!albumList.get(position).getMIsNew()) {
-            	((LabelImageView)coverImage).a(false);
+            	((LabelImageView)coverImage).setLabelVisible(false);
             }else{
-            	((LabelImageView)coverImage).a(true);
+            	((LabelImageView)coverImage).setLabelVisible(true);
             }
             // Albums without a cover path show the add-image placeholder instead of loading a
             // file.
@@ -748,7 +748,7 @@ public class ScannerMainFragment extends BaseFragment implements
      * to the database.
      */
     @Override
-    public final void renameAlbum(int currentalbum, String name){
+    public final void rename(int currentalbum, String name){
         AlbumDataDb albumDb = albumList.remove(currentalbum);
         albumDb.setMName(name);
         albumList.add(currentalbum,albumDb);

@@ -113,6 +113,10 @@ public class ScannerTuroFragment extends BaseFragment implements View.OnClickLis
                 mTutorialHandler.cleanUp();
                 mTutorialHandler.setToolTip(new ToolTip().setTitle(getString(R.string.turojilvtuji)).setDescription(getActivity().getString(R.string.turolvcainxi25)).setGravity(Gravity.LEFT)).playOn(itemTwo);
                 break;
+            case R.id.floating_menu_item_five:
+                // Item five is highlighted once the menu is open; tapping it goes on to item three.
+                EventBus.getDefault().post(new TourExpandEvent());
+                break;
             default:
                 break;
         }
