@@ -2,7 +2,9 @@ package com.quavimex.scanner;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +48,14 @@ public class StartApp {
         }
         Activity activity = Robolectric.buildActivity(type, launcher.setClassName(app, name)).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        runStartedServices(app);
+        // The first run's tour: the user leaves it by Help, then allows the storage request.
+        View help = activity.findViewById(activity.getResources().getIdentifier("menu_help", "id", app.getPackageName()));
+        if (help != null) {
+            help.performClick();
+        }
+        allowPermissionRequests(activity);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Launcher activity started: " + activity.getClass().getName());
 
         View decor = activity.getWindow().getDecorView();
@@ -55,5 +66,33 @@ public class StartApp {
             shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screenshot saved: " + out.getAbsolutePath());
+    }
+
+    /**
+     * Android runs a service the app starts; Robolectric only records the start. This builds and
+     * starts each recorded service of the app, as the system would, until none is left.
+     */
+    public static void runStartedServices(Application app) throws Exception {
+        Intent next;
+        while ((next = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() == null) {
+                continue;
+            }
+            Class<? extends Service> type = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, next).create().startCommand(0, 1);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Plays the user who taps "Allow" on the last runtime permission request of the activity. */
+    public static void allowPermissionRequests(Activity activity) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (request == null || activity.checkSelfPermission(request.requestedPermissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }
