@@ -70,7 +70,7 @@ public class ScannerGifFragment extends BaseFragment implements
 		// The null is overwritten on the next line. It does not change the outcome.
 		gifs = null;
 
-		gifs = DbUtils.queryGifs(getActivity(), GetSortType());
+		gifs = DbUtils.getSortedGifData(getActivity(), GetSortType());
 		adapter.notifyDataSetChanged();
 	}
 
@@ -84,7 +84,7 @@ public class ScannerGifFragment extends BaseFragment implements
 		GifDataDb gif = gifs.get(position);
 		gif.setMName(name);
 		gif.setMModifyTime(System.currentTimeMillis());
-		DbUtils.updateGif(getActivity(), gif);
+		DbUtils.saveGif(getActivity(), gif);
 		DoRefresh();
 	}
 
@@ -97,7 +97,7 @@ public class ScannerGifFragment extends BaseFragment implements
 			// -1 is Activity.RESULT_OK, so the list is reloaded only when the viewer returns any
 			// other result.
 			if (resultCode != -1) {
-				gifs = DbUtils.queryGifs(getActivity(), GetSortType());
+				gifs = DbUtils.getSortedGifData(getActivity(), GetSortType());
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -141,17 +141,17 @@ public class ScannerGifFragment extends BaseFragment implements
 
 			title = gifs.get(selectedPosition).getMName();
 
-			// The "" + forces a String whatever type formatTime returns.
+			// The "" + forces a String whatever type formatDate returns.
 			String size = ScanUtil
-					.formatSize(gifs.get(selectedPosition).getMSize());
+					.formatFileSize(gifs.get(selectedPosition).getMSize());
 			String timeCreate = ""
-					+ ScanUtil.formatTime(gifs
+					+ ScanUtil.formatDate(gifs
 							.get(selectedPosition).getMCreateTime());
 			String timeModify = ""
-					+ ScanUtil.formatTime(gifs
+					+ ScanUtil.formatDate(gifs
 							.get(selectedPosition).getMModifyTime());
 			String timeLastOpen = ""
-					+ ScanUtil.formatTime(gifs
+					+ ScanUtil.formatDate(gifs
 							.get(selectedPosition).getMLastOpenTime());
 
 			if (infoDialog != null) {
@@ -209,7 +209,7 @@ public class ScannerGifFragment extends BaseFragment implements
 
 		// The list is loaded before the adapter exists, because getCount dereferences gifs and
 		// would fail on the initial null.
-		gifs = DbUtils.queryGifs(getActivity(), GetSortType());
+		gifs = DbUtils.getSortedGifData(getActivity(), GetSortType());
 		gridView = (GridView) ll.findViewById(R.id.scanner_tab_grid);
 		emptyView = (TextView) ll.findViewById(R.id.empty_tv);
 		// Swallows touches on the empty-state label so they do not reach the views beneath it.
@@ -241,7 +241,7 @@ public class ScannerGifFragment extends BaseFragment implements
 				// saved before the viewer starts.
 				selectItem.setMIsNew(false);
 				selectItem.setMLastOpenTime(System.currentTimeMillis());
-				DbUtils.updateGif(getActivity(), selectItem);
+				DbUtils.saveGif(getActivity(), selectItem);
 
 				Intent intent = new Intent(activity, GifViewActivity.class);
 				Bundle mBundle = new Bundle();
