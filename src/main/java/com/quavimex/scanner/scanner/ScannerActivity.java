@@ -83,7 +83,7 @@ import com.obmeren.rate.ProperRatingBar;
 
 import java.util.ArrayList;
 
-public class ScannerActivity extends AppCompatActivity implements DialogInterface.OnDismissListener, View.OnClickListener, IabFacadeListener, SlideMenuAdapter.SlideMenuAdapterInterface, CreateWebServerListener, WifiClickListener, SplashListener, TurtorFinishListener {
+public class ScannerActivity extends AppCompatActivity implements DialogInterface.OnDismissListener, View.OnClickListener, IabFacadeListener, SlideMenuAdapter.SlideMenuAdapterInterface, CreateWebServerListener, WifiClickListener, SplashListener, TurtorFinishListener, SwipyRefreshLayout.OnSwipyRefreshListener {
 
     private FragmentManager fragmentManager = null;
     /**

@@ -8,7 +8,6 @@ import com.quavimex.scanner.R;
 import com.quavimex.scanner.db.bean.OrderDb;
 import com.quavimex.scanner.refreshlayout.SwipyRefreshLayout;
 import com.quavimex.scanner.scanner.DbUtils;
-import com.quavimex.scanner.scanner.ScannerActivity;
 
 /**
  * Base of the main screen's lists. The sort order of each list (DbUtils' codes 0..7) is kept in
@@ -16,21 +15,23 @@ import com.quavimex.scanner.scanner.ScannerActivity;
  * pull-to-refresh to the activity and shows the empty text while the list is empty.
  */
 public abstract class BaseFragment extends Fragment {
+    /** Column of the order row this list keeps its sort in: 0 scans, 1 PDFs, 2 GIFs. */
+    protected int sortColumn = 0;
 
     public abstract void DoRefresh();
 
     public int GetSortType() {
         OrderDb order = DbUtils.getOrders(getActivity()).get(0);
-        Integer sort = this instanceof ScannerDocsFragment ? order.getMPdfOder()
-                : this instanceof ScannerGifFragment ? order.getMGifOder() : order.getMScanOder();
+        Integer sort = sortColumn == 1 ? order.getMPdfOder()
+                : sortColumn == 2 ? order.getMGifOder() : order.getMScanOder();
         return sort == null ? 3 : sort;
     }
 
     public void SetSortType(int sort) {
         OrderDb order = DbUtils.getOrders(getActivity()).get(0);
-        if (this instanceof ScannerDocsFragment) {
+        if (sortColumn == 1) {
             order.setMPdfOder(sort);
-        } else if (this instanceof ScannerGifFragment) {
+        } else if (sortColumn == 2) {
             order.setMGifOder(sort);
         } else {
             order.setMScanOder(sort);
@@ -45,7 +46,8 @@ public abstract class BaseFragment extends Fragment {
             @Override
             public void onRefresh(SwipyRefreshLayout refreshed, int direction) {
                 DoRefresh();
-                ((ScannerActivity) getActivity()).onRefresh(refreshed, direction);
+                // The main screen (ScannerActivity.onRefresh) shows its ad and stops the spinner.
+                ((SwipyRefreshLayout.OnSwipyRefreshListener) getActivity()).onRefresh(refreshed, direction);
             }
         });
         View empty = layout.findViewWithTag("empty");

@@ -197,6 +197,7 @@ public class ScannerDocsFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		sortColumn = 1;
 		// Registered for the whole fragment lifetime and unregistered in onDestroy. Progress
 		// events can therefore arrive while no view exists, and progressDialog stays null until
 		// onCreateView has run.

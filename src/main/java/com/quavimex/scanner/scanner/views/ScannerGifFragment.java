@@ -196,6 +196,7 @@ public class ScannerGifFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		sortColumn = 2;
 		// Registered until onDestroy, so progress events can arrive before onCreateView has
 		// created progressDialog.
 		EventBus.getDefault().register(this);
