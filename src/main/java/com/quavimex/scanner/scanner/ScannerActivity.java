@@ -673,7 +673,7 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
             } else
                 super.onBackPressed();
         } else {
-            quitDialog = DialogUtil.createRateDialog(this, this);
+            quitDialog = DialogUtil.createQuitRateDialog(this, this);
             quitDialog.show();
         }
     }
