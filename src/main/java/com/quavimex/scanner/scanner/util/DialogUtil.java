@@ -89,6 +89,7 @@ public class DialogUtil {
 
     public static Dialog createContactDialog(Activity activity, View.OnClickListener listener) {
         return create(activity, com.quavimex.scanner.R.layout.dialog_help_contact, listener);
+    }
 
     // Main screen: sort, rate, ads, album menu, input, delete, info, GIF, options, rename, Wi-Fi result.
     public static Dialog createSortDialog(Activity activity, View.OnClickListener listener) {
