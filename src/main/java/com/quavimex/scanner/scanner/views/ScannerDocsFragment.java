@@ -68,7 +68,7 @@ public class ScannerDocsFragment extends BaseFragment implements
 
 		// Reloads the list in the current sort order. The whole list is replaced, so any index
 		// held from before may point to a different document.
-		docs = DbUtils.queryPdfs(getActivity(), GetSortType());
+		docs = DbUtils.getSortedPdfData(getActivity(), GetSortType());
 		adapter.notifyDataSetChanged();
 	}
 
@@ -81,7 +81,7 @@ public class ScannerDocsFragment extends BaseFragment implements
 		PdfDataDb doc = docs.get(position);
 		doc.setMName(name);
 		doc.setMModifyTime(System.currentTimeMillis());
-		DbUtils.updatePdf(getActivity(), doc);
+		DbUtils.savePdf(getActivity(), doc);
 		DoRefresh();
 	}
 
@@ -95,7 +95,7 @@ public class ScannerDocsFragment extends BaseFragment implements
 			// -1 is Activity.RESULT_OK, so the list is reloaded only when the viewer returns any
 			// other result.
 			if (resultCode != -1) {
-				docs = DbUtils.queryPdfs(getActivity(), GetSortType());
+				docs = DbUtils.getSortedPdfData(getActivity(), GetSortType());
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -139,19 +139,19 @@ public class ScannerDocsFragment extends BaseFragment implements
 			title = docs.get(selectedPosition).getMName();
 
 			// Values are formatted before the dialog is looked up. The "" + forces a String even
-			// if formatTime returns another CharSequence.
-			String size = ScanUtil.formatSize(docs
+			// if formatDate returns another CharSequence.
+			String size = ScanUtil.formatFileSize(docs
 					.get(selectedPosition).getMSize());
 			String timeCreate = ""
 					+ ScanUtil
-							.formatTime(docs.get(selectedPosition)
+							.formatDate(docs.get(selectedPosition)
 									.getMCreateTime());
 			String timeModify = ""
 					+ ScanUtil
-							.formatTime(docs.get(selectedPosition)
+							.formatDate(docs.get(selectedPosition)
 									.getMModifyTime());
 			String timeLastOpen = ""
-					+ ScanUtil.formatTime(docs
+					+ ScanUtil.formatDate(docs
 							.get(selectedPosition).getMLastOpenTime());
 
 			if (infoDialog != null) {
@@ -197,6 +197,7 @@ public class ScannerDocsFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		sortColumn = 1;
 		// Registered for the whole fragment lifetime and unregistered in onDestroy. Progress
 		// events can therefore arrive while no view exists, and progressDialog stays null until
 		// onCreateView has run.
@@ -210,7 +211,7 @@ public class ScannerDocsFragment extends BaseFragment implements
 		View ll = inflater.inflate(R.layout.scanner_fragment, null);
 		// The list is loaded before the adapter is built, because getCount dereferences docs and
 		// would fail on the initial null.
-		docs = DbUtils.queryPdfs(getActivity(), GetSortType());
+		docs = DbUtils.getSortedPdfData(getActivity(), GetSortType());
 		gridView = (GridView) ll.findViewById(R.id.scanner_tab_grid);
 		emptyView = (TextView) ll.findViewById(R.id.empty_tv);
 		// Consumes every touch on the empty-state label so taps do not pass through to the views
@@ -247,7 +248,7 @@ public class ScannerDocsFragment extends BaseFragment implements
 				// are saved before the viewer starts.
 				selectItem.setMIsNew(false);
 				selectItem.setMLastOpenTime(System.currentTimeMillis());
-				DbUtils.updatePdf(getActivity(), selectItem);
+				DbUtils.savePdf(getActivity(), selectItem);
 
 				Intent intent = new Intent(activity, PdfViewActivity.class);
 				Bundle mBundle = new Bundle();
