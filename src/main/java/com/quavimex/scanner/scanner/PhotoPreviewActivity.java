@@ -161,6 +161,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
      * fresh database query, so an index into it holds only until the next refresh.
      */
     List<PicDataDb> pictures = new ArrayList<PicDataDb>();
+    private int pageCount = 0;
     private AlbumDataDb album = null;
 
     /**
@@ -238,9 +239,9 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
         @Override
         public int getCount()
         {
-            // Reads the live list, so after pictures is replaced, notifyDataSetChanged must run
-            // before the pager is used again.
-            return pictures.size();
+            // The count setupViewPager last gave the pager: pictures changes on background
+            // threads before the pager is rebuilt on the UI thread.
+            return pageCount;
         }
 
         @Override
@@ -298,6 +299,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
     {
         // Setting the adapter resets the pager position, so the saved currentIndex is restored
         // right after and the info bar is redrawn to match.
+        pageCount = pictures.size();
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setCurrentItem(currentIndex);
         updateInfoBar();

@@ -83,7 +83,7 @@ import com.obmeren.rate.ProperRatingBar;
 
 import java.util.ArrayList;
 
-public class ScannerActivity extends AppCompatActivity implements DialogInterface.OnDismissListener, View.OnClickListener, IabFacadeListener, SlideMenuAdapter.SlideMenuAdapterInterface, CreateWebServerListener, WifiClickListener, SplashListener, TurtorFinishListener {
+public class ScannerActivity extends AppCompatActivity implements DialogInterface.OnDismissListener, View.OnClickListener, IabFacadeListener, SlideMenuAdapter.SlideMenuAdapterInterface, CreateWebServerListener, WifiClickListener, SplashListener, TurtorFinishListener, SwipyRefreshLayout.OnSwipyRefreshListener {
 
     private FragmentManager fragmentManager = null;
     /**
@@ -673,7 +673,7 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
             } else
                 super.onBackPressed();
         } else {
-            quitDialog = DialogUtil.createRateDialog(this, this);
+            quitDialog = DialogUtil.createQuitRateDialog(this, this);
             quitDialog.show();
         }
     }
@@ -1043,6 +1043,10 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
                 } else {
                     finish();
                 }
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                break;
+            default:
+                // Requests made by the fragments (the system camera's) go back to them.
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }

@@ -110,7 +110,7 @@ public class ScannerMainFragment extends BaseFragment implements
         // The list is static, so it is reloaded on each creation to avoid showing data left by an
         // earlier fragment instance.
         albumList = null;
-        albumList = DbUtils.getAlbums(getActivity(), GetSortType());
+        albumList = DbUtils.getSortedAlbums(getActivity(), GetSortType());
         // Registering here and unregistering in onDestroy keeps event delivery tied to the
         // fragment's whole lifetime, not only to its view.
         EventBus.getDefault().register(this);
@@ -176,7 +176,7 @@ public class ScannerMainFragment extends BaseFragment implements
 				albumDb.setMIsNew(false);
                 albumDb.setMLastOpenTime(System.currentTimeMillis());
                 albumList.add(i, albumDb);
-                DbUtils.updateAlbum(getActivity(), albumDb);
+                DbUtils.saveAlbum(getActivity(), albumDb);
 
                 Intent newintent = new Intent(activity, PhotoPreviewActivity.class);
                 Bundle bundle = new Bundle();
@@ -191,10 +191,10 @@ public class ScannerMainFragment extends BaseFragment implements
 
         //创建耗时操作(进度条动画)图形
         progressFlower = new ACProgressFlower.Builder(getActivity())
-            .a()
-            .a(16316924)
-            .b(7237497)
-            .b();
+            .setClockwise()
+            .setPrimaryColor(16316924)
+            .setSecondaryColor(7237497)
+            .build();
         
         inputDialog = DialogUtil.createInputDialog(getActivity(), new View.OnClickListener() {
 
@@ -300,7 +300,7 @@ public class ScannerMainFragment extends BaseFragment implements
                     originalBitmap = null;
                     e.printStackTrace();
                 }
-                ManagerUtil.addPicture(getActivity(), originalBitmap, 0L);
+                ManagerUtil.savePictureFromBitmap(getActivity(), originalBitmap, 0L);
             }
             catch (Exception e){
             }
@@ -327,7 +327,7 @@ public class ScannerMainFragment extends BaseFragment implements
             if (resultCode == Activity.RESULT_OK) {
                 // currentAlbum still points at the album whose order was adjusted, because it was
                 // set when its menu was opened and the list has not been reloaded since.
-                ManagerUtil.refreshAlbum(getActivity(), albumList.get(currentAlbum));
+                ManagerUtil.updateAlbumCover(getActivity(), albumList.get(currentAlbum));
                 //刷新记录
                 InitData();
             }
@@ -355,7 +355,7 @@ public class ScannerMainFragment extends BaseFragment implements
      */
     private void InitData(){
         try {
-            albumList = DbUtils.getAlbums(getActivity(), GetSortType());
+            albumList = DbUtils.getSortedAlbums(getActivity(), GetSortType());
             adapter.notifyDataSetChanged();
         }
         catch (Exception e){
@@ -380,7 +380,7 @@ public class ScannerMainFragment extends BaseFragment implements
                 // first and then the picture files, whose paths are still read by the album's id.
                 AlbumDataDb albumDb = albumList.remove(currentAlbum);
                 DbUtils.deleteAlbum(getActivity(), albumDb);
-                List<PicDataDb> pictures = DbUtils.getPictures(getActivity(), albumDb.getMOnlyId());
+                List<PicDataDb> pictures = DbUtils.getPicsByParentId(getActivity(), albumDb.getMOnlyId());
                 for (int i = 0; i < pictures.size(); i++) {
                     ScanUtil.deleteFile(pictures.get(i).getMPath());
                 }
@@ -410,6 +410,7 @@ public class ScannerMainFragment extends BaseFragment implements
                 } catch (Exception e) {
                 }
                 if (isValid) {
+                    Settings.getGifSetting().mRepeatTime = Integer.parseInt(repeatText);
                     gifDialog.dismiss();
                     EventBus.getDefault().post(new ShowGifCreateEvent(true));
                     break;
@@ -419,7 +420,7 @@ public class ScannerMainFragment extends BaseFragment implements
             }
             case 2131493247:
                 albumMenuDialog.dismiss();
-                ScanUtil.exportAlbum(getActivity(), progressFlower, albumList.get(currentAlbum));
+                ScanUtil.shareAlbum(getActivity(), progressFlower, albumList.get(currentAlbum));
                 break;
             case 2131493248:
                 albumMenuDialog.dismiss();
@@ -460,10 +461,10 @@ public class ScannerMainFragment extends BaseFragment implements
             case 2131493259: {
                 albumMenuDialog.dismiss();
                 String name = albumList.get(currentAlbum).getMName();
-                String size = "" + ScanUtil.formatSize(albumList.get(currentAlbum).getMTotalSize());
-                String createTime = "" + ScanUtil.formatTime(albumList.get(currentAlbum).getMCreateTime());
-                String modifyTime = "" + ScanUtil.formatTime(albumList.get(currentAlbum).getMModifyTime());
-                String lastOpenTime = "" + ScanUtil.formatTime(albumList.get(currentAlbum).getMLastOpenTime());
+                String size = "" + ScanUtil.formatFileSize(albumList.get(currentAlbum).getMTotalSize());
+                String createTime = "" + ScanUtil.formatDate(albumList.get(currentAlbum).getMCreateTime());
+                String modifyTime = "" + ScanUtil.formatDate(albumList.get(currentAlbum).getMModifyTime());
+                String lastOpenTime = "" + ScanUtil.formatDate(albumList.get(currentAlbum).getMLastOpenTime());
                 if (infoDialog != null) {
                     // Fields are found by tag, so the info layout must keep the tags title, size,
                     // create_time, modify_time and last_open_time or the casts fail with a null
@@ -498,7 +499,7 @@ public class ScannerMainFragment extends BaseFragment implements
         switch (which) {
             case R.id.action_system_camera:	
             	Settings.getCameraSetting();
-                String cameraName = CameraSetting.getCameraName(getActivity());
+                String cameraName = CameraSetting.getCamera(getActivity());
                 // The setting value "app" selects the built-in camera; any other value goes
                 // through the system camera after a permission check.
                 if (cameraName.equalsIgnoreCase("app")) {
@@ -517,7 +518,7 @@ public class ScannerMainFragment extends BaseFragment implements
                         // The grant result arrives in onRequestPermissionsResult under
                         // MY_CAMERA_REQUEST_CODE, which then posts the same event as the
                         // already-granted path.
-                        ActivityCompat.requestPermissions(getActivity(),
+                        requestPermissions(
                                 new String[] { android.Manifest.permission.CAMERA },
                                 MY_CAMERA_REQUEST_CODE);
                     } else {
@@ -570,7 +571,7 @@ public class ScannerMainFragment extends BaseFragment implements
     public void onEventBackgroundThread(PermissionCameraGrantedFrg event)
     {
     	 //执行系统拍照
-        ScanUtil.takeSystemPhoto(this);
+        ScanUtil.startCameraCaptureFromFragment(this);
     }
 
     /**
@@ -679,9 +680,9 @@ public class ScannerMainFragment extends BaseFragment implements
             String filepath = albumList.get(position).getMCoverImage();
             ImageView coverImage = (ImageView)view.findViewById(R.id.cover);
             if (!albumList.get(position).getMIsNew()) {
-            	((LabelImageView)coverImage).a(false);
+            	((LabelImageView)coverImage).setLabelVisible(false);
             }else{
-            	((LabelImageView)coverImage).a(true);
+            	((LabelImageView)coverImage).setLabelVisible(true);
             }
             // Albums without a cover path show the add-image placeholder instead of loading a
             // file.
@@ -726,7 +727,7 @@ public class ScannerMainFragment extends BaseFragment implements
      * static cache.
      */
     @Override
-    public final void openPicPreview(int albumIndex, int pictureIndex) {
+    public final void onPrintFinished(int albumIndex, int pictureIndex) {
         clickedAlbum = albumIndex;
         clickedPic = pictureIndex;
         if (albumList.get(clickedAlbum).getMPicNum() > clickedPic) {
@@ -735,10 +736,10 @@ public class ScannerMainFragment extends BaseFragment implements
             // another album's pictures.
             List<PicDataDb> pictures = picCache.get(clickedAlbum);
             if (pictures == null) {
-                pictures = DbUtils.getPictures(getActivity(), albumList.get(clickedAlbum).getMOnlyId());
+                pictures = DbUtils.getPicsByParentId(getActivity(), albumList.get(clickedAlbum).getMOnlyId());
                 picCache.put(clickedAlbum, pictures);
             }
-            ScanUtil.previewPicture(getActivity(), albumIndex, pictureIndex,
+            ScanUtil.printBitmapWithCallback(getActivity(), albumIndex, pictureIndex,
 					pictures.get(clickedPic).getMPath(), this);
         }
     }
@@ -748,11 +749,11 @@ public class ScannerMainFragment extends BaseFragment implements
      * to the database.
      */
     @Override
-    public final void renameAlbum(int currentalbum, String name){
+    public final void rename(int currentalbum, String name){
         AlbumDataDb albumDb = albumList.remove(currentalbum);
         albumDb.setMName(name);
         albumList.add(currentalbum,albumDb);
-        DbUtils.updateAlbum(getActivity(), albumDb);
+        DbUtils.saveAlbum(getActivity(), albumDb);
         adapter.notifyDataSetChanged();
     }
     
@@ -770,8 +771,9 @@ public class ScannerMainFragment extends BaseFragment implements
      * album menu before this event is handled makes the GIF for that other album.
      */
     public void onEventBackgroundThread(ShowGifCreateEvent event) {
-    	ManagerUtil.createGif(getActivity(), albumList.get(currentAlbum), Settings.getGifSetting().mFPS, 
-    			Settings.getGifSetting().mRepeatTime, Settings.getGifSetting().mDefaultWidth,
+    	// The maker reads the FPS, repeat count and background from the GIF setting itself.
+    	ManagerUtil.createGifFromAlbum(getActivity(), albumList.get(currentAlbum), Settings.getGifSetting().mDefaultWidth,
+    			Settings.getGifSetting().mDefaultHeight, Settings.getGifSetting().mDefaultWidth,
     			Settings.getGifSetting().mDefaultHeight, this);
     }
     
@@ -795,7 +797,7 @@ public class ScannerMainFragment extends BaseFragment implements
      * thread.
      */
     public void onEventBackgroundThread(CreateGifPreviewEvent event){
-        gifFramePaths = ManagerUtil.createGifPreview(getActivity(),
+        gifFramePaths = ManagerUtil.makePreviewImages(getActivity(),
         		albumList.get(event.albumbIndex),event.previewWidth, event.previewHeight, 
         		this); 
     }
@@ -895,12 +897,12 @@ public class ScannerMainFragment extends BaseFragment implements
         protected Object doInBackground(Object[] params) {
             Activity context = getActivity();
             Settings.getPdfSetting();
-            int pageSize = PdfSetting.getPageSize(getActivity());
+            int pageWidth = PdfSetting.getPaperWidth(getActivity());
             Settings.getPdfSetting();
-            int orientation = PdfSetting.getOrientation(getActivity());
+            int pageHeight = PdfSetting.getPaperHeight(getActivity());
             Settings.getPdfSetting();
-            ManagerUtil.createPdf(context, album, this, pageSize,
-                    orientation, PdfSetting.getQuality(getActivity()));
+            ManagerUtil.createPdfFromAlbum(context, album, this, pageWidth,
+                    pageHeight, PdfSetting.getFoot(getActivity()));
             return null;
         }
     }
