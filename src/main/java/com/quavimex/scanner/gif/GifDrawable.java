@@ -7,7 +7,6 @@ import android.graphics.ColorFilter;
 import android.graphics.Movie;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
-import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
@@ -18,12 +17,11 @@ import java.io.IOException;
  * Shows a GIF file. Where the platform decodes GIF animation (android.graphics.Movie) it animates;
  * otherwise it shows the first frame.
  */
-public class GifDrawable extends Drawable implements Animatable {
+public class GifDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Bitmap firstFrame;
     private final Movie movie;
-    private long startTime;
-    private boolean running;
+    private final long startTime = SystemClock.uptimeMillis();
 
     public GifDrawable(File file) throws IOException {
         firstFrame = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -32,7 +30,6 @@ public class GifDrawable extends Drawable implements Animatable {
         }
         Movie decoded = Movie.decodeFile(file.getAbsolutePath());
         movie = decoded != null && decoded.duration() > 0 ? decoded : null;
-        start();
     }
 
     /** A copy of the first frame; the caller owns it. */
@@ -49,9 +46,7 @@ public class GifDrawable extends Drawable implements Animatable {
         if (movie != null) {
             movie.setTime((int) ((SystemClock.uptimeMillis() - startTime) % movie.duration()));
             movie.draw(canvas, 0, 0, paint);
-            if (running) {
-                invalidateSelf();
-            }
+            invalidateSelf();
         } else {
             canvas.drawBitmap(firstFrame, 0, 0, paint);
         }
@@ -83,22 +78,5 @@ public class GifDrawable extends Drawable implements Animatable {
     @Override
     public int getOpacity() {
         return PixelFormat.TRANSLUCENT;
-    }
-
-    @Override
-    public void start() {
-        startTime = SystemClock.uptimeMillis();
-        running = movie != null;
-        invalidateSelf();
-    }
-
-    @Override
-    public void stop() {
-        running = false;
-    }
-
-    @Override
-    public boolean isRunning() {
-        return running;
     }
 }

@@ -61,10 +61,6 @@ public class PDFView extends View {
         return new Configurator(null, uri);
     }
 
-    public int getCurrentPage() {
-        return page;
-    }
-
     public int getPageCount() {
         return document == null ? 0 : document.getNumberOfPages();
     }

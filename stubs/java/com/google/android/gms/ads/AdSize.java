@@ -1,22 +1,10 @@
 /*
- * Stand-in for Google Mobile Ads' AdSize: a width and height in dp.
+ * Stand-in for Google Mobile Ads' AdSize: the size of an ad in dp (the stand-in view serves no ad,
+ * so the size is not kept).
  */
 package com.google.android.gms.ads;
 
 public class AdSize {
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 }

@@ -7,14 +7,11 @@ import android.app.Dialog;
  * The dialog that holds the ad view; showAd shows it for a refresh direction or for quitting (3).
  */
 public class AdsDialog extends Dialog {
-    private int direction;
-
     public AdsDialog(Context context) {
         super(context);
     }
 
     public void showAd(int direction) {
-        this.direction = direction;
         show();
     }
 }
