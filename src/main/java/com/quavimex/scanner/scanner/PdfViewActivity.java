@@ -269,7 +269,7 @@ public class PdfViewActivity extends BaseCloudActivity implements View.OnClickLi
 
     @Override
     public final void onWifiClick() {
-        // The server is stopped first; the null check covers a call when no error dialog is held.
+        // The server is stopped first; the null check covers a call when no server dialog is held.
         WebserverFacade.stopServer();
         if (alertDialog != null) {
             alertDialog.dismiss();
