@@ -242,6 +242,12 @@ public class MainScreenTest {
         assertTrue(shown(main) instanceof ScannerGifFragment);
         assertEquals("GIFs", main.getSupportActionBar().getTitle().toString());
         assertEquals("[Gif two, Gif one]", names(main.findViewById(R.id.scanner_tab_grid), R.id.albumitem_text).toString());
+        // The GIFs list keeps its own order, in its own column of the order row.
+        shadowOf(main).clickMenuItem(R.id.menu_sort);
+        dialog().findViewById(R.id.name_asc).performClick();
+        idle();
+        assertEquals("[Gif one, Gif two]", names(main.findViewById(R.id.scanner_tab_grid), R.id.albumitem_text).toString());
+        assertEquals(4, (int) DbUtils.getOrders(app).get(0).getMGifOder());
     }
 
     @Test
