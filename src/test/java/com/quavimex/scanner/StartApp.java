@@ -40,13 +40,7 @@ public class StartApp {
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         String name = found.get(0).activityInfo.name;
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException notBuiltYet) {
-            System.out.println("Launcher activity " + name + " is not in the build yet");
-            return;
-        }
+        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, launcher.setClassName(app, name)).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         runStartedServices(app);
