@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs, compiles the resources with
-# Debian's aapt into R and target/resources.ap_, builds the JNI stand-in of stubs/ and writes
-# the resource settings Robolectric reads.
+# Debian's aapt into R and target/resources.ap_, builds the JNI stand-in of stubs/, puts OpenCV's
+# native library in target/native and writes the resource settings Robolectric reads.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 java_home=${1:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
@@ -35,6 +35,11 @@ for aar in "$t"/aars/*.aar; do
     [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$t/merged-assets/"
 done
 [ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$t/merged-assets/"
+# English OCR data, built into the app's assets from Debian's tesseract-ocr-eng
+eng=/usr/share/tesseract-ocr/5/tessdata/eng.traineddata
+if [ -f "$eng" ]; then
+    mkdir -p "$t/merged-assets/tessdata" && cp "$eng" "$t/merged-assets/tessdata/"
+fi
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
@@ -44,6 +49,14 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 # The JNI stand-in for the app's native library "scanner" (stubs/scanner-jni).
 gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" \
     -o "$t/native/libscanner.so" "$base/stubs/scanner-jni/scanner.c"
+
+# OpenCV's native library for this machine, from org.openpnp:opencv, under the name that
+# OpenCVLoader loads (opencv_java4).
+case $(uname -m) in aarch64|arm64) cv_arch=ARMv8 ;; *) cv_arch=x86_64 ;; esac
+for jar in "$t"/jars/opencv-*.jar; do
+    [ "$t/native/libopencv_java4.so" -nt "$jar" ] ||
+        unzip -p "$jar" "nu/pattern/opencv/linux/$cv_arch/libopencv_java*.so" > "$t/native/libopencv_java4.so"
+done
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

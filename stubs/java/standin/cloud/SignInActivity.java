@@ -5,7 +5,6 @@
 package standin.cloud;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +15,6 @@ import java.util.UUID;
 
 public class SignInActivity extends Activity implements View.OnClickListener {
     public static final String EXTRA_SERVICE = "service";
-    public static final String EXTRA_TOKEN = "token";
 
     private Button signIn;
     private String service;
@@ -54,7 +52,7 @@ public class SignInActivity extends Activity implements View.OnClickListener {
             if (callback != null) {
                 callback.onSignedIn(token);
             }
-            setResult(RESULT_OK, new Intent().putExtra(EXTRA_TOKEN, token));
+            setResult(RESULT_OK);
         } else {
             if (callback != null) {
                 callback.onCancelled();

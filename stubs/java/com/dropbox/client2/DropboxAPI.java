@@ -16,8 +16,6 @@ import standin.cloud.LocalCloud;
 public class DropboxAPI<S extends AndroidAuthSession> {
 
     public static class Entry {
-        public String path;
-        public long bytes;
         public String rev;
     }
 
@@ -43,8 +41,6 @@ public class DropboxAPI<S extends AndroidAuthSession> {
                         }
                     });
             Entry entry = new Entry();
-            entry.path = "/" + path;
-            entry.bytes = file.length();
             entry.rev = Long.toHexString(file.lastModified()) + Long.toHexString(file.length());
             return entry;
         } catch (IOException e) {

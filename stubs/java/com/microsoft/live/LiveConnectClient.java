@@ -16,7 +16,7 @@ public class LiveConnectClient {
     }
 
     /** Writes the stream as path/filename; path "me/skydrive" is the root. */
-    public LiveOperation upload(String path, String filename, InputStream input, OverwriteOption overwrite)
+    public void upload(String path, String filename, InputStream input, OverwriteOption overwrite)
             throws LiveOperationException {
         File folder = "me/skydrive".equals(path) ? LocalCloud.folder("onedrive") : new File(LocalCloud.folder("onedrive"), path);
         File target = new File(folder, filename);
@@ -25,7 +25,6 @@ public class LiveConnectClient {
                 throw new IOException("resource_already_exists");
             }
             LocalCloud.store(session.getAccessToken(), target, input, 0, null);
-            return new LiveOperation(path + "/" + filename);
         } catch (IOException e) {
             throw new LiveOperationException(e.getMessage(), e);
         }

@@ -3,5 +3,5 @@
 package com.microsoft.live;
 
 public enum LiveStatus {
-    UNKNOWN, CONNECTED, NOT_CONNECTED
+    CONNECTED
 }

@@ -16,7 +16,6 @@ public class AndroidAuthSession {
     /** The token the sign-in screen handed back, waiting for finishAuthentication(). */
     private static String authResult;
 
-    private final AppKeyPair appKeyPair;
     private String accessToken;
 
     public AndroidAuthSession(AppKeyPair appKeyPair) {
@@ -24,7 +23,6 @@ public class AndroidAuthSession {
     }
 
     public AndroidAuthSession(AppKeyPair appKeyPair, String oauth2AccessToken) {
-        this.appKeyPair = appKeyPair;
         this.accessToken = oauth2AccessToken;
     }
 

@@ -75,6 +75,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
@@ -88,7 +89,7 @@ import org.opencv.imgproc.Imgproc;
 public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, View.OnLongClickListener, OcrImageLoadListener {
     static {
         // OpenCV's native library, for the filters' Mats
-        nu.pattern.OpenCV.loadLocally();
+        OpenCVLoader.initDebug();
     }
 
     /**
@@ -717,10 +718,11 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                     GTracker.trackViewEvent(this.getClass().getSimpleName() + "_3rd");
 
                     // Third-party mode sets needResumeRefresh on CameraApplication.
-                    // importPictureFile returns the album id that the rest of the screen uses.
+                    // A content:// picture is first copied to a file (localPath). importPictureFile
+                    // returns the album id that the rest of the screen uses.
                     CameraApplication.needResumeRefresh = true;
 
-                    String filePath = uri.getPath();
+                    String filePath = localPath(uri, uri.getLastPathSegment());
 
                     albumIndex = ManagerUtil.importPictureFile(context, filePath, 0);
                     album = DbUtils.getAlbumsByOnlyId(this, albumIndex).get(0);

@@ -2,6 +2,7 @@ package com.quavimex.scanner.scanner;
 
 import android.graphics.Bitmap;
 
+import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfPoint;
@@ -19,7 +20,7 @@ import java.util.List;
 public class ScannerNative {
 
     static {
-        nu.pattern.OpenCV.loadLocally();
+        OpenCVLoader.initDebug();
     }
 
     /**

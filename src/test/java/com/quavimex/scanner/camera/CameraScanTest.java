@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.hardware.Camera;
@@ -46,8 +49,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
 
-import static com.quavimex.scanner.camera.ScannerNativeTest.assertNear;
-import static com.quavimex.scanner.camera.ScannerNativeTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +60,28 @@ public class CameraScanTest {
     private static final float[] QUAD = {100, 80, 500, 110, 520, 720, 80, 690};
 
     private Application app;
+
+    /** A light quadrilateral (corners TL, TR, BR, BL) on a dark background. */
+    static Bitmap page(int w, int h, float[] quad) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(30, 30, 30));
+        Path path = new Path();
+        path.moveTo(quad[0], quad[1]);
+        for (int i = 2; i < 8; i += 2) {
+            path.lineTo(quad[i], quad[i + 1]);
+        }
+        path.close();
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(235, 235, 225));
+        canvas.drawPath(path, paint);
+        return bitmap;
+    }
+
+    static void assertNear(float x, float y, PointF p, float tolerance) {
+        assertTrue("expected (" + x + "," + y + ") got " + p,
+                Math.abs(p.x - x) <= tolerance && Math.abs(p.y - y) <= tolerance);
+    }
 
     @Before
     public void setUp() {

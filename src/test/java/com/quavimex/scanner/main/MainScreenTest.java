@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import com.quavimex.scanner.opencvcamera.CameraApplication;
 import com.quavimex.scanner.refreshlayout.SwipyRefreshLayout;
 import com.quavimex.scanner.scanner.AdjustOrderActivity;
 import com.quavimex.scanner.scanner.DbUtils;
+import com.quavimex.scanner.scanner.GifViewActivity;
 import com.quavimex.scanner.scanner.ScanConstants;
 import com.quavimex.scanner.scanner.ScannerActivity;
 import com.quavimex.scanner.scanner.manager.CameraSetting;
@@ -53,6 +57,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -326,7 +332,14 @@ public class MainScreenTest {
         albumMenu(main, R.id.album_menu_wifi);
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.wifi_ok) != null);
         Dialog wifi = dialog();
-        assertTrue(((TextView) wifi.findViewById(R.id.wifi_message)).getText().toString().startsWith("http://"));
+        String address = ((TextView) wifi.findViewById(R.id.wifi_message)).getText().toString();
+        assertTrue(address.startsWith("http://"));
+        // the album page on the shown port lists the album's pages
+        URL root = new URL("http://127.0.0.1" + address.substring(address.lastIndexOf(':')) + "/");
+        String listing = new String(root.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        for (PicDataDb pic : DbUtils.getPicsByParentId(app, id)) {
+            assertTrue(listing, listing.contains("pics/" + new File(pic.getMPath()).getName()));
+        }
         wifi.findViewById(R.id.wifi_ok).performClick();
         assertFalse(wifi.isShowing());
 
@@ -390,6 +403,32 @@ public class MainScreenTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void gifOpenedFromTheGifsListPlaysItsPages() throws Exception {
+        long id = makeAlbum(2);
+        ManagerUtil.createGifFromAlbum(app, album(id), 40, 60, 40, 60, null);
+        ScannerActivity main = launchAfterTour();
+        selectDrawerRow(main, 2);
+        ((GridView) main.findViewById(R.id.scanner_tab_grid)).performItemClick(null, 0, 0);
+        ActivityController<GifViewActivity> viewer = Robolectric.buildActivity(GifViewActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent);
+        started.add(viewer);
+        Drawable gif = ((ImageView) viewer.setup().get().findViewById(R.id.gifImageView)).getDrawable();
+        gif.setBounds(0, 0, 40, 60);
+        Bitmap shown = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        gif.draw(new Canvas(shown));
+        long first = System.currentTimeMillis();
+        assertTrue(Color.red(shown.getPixel(20, 30)) < 20); // page 1: red 0
+        // page 2 (red 40) follows after the frame delay of 1000 / 5 fps
+        while (Color.red(shown.getPixel(20, 30)) < 20) {
+            assertTrue("still page 1", System.currentTimeMillis() - first < 5000);
+            Thread.sleep(10);
+            gif.draw(new Canvas(shown));
+        }
+        assertTrue(System.currentTimeMillis() - first >= 150);
+        assertEquals(40, Color.red(shown.getPixel(20, 30)), 12); // the GIF palette's red steps are 51 apart
     }
 
     @Test

@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -251,11 +253,12 @@ public class PhotoPreviewTest {
 
     @Test
     public void pictureFromAnotherAppOpensInANewAlbum() throws Exception {
-        File jpeg = new File(app.getCacheDir(), "shared.jpg");
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            page(40, 24).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(jpeg), "image/jpeg");
+        // another app shares its picture through its content provider
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        page(40, 24).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Uri shared = Uri.parse("content://com.example.photos/shared/photo.jpg");
+        shadowOf(app.getContentResolver()).registerInputStream(shared, new ByteArrayInputStream(jpeg.toByteArray()));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(shared, "image/jpeg");
         // the app takes pictures in its GIF viewer, which hands them to the preview
         List<ResolveInfo> handlers = app.getPackageManager().queryIntentActivities(view, 0);
         assertEquals(1, handlers.size());

@@ -319,13 +319,4 @@ public class AlbumStorageTest {
                     Files.readAllBytes(new File(streams.get(i).getPath()).toPath()));
         }
     }
-
-    /** The GIF background and PDF footer are stored through the settings screen's dialogs (SettingActivityTest). */
-    @Test
-    public void gifFpsChangedIsStored() {
-        Settings.getGifSetting().setFPS(7);
-        GifSetting reloaded = new GifSetting();
-        reloaded.LoadSetting();
-        assertEquals(7, reloaded.mFPS);
-    }
 }

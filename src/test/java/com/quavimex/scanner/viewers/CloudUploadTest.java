@@ -2,12 +2,17 @@ package com.quavimex.scanner.viewers;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.quavimex.scanner.db.bean.PdfDataDb;
 import com.quavimex.scanner.scanner.BaseCloudActivity;
+import com.quavimex.scanner.scanner.DbUtils;
 import com.quavimex.scanner.scanner.PdfViewActivity;
 import com.quavimex.scanner.scanner.R;
+import com.quavimex.scanner.scanner.managerdb.ManagerUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,6 +35,7 @@ import standin.cloud.SignInActivity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +57,9 @@ public class CloudUploadTest {
     }
 
     /** The stored PDF in its viewer, as the PDFs tab opens it. */
-    private ActivityController<? extends BaseCloudActivity> open() {
+    private ActivityController<? extends BaseCloudActivity> open(long albumId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfViewActivity.class);
-        intent.putExtra("pdf_linkalbumid", 45L);
+        intent.putExtra("pdf_linkalbumid", albumId);
         return Robolectric.buildActivity(PdfViewActivity.class, intent).setup();
     }
 
@@ -90,7 +96,7 @@ public class CloudUploadTest {
         int[] buttons = {R.id.cloud_dropbox, R.id.cloud_google_drive, R.id.cloud_evernote, R.id.cloud_box, R.id.cloud_onedrive};
         String[] names = {"Dropbox", "Google Drive", "Evernote", "Box", "OneDrive"};
         String[] landed = {"dropbox/Pdf/doc.pdf", "gdrive/Scanner Pro/doc.pdf", "evernote/Pdf-doc.pdf", "box/doc.pdf", "onedrive/doc.pdf"};
-        ActivityController<? extends BaseCloudActivity> host = open();
+        ActivityController<? extends BaseCloudActivity> host = open(45L);
         for (int i = 0; i < buttons.length; i++) {
             ShadowToast.reset();
             startUpload(host.get(), buttons[i]);
@@ -103,11 +109,23 @@ public class CloudUploadTest {
         startUpload(host.get(), R.id.cloud_box);
         assertEquals(null, shadowOf(host.get()).getNextStartedActivityForResult());
         assertEquals("Uploaded to Box", awaitToast());
+
+        // Drive takes any title: an album's PDF under the album's default name, which holds the date's slashes
+        Context app = RuntimeEnvironment.getApplication();
+        long album = ManagerUtil.savePictureFromBitmap(app, Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888), 0);
+        ManagerUtil.createPdfFromAlbum(app, DbUtils.getAlbumsByOnlyId(app, album).get(0), null, 595, 842, "");
+        PdfDataDb pdf = DbUtils.getPdfsByAlbumId(app, album).get(0);
+        assertTrue(pdf.getMName(), pdf.getMName().startsWith("Scan-") && pdf.getMName().contains("/"));
+        ShadowToast.reset();
+        startUpload(open(album).get(), R.id.cloud_google_drive);
+        assertEquals("Uploaded to Google Drive", awaitToast());
+        assertArrayEquals(Files.readAllBytes(new File(pdf.getMPath()).toPath()),
+                Files.readAllBytes(new File(cloudRoot, "gdrive/Scanner Pro/" + pdf.getMName() + ".pdf").toPath()));
     }
 
     @Test
     public void cancelledSignInReportsFailure() throws Exception {
-        ActivityController<? extends BaseCloudActivity> host = open();
+        ActivityController<? extends BaseCloudActivity> host = open(45L);
         startUpload(host.get(), R.id.cloud_evernote);
         answerSignIn(host, false);
         assertEquals("Upload to Evernote failed", awaitToast());

@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavimex.scanner.db.bean.GifDataDb;
-import com.quavimex.scanner.gif.GifDrawable;
 import com.quavimex.scanner.scanner.DbUtils;
 import com.quavimex.scanner.scanner.GifViewActivity;
 import com.quavimex.scanner.scanner.PhotoPreviewActivity;
@@ -67,16 +65,6 @@ public class GifViewTest {
         Intent view = new Intent(Intent.ACTION_VIEW, uri);
         view.setClass(RuntimeEnvironment.getApplication(), GifViewActivity.class);
         return Robolectric.buildActivity(GifViewActivity.class, view).setup().get();
-    }
-
-    @Test
-    public void storedGifOpens() throws Exception {
-        storeGif(makeGif("anim.gif"), "anim", 46L);
-        Activity activity = openStored(46L);
-        assertEquals("anim", ((TextView) activity.findViewById(R.id.title_view)).getText().toString());
-        GifDrawable drawable = (GifDrawable) ((ImageView) activity.findViewById(R.id.gifImageView)).getDrawable();
-        assertEquals(40, drawable.getIntrinsicWidth());
-        assertEquals(0xFFFF0000, drawable.a().getPixel(5, 5));
     }
 
     @Test

@@ -67,10 +67,7 @@ public class WifiTransferTest {
             port = probe.getLocalPort();
         }
         WifiSetting.setWifi(activity, String.valueOf(port));
-        // What ScannerActivity does when ActivityResourceEvent arrives. Robolectric lists the asset
-        // root as file paths ("html/index.chtml"), not folders as a device does, so the folder a
-        // device's listing creates is made here.
-        new File(ScanConstants.DEFAULT_PATH + "/html").mkdirs();
+        // What ScannerActivity does when ActivityResourceEvent arrives.
         IoUtils.copyAssetsToDisk(activity);
     }
 

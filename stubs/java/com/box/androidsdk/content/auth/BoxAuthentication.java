@@ -10,14 +10,5 @@ public class BoxAuthentication {
     }
 
     public static class BoxAuthenticationInfo {
-        private final String accessToken;
-
-        public BoxAuthenticationInfo(String accessToken) {
-            this.accessToken = accessToken;
-        }
-
-        public String accessToken() {
-            return accessToken;
-        }
     }
 }

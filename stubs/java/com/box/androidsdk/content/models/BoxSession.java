@@ -38,7 +38,7 @@ public class BoxSession {
             @Override
             public void onSignedIn(String token) {
                 prefs().edit().putString("token", token).commit();
-                if (listener != null) listener.onAuthCreated(new BoxAuthentication.BoxAuthenticationInfo(token));
+                if (listener != null) listener.onAuthCreated(new BoxAuthentication.BoxAuthenticationInfo());
             }
 
             @Override

@@ -4,7 +4,6 @@ package com.box.androidsdk.content.requests;
 
 import com.box.androidsdk.content.BoxException;
 import com.box.androidsdk.content.listeners.ProgressListener;
-import com.box.androidsdk.content.models.BoxFile;
 import com.box.androidsdk.content.models.BoxSession;
 
 import java.io.File;
@@ -39,17 +38,16 @@ public class BoxRequestsFile {
             return this;
         }
 
-        public BoxFile send() throws BoxException {
+        public void send() throws BoxException {
             try {
                 File folder = "0".equals(folderId) ? LocalCloud.folder("box") : new File(LocalCloud.folder("box"), folderId);
-                File stored = LocalCloud.store(session.getAccessToken(), new File(folder, fileName),
+                LocalCloud.store(session.getAccessToken(), new File(folder, fileName),
                         new FileInputStream(file), file.length(), listener == null ? null : new LocalCloud.Progress() {
                             @Override
                             public void onProgress(long written, long total) {
                                 listener.onProgressChanged(written, total);
                             }
                         });
-                return new BoxFile(stored.getName(), stored.length());
             } catch (IOException e) {
                 throw new BoxException("upload failed", e);
             }

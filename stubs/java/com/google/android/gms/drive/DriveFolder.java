@@ -44,7 +44,9 @@ public class DriveFolder extends DriveResource {
         boolean ok = client.isConnected() && file().isDirectory();
         if (ok) {
             try {
-                OutputStream out = new FileOutputStream(new File(file(), changeSet.title));
+                File target = new File(file(), changeSet.title);
+                target.getParentFile().mkdirs();
+                OutputStream out = new FileOutputStream(target);
                 try {
                     contents.bytes.writeTo(out);
                 } finally {

@@ -4,16 +4,13 @@ package com.google.android.gms.drive;
 
 public final class MetadataChangeSet {
     final String title;
-    final String mimeType;
 
-    MetadataChangeSet(String title, String mimeType) {
+    MetadataChangeSet(String title) {
         this.title = title;
-        this.mimeType = mimeType;
     }
 
     public static class Builder {
         private String title;
-        private String mimeType;
 
         public Builder setTitle(String title) {
             this.title = title;
@@ -21,7 +18,6 @@ public final class MetadataChangeSet {
         }
 
         public Builder setMimeType(String mimeType) {
-            this.mimeType = mimeType;
             return this;
         }
 
@@ -30,7 +26,7 @@ public final class MetadataChangeSet {
         }
 
         public MetadataChangeSet build() {
-            return new MetadataChangeSet(title, mimeType);
+            return new MetadataChangeSet(title);
         }
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * The OCR languages the app offers and their Tesseract data files (&lt;code&gt;.traineddata), all
  * kept in one folder: the "training_data_dir" setting when set, else files/tessdata. English is
- * built in: when its file is missing there it is copied from R.string.ocr_builtin_tessdata.
+ * built in: when its file is missing there it is copied from the app's assets (tessdata/).
  */
 public class OcrLanguageDataStore {
 
@@ -51,7 +51,12 @@ public class OcrLanguageDataStore {
 
     /** Moves a downloaded data file into the folder under the language's name. */
     public static boolean installLanguage(String value, File downloaded, Context context) {
-        boolean copied = copy(downloaded, new File(getTessDataDir(context), value + SUFFIX));
+        boolean copied;
+        try {
+            copied = copy(new FileInputStream(downloaded), new File(getTessDataDir(context), value + SUFFIX));
+        } catch (IOException e) {
+            copied = false;
+        }
         downloaded.delete();
         return copied;
     }
@@ -67,17 +72,20 @@ public class OcrLanguageDataStore {
         File dir = dirName != null ? new File(dirName) : new File(context.getFilesDir(), "tessdata");
         dir.mkdirs();
         File eng = new File(dir, "eng" + SUFFIX);
-        File builtIn = new File(context.getString(R.string.ocr_builtin_tessdata), "eng" + SUFFIX);
-        if (!eng.exists() && builtIn.exists()) {
-            copy(builtIn, eng);
+        if (!eng.exists()) {
+            try {
+                copy(context.getAssets().open("tessdata/eng" + SUFFIX), eng);
+            } catch (IOException e) {
+                // a build without English in its assets
+            }
         }
         return dir;
     }
 
-    private static boolean copy(File from, File to) {
+    /** Copies the stream into the file and closes it. */
+    private static boolean copy(InputStream in, File to) {
         File part = new File(to.getPath() + ".part");
         try {
-            InputStream in = new FileInputStream(from);
             OutputStream out = new FileOutputStream(part);
             try {
                 byte[] buffer = new byte[65536];

@@ -106,8 +106,8 @@ public final class IoUtils
                         + "/" + filename.substring(0, filename.length() - 4);
             else
                 newFileName = ScanConstants.DEFAULT_PATH + "/" + filename;
-            // E.g. "html/logo.jpg" is written as DEFAULT_PATH/html/logo. A missing parent folder
-            // or any other failure is only logged.
+            // E.g. "html/logo.jpg" is written as DEFAULT_PATH/html/logo. Any failure is only logged.
+            new File(newFileName).getParentFile().mkdirs();
             out = new FileOutputStream(newFileName);
             
             byte[] buffer = new byte[1024];

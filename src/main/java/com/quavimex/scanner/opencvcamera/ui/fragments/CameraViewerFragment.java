@@ -23,6 +23,7 @@ import java.util.List;
 import org.opencv.android.BaseLoaderCallback;
 import org.opencv.android.CameraBridgeViewBase;
 import org.opencv.android.LoaderCallbackInterface;
+import org.opencv.android.OpenCVLoader;
 import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
@@ -125,11 +126,12 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
   @Override
   public void onResume() {
     super.onResume();
-    // OpenCV's native library, and the camera permission the activity was granted before it
-    // added this fragment
-    nu.pattern.OpenCV.loadLocally();
+    // The camera permission the activity was granted before it added this fragment; the view is
+    // enabled once OpenCV's native library has loaded
     cameraView.setCameraPermissionGranted();
-    cameraView.enableView();
+    if (OpenCVLoader.initDebug()) {
+      openCvLoaderCallback.onManagerConnected(LoaderCallbackInterface.SUCCESS);
+    }
     Log.d("CameraViewer:", "Camera fragment resume " + cameraView.getWidth() + "-" + cameraView.getHeight());
   }
 
