@@ -85,22 +85,16 @@ public class OcrLanguageDataStore {
     /** Copies the stream into the file and closes it. */
     private static boolean copy(InputStream in, File to) {
         File part = new File(to.getPath() + ".part");
-        try {
-            OutputStream out = new FileOutputStream(part);
-            try {
-                byte[] buffer = new byte[65536];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-                out.close();
+        try (InputStream from = in; OutputStream out = new FileOutputStream(part)) {
+            byte[] buffer = new byte[65536];
+            int n;
+            while ((n = from.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
             }
-            return part.renameTo(to);
         } catch (IOException e) {
             part.delete();
             return false;
         }
+        return part.renameTo(to);
     }
 }
