@@ -141,6 +141,38 @@ public class GalleryImportTest {
         checkPictures(777L, 1, new int[][]{{24, 36, Color.YELLOW}});
     }
 
+    /** Rotations on the album list and in the second album keep one fragment, the album and ticks. */
+    @Test
+    public void rotationKeepsAlbumAndTicks() throws Exception {
+        addPicture("DCIM/Camera", "a.jpg", 30, 20, 2000, Color.RED);
+        addPicture("DCIM/Camera", "b.jpg", 50, 70, 3000, Color.GREEN);
+        addPicture("Pictures/Trip", "new.jpg", 40, 60, 9000, Color.BLUE);
+        Intent intent = new Intent(app, ActivityHome.class);
+        intent.putExtra("type", 0);
+        start(intent);
+        controller.recreate();
+        ActivityHome activity = controller.get();
+        GridView albums = grid(activity, GalleryFragment.class, 2);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        albums.performItemClick(albums.getChildAt(1), 1, 1);
+        grid(activity, AlbumFragment.class, 1).getChildAt(0).performClick();
+
+        controller.recreate();
+        activity = controller.get();
+        GridView photos = grid(activity, AlbumFragment.class, 1);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(R.drawable.checked_anim3, checker(photos, 0));
+        // The switch button still leads back to the album list, which replaces the album.
+        activity.findViewById(R.id.fragment_switch_button).performClick();
+        grid(activity, GalleryFragment.class, 2);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+
+        importAndWait(activity);
+        List<AlbumDataDb> all = session.getAlbumDataDbDao().loadAll();
+        checkPictures(all.get(all.size() - 1).getMOnlyId(), 1, new int[][]{{40, 60, Color.BLUE}});
+    }
+
     private ActivityHome start(Intent intent) throws Exception {
         controller = Robolectric.buildActivity(ActivityHome.class, intent).setup();
         return controller.get();

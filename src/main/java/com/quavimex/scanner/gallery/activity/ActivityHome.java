@@ -37,8 +37,8 @@ public class ActivityHome extends AppCompatActivity implements
     private Context context;
 
     /**
-     * Static, so the selection outlives a single instance; onCreate clears it so each pick starts
-     * empty.
+     * Static, so the selection outlives a single instance; onCreate clears it so each new pick
+     * starts empty, and keeps it when the system recreates the screen (e.g. on rotation).
      */
     public static HashMap<String, String> mSelectedPhotos = new HashMap<>();
 
@@ -100,9 +100,9 @@ public class ActivityHome extends AppCompatActivity implements
             if (currentFragment != null) {
                 // Show fragment
                 toolbar.setTitle(title);
-                // An empty transaction means nothing has been added yet, so the fragment is added
-                // rather than replaced.
-                if (fragmentTransaction.isEmpty()) {
+                // An empty content means nothing has been added or restored yet, so the fragment is
+                // added rather than replaced.
+                if (fragmentManager.findFragmentById(R.id.content) == null) {
                     fragmentTransaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout);
                     fragmentTransaction.add(R.id.content, currentFragment, "" + currentFragment.toString());
                     fragmentTransaction.commit();
@@ -181,7 +181,8 @@ public class ActivityHome extends AppCompatActivity implements
         // Registered before any view exists so that progress and import events are received;
         // onDestroy unregisters it.
         EventBus.getDefault().register(this);
-        mSelectedPhotos.clear();
+        if (savedInstanceState == null)
+            mSelectedPhotos.clear();
         context = this;
         // Init view
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -211,9 +212,12 @@ public class ActivityHome extends AppCompatActivity implements
         // fragment
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        // Gallery mode is shown first, with album index 0.
-        showFragment(0, 0);
-        commitFragment(getString(R.string.app_name));
+        // Gallery mode is shown first, with album index 0; a fragment the system restored stays
+        // and gives the mode.
+        Fragment restored = fragmentManager.findFragmentById(R.id.content);
+        showFragment(restored instanceof AlbumFragment ? 1 : 0, 0);
+        if (restored == null)
+            commitFragment(getString(R.string.app_name));
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(false);
         progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.progress_circle));

@@ -48,6 +48,9 @@ public class AlbumFragment extends Fragment {
     public AlbumFragment(FragmentSwitchListener switchListener, int albumIndex) {
         this.switchListener = switchListener;
         this.albumIndex = albumIndex;
+        Bundle args = new Bundle();
+        args.putInt("album_index", albumIndex);
+        setArguments(args);
     }
 
     public void SetDataChangedListener(ListDataChangedListener dataChangedListener) {
@@ -58,6 +61,10 @@ public class AlbumFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         activity = getActivity();
+        // A fragment the system recreates keeps only its arguments; the activity is the listener.
+        albumIndex = getArguments().getInt("album_index");
+        if (dataChangedListener == null)
+            dataChangedListener = (ListDataChangedListener) activity;
 
         View view = inflater.inflate(R.layout.photo_gallery, null);
         gridView = (GridView) view.findViewById(R.id.gridView);

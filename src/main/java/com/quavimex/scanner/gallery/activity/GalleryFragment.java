@@ -59,6 +59,9 @@ public class GalleryFragment extends Fragment implements PhoneMediaControl.loadA
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // A fragment the system recreates has no listener; the activity is the listener.
+        if (switchListener == null)
+            switchListener = (FragmentSwitchListener) getActivity();
         View view = inflater.inflate(R.layout.photo_gallery, null);
         GridView gridView = (GridView) view.findViewById(R.id.gridView);
         adapter = new ListAdapter(getActivity());
