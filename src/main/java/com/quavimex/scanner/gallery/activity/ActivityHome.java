@@ -27,6 +27,7 @@ import com.quavimex.scanner.scanner.managerdb.ManagerUtil;
 import com.quavimex.scanner.scanner.util.ImportProgressListener;
 import com.quavimex.scanner.scanner.util.ScanUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,7 +41,7 @@ public class ActivityHome extends AppCompatActivity implements
      * Static, so the selection outlives a single instance; onCreate clears it so each new pick
      * starts empty, and keeps it when the system recreates the screen (e.g. on rotation).
      */
-    public static HashMap<String, String> mSelectedPhotos = new HashMap<>();
+    public static Map<String, String> mSelectedPhotos = Collections.synchronizedMap(new HashMap<String, String>());
 
     private Toolbar toolbar;
 
@@ -247,10 +248,15 @@ public class ActivityHome extends AppCompatActivity implements
      * Runs off the main thread; each import returns the album index that the next file goes into.
      */
     public void onEventBackgroundThread(ImportPicAction action) {
+        // A copy taken under the map's lock, so ticks on the main thread leave this import alone.
+        HashMap<String, String> photos;
+        synchronized (mSelectedPhotos) {
+            photos = new HashMap<>(mSelectedPhotos);
+        }
         // part counts from 1, so three photos report progress 1/3, 2/3 and 3/3.
-        int total = mSelectedPhotos.size(), part = 1;
+        int total = photos.size(), part = 1;
         // Map order is unspecified, so photos may not be imported in the order they were selected.
-        for (Map.Entry<String, String> entry : mSelectedPhotos.entrySet()) {
+        for (Map.Entry<String, String> entry : photos.entrySet()) {
             DoProgress(part, total, 0);
             albumIndex = ManagerUtil.importPictureFile(this, entry.getKey(), albumIndex);
             part++;
