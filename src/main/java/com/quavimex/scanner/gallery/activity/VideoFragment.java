@@ -20,6 +20,7 @@ import com.quavimex.scanner.gallery.component.PhoneMediaVideoController.loadAllV
 import com.quavimex.scanner.gallery.component.VideoThumbleLoader;
 import com.quavimex.scanner.opencvcamera.CameraApplication;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -116,10 +117,10 @@ public class VideoFragment extends Fragment implements
                     try {
                         if (path != null) {
                             Intent intent = new Intent("android.intent.action.VIEW");
-                            // The stored path is handed over as a URI with a generic video type,
-                            // so any installed player can open it. A failure to start it is only
-                            // printed, not shown to the user.
-                            intent.setDataAndType(Uri.parse(path), "video/*");
+                            // The stored file path is handed over as a file URI with a generic
+                            // video type, so any installed player can open it. A failure to start
+                            // it is only printed, not shown to the user.
+                            intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
                  
                             startActivity(intent);
                         }
@@ -179,6 +180,13 @@ public class VideoFragment extends Fragment implements
 		PhoneMediaVideoController.loadAllVideoMedia(this.context);
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The static listener is set again by the next onCreateView.
+		PhoneMediaVideoController.setLoadallvideomediainterface(null);
+		super.onDestroyView();
 	}
 
 }
