@@ -171,11 +171,11 @@ public class PhoneMediaControl {
                     PhoneMediaControl.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (loadscannerphoto != null ) {
+                            if (loadscannerphoto != null && albums.size() > 1) {
 		                        	 HashMap<Long, AlbumEntry> walbum = new HashMap<Long, AlbumEntry>();
-		                        	 // This assumes at least two albums exist. Photos of the
-		                        	 // second album are grouped by their exact date taken, and
-		                        	 // each group is named by that date.
+		                        	 // Only when a second album exists: its photos are grouped
+		                        	 // by their exact date taken, and each group is named by
+		                        	 // that date.
 		                        	 AlbumEntry myalbum = albums.get(1);
 		                             for (int i = 0; i < myalbum.photos.size(); i++) {  
 		                            	 PhotoEntry nje = myalbum.photos.get(i);
@@ -183,6 +183,7 @@ public class PhoneMediaControl {
 		                            	 if (walb == null) {
 		                            		 walb = new AlbumEntry(nje.bucketId, "" + nje.dateTaken, nje);
 		                            		 walbums.add(walb);
+		                            		 walbum.put(nje.dateTaken, walb);
 		                            	 }
 		                            	 walb.addPhoto(nje);
 		                             }	
