@@ -16,6 +16,14 @@ public class PauseOnScrollListener implements OnScrollListener {
 
 	private ImageLoader imageLoader;
 
+	public PauseOnScrollListener(ImageLoader imageLoader, boolean pauseOnScroll,
+								 boolean pauseOnFling, OnScrollListener externalListener) {
+		this.imageLoader = imageLoader;
+		this.pauseOnScroll = pauseOnScroll;
+		this.pauseOnFling = pauseOnFling;
+		this.externalListener = externalListener;
+	}
+
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 						 int visibleItemCount, int totalItemCount) {
