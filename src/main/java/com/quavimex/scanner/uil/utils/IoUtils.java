@@ -93,8 +93,8 @@ public final class IoUtils
     {
         AssetManager assetManager = context.getAssets();
         
-        InputStream in;
-        OutputStream out;
+        InputStream in = null;
+        OutputStream out = null;
         String newFileName = null;
         try
         {
@@ -125,6 +125,11 @@ public final class IoUtils
             Log.e("tag", "Exception in copyFile() of " + newFileName);
             Log.e("tag", "Exception in copyFile() " + e.toString());
         }
+        finally
+        {
+            closeSilently(in);
+            closeSilently(out);
+        }
         
     }
     
@@ -152,18 +157,16 @@ public final class IoUtils
     public static void copyFile2(File src, File dst) throws IOException
     {
         
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-        
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0)
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst))
         {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0)
+            {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
     
     /**
