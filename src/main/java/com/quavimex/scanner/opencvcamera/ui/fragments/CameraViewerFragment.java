@@ -53,6 +53,7 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
   private boolean overlayEnabled = true;
   private Mat overlayMat;
   private Mat frameCopy;
+  private Thread detectionThread;
 
   /**
    * Static, so shared by every instance; it lets only one detection thread run at a time and is
@@ -159,6 +160,14 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
 
   @Override
   public void onCameraViewStopped() {
+    // The detection worker reads frameCopy until it finishes, so it is waited for first.
+    if (detectionThread != null) {
+      try {
+        detectionThread.join();
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+    }
     currentFrame.release();
     // Guarded because overlayMat and frameCopy are allocated only on the overlay path.
     if (overlayEnabled) {
@@ -267,7 +276,8 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
               }
             }
           };
-          new Thread(runnableWorker).start();
+          detectionThread = new Thread(runnableWorker);
+          detectionThread.start();
         }
 
         if (documentContours != null) {
