@@ -182,7 +182,7 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
   private static long minFreeMemorySize=30;
   /**
    * Written by the worker thread and read on the frame thread; it holds one rectangle, or is null
-   * when no contours were found.
+   * when no contour with four corners was found.
    */
   List<MatOfPoint> documentContours = null;
   @Override
@@ -219,6 +219,7 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
                 Mat hierarchy = new Mat();
                 Imgproc.findContours(workingMat,
                     contours, hierarchy, Imgproc.RETR_LIST, Imgproc.CHAIN_APPROX_NONE);
+                hierarchy.release();
 
 
                 // Keep every contour of growing area that approximates to four corners;
@@ -245,6 +246,7 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
 
                       //把矩形的四个角坐标提取出来
                        Imgproc.approxPolyDP(dstCurve,approxcurve, (int) countor.total() * 0.05, true);
+                      dstCurve.release();
                       // The third argument is the contour's point count times 0.05; a 200-point
                       // contour gives 10.0.
                       if (approxcurve.total() == 4 ) {
@@ -253,18 +255,23 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
                       }
                     }
                   }
+                  approxcurve.release();
 
-                  // If no contour had four corners, resultMat3 is empty and this throws; the catch
-                  // reopens the gate and documentContours keeps its previous value.
-                  Rect rect=Imgproc.boundingRect(resultMat3.get(resultMat3.size()-1));
-                  // The corners go clockwise from the top-left: top-left, top-right, bottom-right,
-                  // bottom-left.
-                  MatOfPoint rectMaxCountor=new MatOfPoint(new Point(rect.x,rect.y),
-                      new Point(rect.x+rect.width,rect.y),
-                      new Point(rect.x+rect.width,rect.y+rect.height),
-                      new Point(rect.x,rect.y+rect.height));
-                  statematic=new ArrayList<MatOfPoint>();
-                  statematic.add(rectMaxCountor);
+                  // If no contour had four corners, statematic stays null and no outline is drawn.
+                  if (!resultMat3.isEmpty()) {
+                    Rect rect=Imgproc.boundingRect(resultMat3.get(resultMat3.size()-1));
+                    // The corners go clockwise from the top-left: top-left, top-right, bottom-right,
+                    // bottom-left.
+                    MatOfPoint rectMaxCountor=new MatOfPoint(new Point(rect.x,rect.y),
+                        new Point(rect.x+rect.width,rect.y),
+                        new Point(rect.x+rect.width,rect.y+rect.height),
+                        new Point(rect.x,rect.y+rect.height));
+                    statematic=new ArrayList<MatOfPoint>();
+                    statematic.add(rectMaxCountor);
+                  }
+                }
+                for (MatOfPoint countor : contours) {
+                  countor.release();
                 }
                 // Published in one reference write, only after the result is complete.
                 documentContours = statematic;
