@@ -59,7 +59,7 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
    * Static, so shared by every instance; it lets only one detection thread run at a time and is
    * set back to true by the worker whether it finishes or throws.
    */
-  static boolean isDetecting = true;
+  static volatile boolean isDetecting = true;
 
 
   @Override
@@ -184,7 +184,7 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
    * Written by the worker thread and read on the frame thread; it holds one rectangle, or is null
    * when no contour with four corners was found.
    */
-  List<MatOfPoint> documentContours = null;
+  volatile List<MatOfPoint> documentContours = null;
   @Override
   public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame frame) {
     currentFrame = frame.rgba();
