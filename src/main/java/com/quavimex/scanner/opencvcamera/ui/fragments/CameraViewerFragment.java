@@ -187,7 +187,7 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
   volatile List<MatOfPoint> documentContours = null;
   @Override
   public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame frame) {
-    currentFrame = frame.rgba();
+    frame.rgba().copyTo(currentFrame);
     Mat outputFrame;
     // While a picture is pending or a reset is due, the frame is returned untouched and both flags
     // are cleared.
