@@ -162,8 +162,9 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
             params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
           }
 
-          // Set unconditionally, so it replaces the continuous-video mode chosen above.
-          params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE); // continuous autofocus
+          // Where the camera supports it, this replaces the continuous-video mode chosen above.
+          if (FocusModes != null && FocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
+            params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE); // continuous autofocus
 
           camera.setParameters(params);
           // Read back so that later values reflect what the camera accepted.
