@@ -357,7 +357,7 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
 
     @Override
     public Mat rgba() {
-      Imgproc.cvtColor(yuvMat, grayMat, 91);
+      Imgproc.cvtColor(yuvMat, grayMat, Imgproc.COLOR_YUV2RGBA_NV21);
       if (outputMat != null)
         outputMat.release();
 
