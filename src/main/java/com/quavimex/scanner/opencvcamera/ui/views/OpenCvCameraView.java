@@ -304,8 +304,8 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
 
   private class CameraWorker implements Runnable {
     public void run() {
-      // Each wake processes the buffer at activeIndex and then flips it, while onPreviewFrame
-      // writes to 1 − activeIndex.
+      // Each wake flips activeIndex under the lock to the buffer onPreviewFrame just wrote and
+      // processes it, while onPreviewFrame writes the next frame to 1 − activeIndex.
       do {
         synchronized (OpenCvCameraView.this) {
           try {
@@ -313,6 +313,7 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
           } catch (InterruptedException e) {
             Log.e("CameraView", "CameraWorker interrupted", e);
           }
+          activeIndex = 1 - activeIndex; // switch the index
         }
 
         if (!processingStopped) {
@@ -320,7 +321,6 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
             // process the next image from the buffer
             deliverAndDrawFrame(frames[activeIndex]);
           }
-          activeIndex = 1 - activeIndex; // switch the index
         }
       } while (!processingStopped);
 
