@@ -67,8 +67,14 @@ public class GingerbreadCameraHolder extends CameraHolder {
                 camera.reconnect();
             } catch (final IOException ex) {
                 Log.e("GingerbreadCameraHolder", "reconnect failed.");
+                // Another client holds the device: as when opening fails, no camera is returned.
+                camera.release();
+                camera = null;
+                this.cameraId = -1;
             }
-            camera.setParameters(parameters);
+            if (camera != null) {
+                camera.setParameters(parameters);
+            }
         }
 
         openCount++;
