@@ -220,10 +220,12 @@ public class CameraApplication extends Application {
             lng = 0;
         }
 
-        // Fields are written from whichever thread calls this, without synchronisation.
-        this.lat = lat;
-        this.lng = lng;
-        locStr = latLongString;
+        // Fields are written from whichever thread calls this, together under the lock.
+        synchronized (this) {
+            this.lat = lat;
+            this.lng = lng;
+            locStr = latLongString;
+        }
     }
 
     public interface OrientationChangeListener {
