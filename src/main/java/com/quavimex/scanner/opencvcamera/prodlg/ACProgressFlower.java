@@ -103,7 +103,13 @@ public class ACProgressFlower extends ACProgressBaseDialog {
 		super.show();
 		// 利用timer构造一个动画帧器来不断更新花瓣偏移。
 		long elapse=(long)(1000/builder.speed);
+		// A second show while showing replaces the running timer.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
+		// The tick keeps its own view, since dismiss may clear flowerView while a tick runs.
+		final FlowerView view = flowerView;
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
@@ -111,9 +117,9 @@ public class ACProgressFlower extends ACProgressBaseDialog {
 				// to 11 and the other direction runs 11 down to 0.
 				int index=TimerIndex % builder.petalCount;
 				if (builder.direction == ACProgressConstant.DIRECTION_CLOCKWISE) {
-					flowerView.setOffset(index);
+					view.setOffset(index);
 				}else{
-					flowerView.setOffset(builder.petalCount-1-index);
+					view.setOffset(builder.petalCount-1-index);
 				}
 				// Restarting at 1 after index 0 keeps TimerIndex small instead of letting it grow.
 				if (index==0) {
