@@ -54,14 +54,20 @@ public final class ACProgressCustom extends ACProgressBaseDialog {
 				super.show();
 				// 利用timer构造一个动画帧器来不断显示不同背景图片。
 				long elapse=(long)(1000/builder.framesPerSecond);
+				// A second show while showing replaces the running timer.
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
+				// The tick keeps its own view, since dismiss may clear customView while a tick runs.
+				final CustomView view = customView;
 				timer.scheduleAtFixedRate(new TimerTask() {
 					@Override
 					public void run() {
 						// This runs on the timer thread. With 3 frames it shows 0, 1, 2, 0, and so
 						// on; an empty source list makes frameCount zero and the modulo throws.
 						int index = frameIndex % frameCount;
-						customView.showFrame(index);
+						view.showFrame(index);
 						// Restarting at 1 after frame 0 keeps frameIndex from growing without
 						// limit.
 						if(index==0){
@@ -79,8 +85,13 @@ public final class ACProgressCustom extends ACProgressBaseDialog {
 		} while (false);
 	}
 
-	protected ACProgressCustom() {
-		super(null);
+	protected ACProgressCustom(Builder builder) {
+		super(builder.context);
+		this.builder = builder;
+		// Dismiss stops the animation and drops the frames and view (ACProgressCustom$1).
+		ACProgressCustom$1 dismissListener = new ACProgressCustom$1();
+		dismissListener.dialog = this;
+		setOnDismissListener(dismissListener);
 	}
 
 	public static class Builder {

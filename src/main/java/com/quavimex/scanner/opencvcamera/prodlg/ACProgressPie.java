@@ -37,14 +37,20 @@ public class ACProgressPie extends ACProgressBaseDialog {
 			if (builder.style == ACProgressConstant.STYLE_COMPLETE) {
 				// 利用timer构造一个动画帧器来不断更新扇区角度。
 				long elapse = (long) (1000 / builder.framesPerSecond);
+				// A second show while showing replaces the running timer.
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
+				// The tick keeps its own view, since dismiss may clear pieView while a tick runs.
+				final PieView view = pieView;
 				timer.scheduleAtFixedRate(new TimerTask() {
 					@Override
 					public void run() {
 						// The index runs from 0 to sliceCount inclusive so the last step reaches
 						// 360 degrees; with 4 slices the sweeps are 0, 90, 180, 270 and 360.
 						int index = frameIndex % (builder.sliceCount + 1);
-						pieView.setSweep((360f / builder.sliceCount) * index);
+						view.setSweep((360f / builder.sliceCount) * index);
 						// Restarting at 1 after index 0 keeps frameIndex bounded.
 						if (index == 0) {
 							frameIndex = 1;
@@ -58,8 +64,13 @@ public class ACProgressPie extends ACProgressBaseDialog {
 		}while(false);
 	}
 
-	protected ACProgressPie() {
-		super(null);
+	protected ACProgressPie(Builder builder) {
+		super(builder.context);
+		this.builder = builder;
+		// Dismiss stops the sweep timer and drops the view (ACProgressPie$1).
+		ACProgressPie$1 dismissListener = new ACProgressPie$1();
+		dismissListener.dialog = this;
+		setOnDismissListener(dismissListener);
 	}
 
 	public static class Builder {
