@@ -21,9 +21,9 @@ public class NormalFilter extends Filter {
 
     @Override
     public void process(Mat src ,Mat dst) {
-        // Index 1 is Saturation and index 2 is Lightness, matching the add order in the
+        // Index 0 is Hue, 1 is Saturation and 2 is Lightness, matching the add order in the
         // constructor.
-        Native.normal(src.getNativeObjAddr(), dst.getNativeObjAddr(), (int)mDefaultScaleFactor, mFilterConfigs.get(1).value, mFilterConfigs.get(2).value);
+        Native.normal(src.getNativeObjAddr(), dst.getNativeObjAddr(), mFilterConfigs.get(0).value, mFilterConfigs.get(1).value, mFilterConfigs.get(2).value);
     }
 
     @Override
