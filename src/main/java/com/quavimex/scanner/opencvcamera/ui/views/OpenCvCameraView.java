@@ -162,8 +162,9 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
             params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
           }
 
-          // Set unconditionally, so it replaces the continuous-video mode chosen above.
-          params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE); // continuous autofocus
+          // Where the camera supports it, this replaces the continuous-video mode chosen above.
+          if (FocusModes != null && FocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
+            params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE); // continuous autofocus
 
           camera.setParameters(params);
           // Read back so that later values reflect what the camera accepted.
@@ -303,8 +304,8 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
 
   private class CameraWorker implements Runnable {
     public void run() {
-      // Each wake processes the buffer at activeIndex and then flips it, while onPreviewFrame
-      // writes to 1 − activeIndex.
+      // Each wake flips activeIndex under the lock to the buffer onPreviewFrame just wrote and
+      // processes it, while onPreviewFrame writes the next frame to 1 − activeIndex.
       do {
         synchronized (OpenCvCameraView.this) {
           try {
@@ -312,6 +313,7 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
           } catch (InterruptedException e) {
             Log.e("CameraView", "CameraWorker interrupted", e);
           }
+          activeIndex = 1 - activeIndex; // switch the index
         }
 
         if (!processingStopped) {
@@ -319,7 +321,6 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
             // process the next image from the buffer
             deliverAndDrawFrame(frames[activeIndex]);
           }
-          activeIndex = 1 - activeIndex; // switch the index
         }
       } while (!processingStopped);
 
@@ -356,7 +357,7 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
 
     @Override
     public Mat rgba() {
-      Imgproc.cvtColor(yuvMat, grayMat, 91);
+      Imgproc.cvtColor(yuvMat, grayMat, Imgproc.COLOR_YUV2RGBA_NV21);
       if (outputMat != null)
         outputMat.release();
 
