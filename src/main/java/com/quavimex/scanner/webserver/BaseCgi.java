@@ -96,13 +96,12 @@ public class BaseCgi
     public static void writeAlbumZip(Context context, AlbumDataDb albumDb,
             String zipFileName)
     {
-        try
+        try (FileOutputStream fos = new FileOutputStream(zipFileName);
+             ZipOutputStream zos = new ZipOutputStream(fos))
         {
             // Overwrites zipFileName. Entries are flat file names. replace changes every ".km" or
             // ".txt" in the name, not just the suffix. Two pictures with the same file name raise
-            // a ZipException, which is caught and logged below.
-            FileOutputStream fos = new FileOutputStream(zipFileName);
-            ZipOutputStream zos = new ZipOutputStream(fos);
+            // a ZipException, which is caught below.
             /**
              * 1、这里需要把相册里面所有的图片进行打包
              * 2、接着把每张图片对应的ocr结果也一起打包
@@ -116,38 +115,41 @@ public class BaseCgi
                 
                 byte b[] = new byte[2048];
                 int numRead;
-                FileInputStream fis = new FileInputStream(f);
-                ZipEntry ze = new ZipEntry(f.getName().replace(".km", ".png")); //不带路径了，就是文件名
-                zos.putNextEntry(ze);
-                while ((numRead = fis.read(b)) > 0)
+                try (FileInputStream fis = new FileInputStream(f))
                 {
-                    zos.write(b, 0, numRead);//写入的是byte
-                }
-                zos.closeEntry();
-                fis.close();
-                
-                if (picDataDb.getMOcrPath() != null && !picDataDb.getMOcrPath().trim().equals(""))
-                {
-                    f = new File(picDataDb.getMOcrPath()); //绝对路径
-                    
-                    b = new byte[2048];
-                    fis = new FileInputStream(f);
-                    ze = new ZipEntry(f.getName().replace(".txt", ".html")); //不带路径了，就是文件名
+                    ZipEntry ze = new ZipEntry(f.getName().replace(".km", ".png")); //不带路径了，就是文件名
                     zos.putNextEntry(ze);
                     while ((numRead = fis.read(b)) > 0)
                     {
                         zos.write(b, 0, numRead);//写入的是byte
                     }
                     zos.closeEntry();
-                    fis.close();
+                }
+                
+                if (picDataDb.getMOcrPath() != null && !picDataDb.getMOcrPath().trim().equals(""))
+                {
+                    f = new File(picDataDb.getMOcrPath()); //绝对路径
+                    
+                    b = new byte[2048];
+                    try (FileInputStream fis = new FileInputStream(f))
+                    {
+                        ZipEntry ze = new ZipEntry(f.getName().replace(".txt", ".html")); //不带路径了，就是文件名
+                        zos.putNextEntry(ze);
+                        while ((numRead = fis.read(b)) > 0)
+                        {
+                            zos.write(b, 0, numRead);//写入的是byte
+                        }
+                        zos.closeEntry();
+                    }
                 }
                 
             }
-            zos.close();
         }
         catch (IOException ioe)
         {
-            // Any IOException stops the archive at that point and is only logged.
+            // Any IOException stops the archive at that point; the incomplete archive is removed,
+            // so the server answers "404 Not Found" for it instead of serving a truncated zip.
+            new File(zipFileName).delete();
             Log.e("", ioe.getMessage());
         }
     }

@@ -52,7 +52,7 @@ public class ZipCgi extends BaseCgi implements CommonGatewayInterface {
 
     @Override
     public final String getMimeType() {
-        return "application/pdf";
+        return "application/zip";
     }
 
     @Override
