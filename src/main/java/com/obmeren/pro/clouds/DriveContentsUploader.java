@@ -23,23 +23,26 @@ class DriveContentsUploader extends Thread {
         OutputStream outputStream = contents.getOutputStream();
         // Copy the local file into the drive contents.
 
-        try {
-            // Copy errors are swallowed, so a partial or empty file is still created. Neither
-            // stream is closed here.
-            File file = new File(callback.drive.localPath);
-            InputStream inputStream = new FileInputStream(file);
+        // A copy error reports the upload as failed, and no file is created. The local file is
+        // closed here; the drive contents are committed by createFile.
+        File file = new File(callback.drive.localPath);
+        try (InputStream inputStream = new FileInputStream(file)) {
             byte[] buf = new byte[1024];
             int c;
             while ((c = inputStream.read(buf)) != -1) {
                 outputStream.write(buf, 0, c);
             }
         } catch (Exception e) {
+            if (callback.drive.resultListener != null)
+                callback.drive.resultListener.onUploadFailure(callback.drive.hostActivity.getString(R.string.gcloud));
+            callback.drive.uploading = false;
+            return;
         }
 
-        // MIME type is always image/jpeg and the file is starred, whatever the caller passed.
+        // The MIME type is the caller's; the file is starred.
         MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
                 .setTitle(callback.drive.fileName)
-                .setMimeType("image/jpeg")
+                .setMimeType(callback.drive.mimeType)
                 .setStarred(true).build();
 
         // Create the file in the saved app folder

@@ -121,6 +121,13 @@ public class CloudUploadTest {
         assertEquals("Uploaded to Google Drive", awaitToast());
         assertArrayEquals(Files.readAllBytes(new File(pdf.getMPath()).toPath()),
                 Files.readAllBytes(new File(cloudRoot, "gdrive/Scanner Pro/" + pdf.getMName() + ".pdf").toPath()));
+
+        // A document gone from disk since its viewer opened fails on Drive, and the copy there stays whole.
+        assertTrue(doc.delete());
+        ShadowToast.reset();
+        startUpload(host.get(), R.id.cloud_google_drive);
+        assertEquals("Upload to Google Drive failed", awaitToast());
+        assertArrayEquals(bytes, Files.readAllBytes(new File(cloudRoot, "gdrive/Scanner Pro/doc.pdf").toPath()));
     }
 
     @Test
