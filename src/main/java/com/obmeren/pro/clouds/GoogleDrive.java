@@ -28,6 +28,7 @@ public class GoogleDrive extends BaseClouds implements GoogleApiClient.Connectio
     DriveId rootFolderId;
     String localPath;
     String fileName;
+    String mimeType;
     private String folderName;
     private CloudUploadProgressListener progressListener;
 
@@ -150,7 +151,7 @@ public class GoogleDrive extends BaseClouds implements GoogleApiClient.Connectio
 
     @Override
     public final void uploadFile(String filePath, String folder, String fileName, String mimeType, CloudUploadProgressListener progressListener, CloudUploadResultInterface listener) {
-        // Busy calls return with no callback. Note that uploading is never set true here.
+        // Busy calls return with no callback. uploading is set once the upload chain starts below.
         if (uploading)
             return;
 
@@ -158,8 +159,10 @@ public class GoogleDrive extends BaseClouds implements GoogleApiClient.Connectio
         this.progressListener = progressListener;
         this.localPath = filePath;
         this.fileName = fileName;
+        this.mimeType = mimeType;
         this.folderName = folder;
         if (apiClient.isConnected()) {
+            uploading = true;
 
             // Steps run in order: check or create the folder, open new contents, copy the file,
             // then create the file.
@@ -181,6 +184,7 @@ public class GoogleDrive extends BaseClouds implements GoogleApiClient.Connectio
         //save root folder id
         if (rootFolderId != null)
             saveRootFolderId(rootFolderId);
+        apiClient.disconnect();
     }
 
     @Override
@@ -237,10 +241,12 @@ public class GoogleDrive extends BaseClouds implements GoogleApiClient.Connectio
         // Called typically when the app is not yet authorized, and an  authorization
         // dialog is displayed to the user.
         try {
-            // Uses request code 3, which onActivityResult handles. A failure to send is silently
-            // ignored.
+            // Uses request code 3, which onActivityResult handles. A failure to send is reported
+            // as a failed login.
             connectionResult.startResolutionForResult(hostActivity, 3);
         } catch (IntentSender.SendIntentException e) {
+            if (loginListener != null)
+                loginListener.onLoginFailure(hostActivity.getString(R.string.gcloud));
         }
     }
 }
