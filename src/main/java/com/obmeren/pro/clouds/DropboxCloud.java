@@ -153,9 +153,8 @@ public class DropboxCloud extends BaseClouds {
      * upload is accepted.
      */
     public void onEventBackgroundThread(DropboxUploadDocumentEvent event) {
-        try {
-            File file = new File(event.mLocalPath);
-            FileInputStream inputStream = new FileInputStream(file);
+        File file = new File(event.mLocalPath);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
 
             // Gives this worker thread a Looper if it has none.
             if (Looper.myLooper() == null) {
@@ -165,8 +164,8 @@ public class DropboxCloud extends BaseClouds {
             Log.e("dropbox", "onEventBackgroundThread");
             Log.e("dropbox", event.mRemotePath + file.length());
 
-            // Overwrites any file already at the remote path. The input stream is never closed
-            // here.
+            // Overwrites any file already at the remote path. The input stream is closed when the
+            // try ends.
             DropboxAPI.Entry result = api.putFileOverwrite(event.mRemotePath, inputStream,
                     file.length(), new ProgressListener() {
                         @Override
@@ -193,7 +192,7 @@ public class DropboxCloud extends BaseClouds {
                 }
             }
         } catch (DropboxException e) {
-            Log.e("dropbox", e.getMessage());
+            Log.e("dropbox", e.toString());
             uploading = false;
             if (resultListener != null) {
                 resultListener.onUploadFailure(activity.getString(R.string.dropbox));

@@ -3,6 +3,7 @@ package com.obmeren.pro.clouds;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.evernote.client.android.EvernoteSession;
 import com.evernote.client.android.EvernoteUtil;
@@ -105,7 +106,7 @@ public class EvernoteCloud extends BaseClouds {
                             note.setContent("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
                                     "<!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\">" +
                                     "<en-note>" +
-                                    name +
+                                    TextUtils.htmlEncode(name) +
                                     EvernoteUtil.createEnMediaTag(recipe) +
                                     "</en-note>");
 
