@@ -43,8 +43,8 @@ public class AppStartTest {
             seeded.append(size.getMName()).append(' ').append(size.getWidth()).append('x').append(size.getHeight()).append(", ");
         }
         // as DbUtils.initDefaultData writes them
-        assertEquals("A3 842x1190, A4 595x842, A5 420x595, A6 709x1001, A7 499x709, Letter 612x792, "
-                + "Tabloid 792x1224, Ledger 612x1008, Legal 522x756, Statement 283x416, Executive 612x936, "
-                + "Folio 648x936, ", seeded.toString());
+        assertEquals("A3 842x1190, A4 595x842, A5 420x595, A6 298x420, A7 210x298, Letter 612x792, "
+                + "Tabloid 792x1224, Ledger 1224x792, Legal 612x1008, Statement 396x612, Executive 522x756, "
+                + "Folio 612x936, ", seeded.toString());
     }
 }

@@ -507,8 +507,9 @@ public class DbUtils {
             PdfSettingDb pdfSettingDb = new PdfSettingDb(Long.valueOf(1), context.getString(R.string.Home_Page), ScanConstants.HomePage(), "pwd");
             ((CameraApplication) context.getApplicationContext()).getDaoSession().getPdfSettingDbDao().insert(pdfSettingDb);
 
-            // Sizes are width then height, each no bigger than the other; A3 842 by 1190 and
-            // Home_Page 595 by 842 match A3 and A4 in PostScript points at 72 per inch.
+            // Sizes are width then height, width no bigger than height but for Ledger (Tabloid on
+            // its side); A3 842 by 1190 and Home_Page 595 by 842 match A3 and A4 in PostScript
+            // points at 72 per inch.
             PaperSizeDb paperSizeDb = new PaperSizeDb(Long.valueOf(1), context.getString(R.string.paper_size_a3), 842, 1190);
             ((CameraApplication) context.getApplicationContext()).getDaoSession().getPaperSizeDbDao().insert(paperSizeDb);
 
@@ -518,10 +519,10 @@ public class DbUtils {
             paperSizeDb = new PaperSizeDb(Long.valueOf(3), context.getString(R.string.paper_size_a5),420,595);
             ((CameraApplication) context.getApplicationContext()).getDaoSession().getPaperSizeDbDao().insert(paperSizeDb);
 
-            paperSizeDb = new PaperSizeDb(Long.valueOf(4), context.getString(R.string.paper_size_a6),709,1001);
+            paperSizeDb = new PaperSizeDb(Long.valueOf(4), context.getString(R.string.paper_size_a6),298,420);
             ((CameraApplication) context.getApplicationContext()).getDaoSession().getPaperSizeDbDao().insert(paperSizeDb);
 
-            paperSizeDb = new PaperSizeDb(Long.valueOf(5), context.getString(R.string.paper_size_a7),499,709);
+            paperSizeDb = new PaperSizeDb(Long.valueOf(5), context.getString(R.string.paper_size_a7),210,298);
             ((CameraApplication) context.getApplicationContext()).getDaoSession().getPaperSizeDbDao().insert(paperSizeDb);
 
             paperSizeDb = new PaperSizeDb(Long.valueOf(6), context.getString(R.string.paper_size_letter),612,792);
@@ -530,19 +531,19 @@ public class DbUtils {
             paperSizeDb = new PaperSizeDb(Long.valueOf(7), context.getString(R.string.paper_size_Tabloid),792,1224);
             ((CameraApplication) context.getApplicationContext()).getDaoSession().getPaperSizeDbDao().insert(paperSizeDb);
 
-            paperSizeDb = new PaperSizeDb(Long.valueOf(8), context.getString(R.string.paper_size_Ledger),612,1008);
+            paperSizeDb = new PaperSizeDb(Long.valueOf(8), context.getString(R.string.paper_size_Ledger),1224,792);
             ((CameraApplication) context.getApplicationContext()).getDaoSession().getPaperSizeDbDao().insert(paperSizeDb);
 
-            paperSizeDb = new PaperSizeDb(Long.valueOf(9), context.getString(R.string.paper_size_Legal),522,756);
+            paperSizeDb = new PaperSizeDb(Long.valueOf(9), context.getString(R.string.paper_size_Legal),612,1008);
             ((CameraApplication) context.getApplicationContext()).getDaoSession().getPaperSizeDbDao().insert(paperSizeDb);
 
-            paperSizeDb = new PaperSizeDb(Long.valueOf(10), context.getString(R.string.paper_size_Statement),283,416);
+            paperSizeDb = new PaperSizeDb(Long.valueOf(10), context.getString(R.string.paper_size_Statement),396,612);
             ((CameraApplication) context.getApplicationContext()).getDaoSession().getPaperSizeDbDao().insert(paperSizeDb);
 
-            paperSizeDb = new PaperSizeDb(Long.valueOf(11), context.getString(R.string.paper_size_Executive),612,936);
+            paperSizeDb = new PaperSizeDb(Long.valueOf(11), context.getString(R.string.paper_size_Executive),522,756);
             ((CameraApplication) context.getApplicationContext()).getDaoSession().getPaperSizeDbDao().insert(paperSizeDb);
 
-            paperSizeDb = new PaperSizeDb(Long.valueOf(12), context.getString(R.string.paper_size_Folio),648,936);
+            paperSizeDb = new PaperSizeDb(Long.valueOf(12), context.getString(R.string.paper_size_Folio),612,936);
             ((CameraApplication) context.getApplicationContext()).getDaoSession().getPaperSizeDbDao().insert(paperSizeDb);
         }
     }
