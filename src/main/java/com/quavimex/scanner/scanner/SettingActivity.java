@@ -41,9 +41,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	Dialog resolutionDialog, backgroundDialog, cameraFormatDialog, cameraQualityDialog, cameraModeDialog;
 	Dialog pdfDialog, pdfInputDialog, settingTextDialog, wifiPasswordDialog;
 	/**
-	 * These hold the pending choices. Each is seeded from Settings in onCreate and overwritten by
-	 * the tag of each tapped radio option. It is written to Settings only by the matching confirm
-	 * button.
+	 * These hold the pending choices. Each is seeded from Settings in onCreate and again when its
+	 * dialog opens, and overwritten by the tag of each tapped radio option. It is written to
+	 * Settings only by the matching confirm button.
 	 */
 	String selectedResolution, selectedBackground, selectedPdfValue;
 	String selectedCameraMode, selectedCameraQuality, selectedCameraFormat;
@@ -182,16 +182,18 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 			case R.id.gif_resolution:
 				((RadioGroup) resolutionDialog.findViewById(R.id.dialog_radio_group)).clearCheck();
 				((RadioButton) resolutionDialog.findViewById(R.id.dialog_radio_group).findViewWithTag(Settings.getGifSetting().GetGifResolution())).setChecked(true);
+				selectedResolution = Settings.getGifSetting().GetGifResolution();
 				// Before the dialog is shown, the group is cleared and the option whose tag equals
-				// the stored value is checked. This makes the dialog reflect Settings rather than
-				// the last tap. The stored value must equal some option's tag for findViewWithTag
-				// to find a button.
+				// the stored value is checked, and the pending field is reset to it. This makes the
+				// dialog reflect Settings rather than the last tap, also a cancelled one. The stored
+				// value must equal some option's tag for findViewWithTag to find a button.
 				resolutionDialog.show();
 				break;
 			// GIF Background
 			case R.id.gif_background:
 				((RadioGroup) backgroundDialog.findViewById(R.id.dialog_radio_group)).clearCheck();
 				((RadioButton) backgroundDialog.findViewById(R.id.dialog_radio_group).findViewWithTag(Settings.getGifSetting().GetGifBackground())).setChecked(true);
+				selectedBackground = Settings.getGifSetting().GetGifBackground();
 				backgroundDialog.show();
 				break;
 			// OCR Languages
@@ -203,6 +205,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 			case R.id.pdf_size:
 				((RadioGroup) pdfDialog.findViewById(R.id.dialog_radio_group)).clearCheck();
 				((RadioButton) pdfDialog.findViewById(R.id.dialog_radio_group).findViewWithTag(Settings.getPdfSetting().getSize(this))).setChecked(true);
+				selectedPdfValue = Settings.getPdfSetting().getSize(this);
 				pdfDialog.show();
 				break;
 			// PDF footer text
@@ -227,16 +230,19 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 			case R.id.select_camera_format:
 				((RadioGroup) cameraFormatDialog.findViewById(R.id.dialog_radio_group)).clearCheck();
 				((RadioButton) cameraFormatDialog.findViewById(R.id.dialog_radio_group).findViewWithTag(Settings.getCameraSetting().getAutoDetect(this))).setChecked(true);
+				selectedCameraFormat = Settings.getCameraSetting().getAutoDetect(this);
 				cameraFormatDialog.show();
 				break;
 			case R.id.select_camera_quality:
 				((RadioGroup) cameraQualityDialog.findViewById(R.id.dialog_radio_group)).clearCheck();
 				((RadioButton) cameraQualityDialog.findViewById(R.id.dialog_radio_group).findViewWithTag(Settings.getCameraSetting().getSize(this))).setChecked(true);
+				selectedCameraQuality = Settings.getCameraSetting().getSize(this);
 				cameraQualityDialog.show();
 				break;
 			case R.id.select_camera_mode:
 				((RadioGroup) cameraModeDialog.findViewById(R.id.dialog_radio_group)).clearCheck();
 				((RadioButton) cameraModeDialog.findViewById(R.id.dialog_radio_group).findViewWithTag(Settings.getCameraSetting().getCamera(this))).setChecked(true);
+				selectedCameraMode = Settings.getCameraSetting().getCamera(this);
 				cameraModeDialog.show();
 				break;
 			// Positive Buttons

@@ -108,6 +108,24 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void aCancelledChoiceIsNotSavedByALaterConfirm() {
+        SettingActivity activity = start();
+        int[] cancels = {R.id.rl_dialog_negative, R.id.rl_dialog_negative_01, R.id.rl_dialog_negative_02,
+                R.id.rl_dialog_negative_06, R.id.rl_dialog_negative_07, R.id.rl_dialog_negative_08};
+        for (int i = 0; i < CHOICES.length; i++) {
+            Object[] c = CHOICES[i];
+            String stored = shown(activity, (int) c[3]);
+            Dialog dialog = tapRow(activity, (int) c[0]);
+            dialog.findViewById((int) c[1]).performClick();
+            dialog.findViewById(cancels[i]).performClick();
+            // Reopened on the stored option and confirmed as it is.
+            dialog = tapRow(activity, (int) c[0]);
+            dialog.findViewById((int) c[2]).performClick();
+            assertEquals(stored, shown(activity, (int) c[3]));
+        }
+    }
+
+    @Test
     public void textDialogsStoreTheTypedValue() throws Exception {
         SettingActivity activity = start();
         String size = shown(activity, R.id.pdf_value);
