@@ -55,6 +55,8 @@ public class OCRLanguageActivity extends AppCompatActivity{
      * loading.
      */
     private boolean receiversRegistered;
+    /** Cancelled in onDestroy, so a list that loads after the screen is gone is not attached. */
+    private LoadListAsyncTask loadTask;
 
     final DownloadManagerResolver downloadResolver = new DownloadManagerResolver();
 
@@ -138,11 +140,12 @@ public class OCRLanguageActivity extends AppCompatActivity{
         viewSwitcher = (ViewSwitcher) findViewById(R.id.view_switcher);
 
         // The switcher keeps child 0 in view until onPostExecute switches to the list.
-        new LoadListAsyncTask().execute();
+        loadTask = (LoadListAsyncTask) new LoadListAsyncTask().execute();
     }
 
     @Override
     public void onDestroy() {
+        loadTask.cancel(false);
         if (receiversRegistered) {
             activity.unregisterReceiver(installedReceiver);
             activity.unregisterReceiver(failedReceiver);

@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.quavimex.scanner.R;
 import com.quavimex.scanner.ocr.language.OcrLanguage;
+import com.quavimex.scanner.ocr.language.OcrLanguageInstallReceiver;
 import com.quavimex.scanner.ocr.language.OcrLanguageDataStore;
 import com.quavimex.scanner.scanner.OCRLanguageActivity;
 
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,6 +132,27 @@ public class OcrLanguageTest {
                 ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.ocr_language_not_installed), status("French"));
         assertFalse(new File(OcrLanguageDataStore.getTessDataDir(context), "fra.traineddata").exists());
+    }
+
+    @Test
+    public void leavingBeforeTheListIsLoadedLeavesNoReceiverBehind() throws Exception {
+        // The list loads on AsyncTask's serial executor: held until the screen is gone.
+        CountDownLatch leave = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                leave.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        Robolectric.buildActivity(OCRLanguageActivity.class, new Intent(context, OCRLanguageActivity.class))
+                .setup().pause().stop().destroy();
+        leave.countDown();
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        assertTrue(loaded.await(20, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(
+                new Intent(OcrLanguageInstallReceiver.ACTION_INSTALL_FAILED)));
     }
 
     @Test
