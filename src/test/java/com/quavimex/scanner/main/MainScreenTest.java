@@ -37,6 +37,7 @@ import com.quavimex.scanner.scanner.GifViewActivity;
 import com.quavimex.scanner.scanner.ScanConstants;
 import com.quavimex.scanner.scanner.ScannerActivity;
 import com.quavimex.scanner.scanner.manager.CameraSetting;
+import com.quavimex.scanner.scanner.manager.GifSetting;
 import com.quavimex.scanner.scanner.managerdb.ManagerUtil;
 import com.quavimex.scanner.scanner.views.ScannerDocsFragment;
 import com.quavimex.scanner.scanner.views.ScannerGifFragment;
@@ -327,6 +328,10 @@ public class MainScreenTest {
         gif.findViewById(R.id.gif_create).performClick();
         waitFor(() -> !DbUtils.getGifsByAlbumId(app, id).isEmpty());
         assertTrue(new File(DbUtils.getGifsByAlbumId(app, id).get(0).getMPath()).length() > 0);
+        // The repeat count given is kept for the next start.
+        GifSetting stored = new GifSetting();
+        stored.LoadSetting();
+        assertEquals(2, stored.mRepeatTime);
 
         // Wi-Fi transfer: the server's address is shown until the user stops it.
         albumMenu(main, R.id.album_menu_wifi);

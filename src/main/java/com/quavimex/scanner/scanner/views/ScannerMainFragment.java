@@ -87,7 +87,7 @@ public class ScannerMainFragment extends BaseFragment implements
 
     static List<AlbumDataDb> albumList = null;
 
-    private static Map<Integer, List<PicDataDb>> picCache = new HashMap<Integer, List<PicDataDb>>();
+    private static Map<Long, List<PicDataDb>> picCache = new HashMap<Long, List<PicDataDb>>();
 
     private Dialog infoDialog;
     private Dialog albumMenuDialog;
@@ -411,6 +411,7 @@ public class ScannerMainFragment extends BaseFragment implements
                 }
                 if (isValid) {
                     Settings.getGifSetting().mRepeatTime = Integer.parseInt(repeatText);
+                    Settings.getGifSetting().SaveSetting();
                     gifDialog.dismiss();
                     EventBus.getDefault().post(new ShowGifCreateEvent(true));
                     break;
@@ -723,21 +724,20 @@ public class ScannerMainFragment extends BaseFragment implements
 
     /**
      * Shows one picture of an album, only when the picture index is below the album's picture
-     * count; pictures are loaded from the database once per album index and then served from the
-     * static cache.
+     * count; pictures are loaded from the database once per album and then served from the static
+     * cache.
      */
     @Override
     public final void onPrintFinished(int albumIndex, int pictureIndex) {
         clickedAlbum = albumIndex;
         clickedPic = pictureIndex;
         if (albumList.get(clickedAlbum).getMPicNum() > clickedPic) {
-            // The cache is keyed by list position, not by album id, and is shared across fragment
-            // instances, so after albums are re-sorted, added or deleted a position can map to
-            // another album's pictures.
-            List<PicDataDb> pictures = picCache.get(clickedAlbum);
+            // The cache is keyed by album id, not by list position, and is shared across fragment
+            // instances, so re-sorting, adding or deleting albums keeps each album's pictures.
+            List<PicDataDb> pictures = picCache.get(albumList.get(clickedAlbum).getMOnlyId());
             if (pictures == null) {
                 pictures = DbUtils.getPicsByParentId(getActivity(), albumList.get(clickedAlbum).getMOnlyId());
-                picCache.put(clickedAlbum, pictures);
+                picCache.put(albumList.get(clickedAlbum).getMOnlyId(), pictures);
             }
             ScanUtil.printBitmapWithCallback(getActivity(), albumIndex, pictureIndex,
 					pictures.get(clickedPic).getMPath(), this);
