@@ -201,18 +201,18 @@ public class HandwriteActivity extends AppCompatActivity implements View.OnClick
             case R.id.action_save:
                 try {
                     // An exception from capturing or saving the bitmap is only printed; the
-                    // activity still returns RESULT_OK and finishes.
+                    // activity then stays open with the drawing and reports no result.
                     Bitmap handwriteBmp = signaturePad.getSignatureBitmap();
                     if (penType == 1) {
                         ManagerUtil.savePictureFromBitmap(this, handwriteBmp, linkAlbumId);
                     } else {
                         ManagerUtil.savePictureFromBitmap(this, handwriteBmp, 0l);
                     }
+                    setResult(RESULT_OK);
+                    finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                setResult(RESULT_OK);
-                finish();
                 break;
             // Up navigation goes through onBackPressed, so the slide animation plays and the
             // result is left unset.
