@@ -298,6 +298,14 @@ public class MainScreenTest {
         shadowOf(main).receiveResult(capture[0].intent, Activity.RESULT_OK, new Intent());
         idle();
         assertEquals(before + 1, grid.getAdapter().getCount());
+
+        // Leaving the system camera without a photo adds nothing, not the earlier photo again.
+        fabItem(main, R.id.action_system_camera);
+        waitFor(() -> (capture[0] = shadowOf(main).getNextStartedActivityForResult()) != null
+                && MediaStore.ACTION_IMAGE_CAPTURE.equals(capture[0].intent.getAction()));
+        shadowOf(main).receiveResult(capture[0].intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(before + 1, grid.getAdapter().getCount());
     }
 
     /** Opens the floating menu by its toggle, as a finger does, then taps the item. */

@@ -288,13 +288,14 @@ public class ScannerMainFragment extends BaseFragment implements
         if (requestCode == 12) {
             //刷新记录
             try {
-                // The system camera writes its photo to this fixed path; if the bitmap cannot be
+                // The system camera writes its photo to this fixed path; if the camera was left
+                // without a photo (an earlier one may still be there) or the bitmap cannot be
                 // read, null is passed on and any failure in storing it is ignored before the
                 // reload.
                 Uri defaultImageUri = Uri.fromFile(new File(ScanConstants.DEFAULT_BUG_PIC_PATH));
                 Bitmap originalBitmap;
                 try {
-                    originalBitmap = MediaStore.Images.Media.getBitmap(
+                    originalBitmap = resultCode != Activity.RESULT_OK ? null : MediaStore.Images.Media.getBitmap(
                             getActivity().getContentResolver(), defaultImageUri);
                 } catch (Exception e) {
                     originalBitmap = null;
