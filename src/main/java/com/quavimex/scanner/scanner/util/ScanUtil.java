@@ -81,11 +81,11 @@ public class ScanUtil {
 	}
 
 	/**
-	 * Uses a 12-hour clock without an AM/PM marker, so 09:00 and 21:00 format the same; pattern
-	 * and default locale are fixed here.
+	 * Uses a 24-hour clock, so 09:00 and 21:00 format apart; pattern and default locale are fixed
+	 * here.
 	 */
 	public static String formatDate(long time) {
-		String datePattern = "dd/MM/yyyy hh:mm:ss";
+		String datePattern = "dd/MM/yyyy HH:mm:ss";
 		SimpleDateFormat fmtformat = new SimpleDateFormat(datePattern);
 		Calendar calTmp=Calendar.getInstance();
 		
@@ -413,7 +413,7 @@ public class ScanUtil {
 	 * Runs getprop and returns its first output line, or null if the command cannot start.
 	 */
 	private static String getSystemProperty(String propName){
-		Process p;
+		Process p=null;
 		BufferedReader reader=null;
 		try {
 			p = Runtime.getRuntime().exec("getprop " + propName);
@@ -428,6 +428,9 @@ public class ScanUtil {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (p != null) {
+				p.destroy();
 			}
 		}
 	} 
@@ -453,8 +456,10 @@ public class ScanUtil {
 			BufferedReader bufferedReader=new BufferedReader(inputStreamReader);
 			
 			String line=null;
+			String separator="";
 			while ((line=bufferedReader.readLine()) != null) {
-				rv += line;
+				rv += separator + line;
+				separator="\n";
 			}
 			bufferedReader.close();
 		} catch (Exception e) {
