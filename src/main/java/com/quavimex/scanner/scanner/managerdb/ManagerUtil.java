@@ -23,6 +23,7 @@ import com.quavimex.scanner.uil.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -452,9 +453,10 @@ public class ManagerUtil {
             listener.onGifProgress(0, pics.size());
         }
 
+        FileOutputStream fos = null;
         try {
-            // maker.finish() closes the stream.
-            FileOutputStream fos = new FileOutputStream(new File(dstPath));
+            // maker.finish() closes the stream; a failure before it closes it in the catch.
+            fos = new FileOutputStream(new File(dstPath));
             AnimatedGifMaker maker = new AnimatedGifMaker();
             maker.start(fos);
             maker.setWidth(dw);
@@ -529,6 +531,12 @@ public class ManagerUtil {
         }
         catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException ignored) {
+            }
             if (null != listener) {
                 e.toString();
                 listener.onGifProgressFinished();
