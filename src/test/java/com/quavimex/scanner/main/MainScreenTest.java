@@ -37,6 +37,7 @@ import com.quavimex.scanner.scanner.GifViewActivity;
 import com.quavimex.scanner.scanner.ScanConstants;
 import com.quavimex.scanner.scanner.ScannerActivity;
 import com.quavimex.scanner.scanner.manager.CameraSetting;
+import com.quavimex.scanner.scanner.manager.GifSetting;
 import com.quavimex.scanner.scanner.managerdb.ManagerUtil;
 import com.quavimex.scanner.scanner.views.ScannerDocsFragment;
 import com.quavimex.scanner.scanner.views.ScannerGifFragment;
@@ -297,6 +298,14 @@ public class MainScreenTest {
         shadowOf(main).receiveResult(capture[0].intent, Activity.RESULT_OK, new Intent());
         idle();
         assertEquals(before + 1, grid.getAdapter().getCount());
+
+        // Leaving the system camera without a photo adds nothing, not the earlier photo again.
+        fabItem(main, R.id.action_system_camera);
+        waitFor(() -> (capture[0] = shadowOf(main).getNextStartedActivityForResult()) != null
+                && MediaStore.ACTION_IMAGE_CAPTURE.equals(capture[0].intent.getAction()));
+        shadowOf(main).receiveResult(capture[0].intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(before + 1, grid.getAdapter().getCount());
     }
 
     /** Opens the floating menu by its toggle, as a finger does, then taps the item. */
@@ -327,6 +336,10 @@ public class MainScreenTest {
         gif.findViewById(R.id.gif_create).performClick();
         waitFor(() -> !DbUtils.getGifsByAlbumId(app, id).isEmpty());
         assertTrue(new File(DbUtils.getGifsByAlbumId(app, id).get(0).getMPath()).length() > 0);
+        // The repeat count given is kept for the next start.
+        GifSetting stored = new GifSetting();
+        stored.LoadSetting();
+        assertEquals(2, stored.mRepeatTime);
 
         // Wi-Fi transfer: the server's address is shown until the user stops it.
         albumMenu(main, R.id.album_menu_wifi);

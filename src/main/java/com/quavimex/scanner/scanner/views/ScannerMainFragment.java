@@ -87,7 +87,7 @@ public class ScannerMainFragment extends BaseFragment implements
 
     static List<AlbumDataDb> albumList = null;
 
-    private static Map<Integer, List<PicDataDb>> picCache = new HashMap<Integer, List<PicDataDb>>();
+    private static Map<Long, List<PicDataDb>> picCache = new HashMap<Long, List<PicDataDb>>();
 
     private Dialog infoDialog;
     private Dialog albumMenuDialog;
@@ -288,13 +288,14 @@ public class ScannerMainFragment extends BaseFragment implements
         if (requestCode == 12) {
             //刷新记录
             try {
-                // The system camera writes its photo to this fixed path; if the bitmap cannot be
+                // The system camera writes its photo to this fixed path; if the camera was left
+                // without a photo (an earlier one may still be there) or the bitmap cannot be
                 // read, null is passed on and any failure in storing it is ignored before the
                 // reload.
                 Uri defaultImageUri = Uri.fromFile(new File(ScanConstants.DEFAULT_BUG_PIC_PATH));
                 Bitmap originalBitmap;
                 try {
-                    originalBitmap = MediaStore.Images.Media.getBitmap(
+                    originalBitmap = resultCode != Activity.RESULT_OK ? null : MediaStore.Images.Media.getBitmap(
                             getActivity().getContentResolver(), defaultImageUri);
                 } catch (Exception e) {
                     originalBitmap = null;
@@ -411,6 +412,7 @@ public class ScannerMainFragment extends BaseFragment implements
                 }
                 if (isValid) {
                     Settings.getGifSetting().mRepeatTime = Integer.parseInt(repeatText);
+                    Settings.getGifSetting().SaveSetting();
                     gifDialog.dismiss();
                     EventBus.getDefault().post(new ShowGifCreateEvent(true));
                     break;
@@ -723,21 +725,20 @@ public class ScannerMainFragment extends BaseFragment implements
 
     /**
      * Shows one picture of an album, only when the picture index is below the album's picture
-     * count; pictures are loaded from the database once per album index and then served from the
-     * static cache.
+     * count; pictures are loaded from the database once per album and then served from the static
+     * cache.
      */
     @Override
     public final void onPrintFinished(int albumIndex, int pictureIndex) {
         clickedAlbum = albumIndex;
         clickedPic = pictureIndex;
         if (albumList.get(clickedAlbum).getMPicNum() > clickedPic) {
-            // The cache is keyed by list position, not by album id, and is shared across fragment
-            // instances, so after albums are re-sorted, added or deleted a position can map to
-            // another album's pictures.
-            List<PicDataDb> pictures = picCache.get(clickedAlbum);
+            // The cache is keyed by album id, not by list position, and is shared across fragment
+            // instances, so re-sorting, adding or deleting albums keeps each album's pictures.
+            List<PicDataDb> pictures = picCache.get(albumList.get(clickedAlbum).getMOnlyId());
             if (pictures == null) {
                 pictures = DbUtils.getPicsByParentId(getActivity(), albumList.get(clickedAlbum).getMOnlyId());
-                picCache.put(clickedAlbum, pictures);
+                picCache.put(albumList.get(clickedAlbum).getMOnlyId(), pictures);
             }
             ScanUtil.printBitmapWithCallback(getActivity(), albumIndex, pictureIndex,
 					pictures.get(clickedPic).getMPath(), this);
