@@ -251,17 +251,17 @@ public class ScannerCropActivity extends AppCompatActivity implements View.OnCli
             float p3y = ((PointF) cornerMap.get(Integer.valueOf(3))).y * scaleY;
 
             Log.d("", "POints(" + p0x + "," + p0y + ")" + "(" + p1x + "," + p1y + ")" + "(" + p2x + "," + p2y + ")" + "(" + p3x + "," + p3y + ")");
-            // The output width is the longer of the top and bottom edges. The height compares
-            // p3y-p0y with p2y-p1y and keeps the larger. For example, top 2800 and bottom 2900
-            // give a width of 2900.
+            // The output width is the longer of the top and bottom edges, the height the longer
+            // of the left (p2y-p0y) and right (p3y-p1y) edges. For example, top 2800 and bottom
+            // 2900 give a width of 2900.
             double topWidth = p1x - p0x;
             double bottomWidth = p3x - p2x;
             double cropWidth = topWidth;
             if (topWidth <= bottomWidth) {
                 cropWidth = bottomWidth;
             }
-            double heightFromTopLeft = p3y - p0y;
-            double heightFromTopRight = p2y - p1y;
+            double heightFromTopLeft = p2y - p0y;
+            double heightFromTopRight = p3y - p1y;
             double cropHeight = heightFromTopLeft;
             if (heightFromTopLeft <= heightFromTopRight) {
                 cropHeight = heightFromTopRight;

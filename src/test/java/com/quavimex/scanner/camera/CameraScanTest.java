@@ -110,9 +110,10 @@ public class CameraScanTest {
         List<PicDataDb> pics = DbUtils.getPicsByParentId(app, albums.get(0).getMOnlyId());
         assertEquals(1, pics.size());
         Bitmap saved = BitmapFactory.decodeFile(pics.get(0).getMPath());
-        // crop width: the longer of the top and bottom edges; height: the larger y span
+        // crop width: the longer of the top and bottom edges; height: the longer of the left
+        // and right edges
         assertEquals(440, saved.getWidth(), 12);
-        assertEquals(640, saved.getHeight(), 12);
+        assertEquals(610, saved.getHeight(), 12);
         int w = saved.getWidth();
         int h = saved.getHeight();
         for (int[] xy : new int[][] {{w / 10, h / 10}, {w * 9 / 10, h / 10}, {w / 2, h / 2},
