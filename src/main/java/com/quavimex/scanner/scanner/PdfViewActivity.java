@@ -193,7 +193,11 @@ public class PdfViewActivity extends BaseCloudActivity implements View.OnClickLi
     public void onClick(final View v) {
         // The five action ids come from the ButterKnife bindings, and the remaining ids come from
         // the email dialog. Every action button dereferences pdfData, which onCreate or
-        // onLoadComplete must already have set.
+        // onLoadComplete sets; until then (a handed-over PDF still loading or unreadable) they do
+        // nothing.
+        if (pdfData == null && (v == mPrint || v == mEmail || v == mCloud || v == mShare || v == mPdfWifi)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btn_pdf_print:
                 ScanUtil.printDocument(this, pdfData.getMPath(), pdfData.getMName());

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -182,6 +183,21 @@ public class PdfViewTest {
         // The row points at a real file holding the handed-over PDF, not at the content Uri.
         assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(new File(row.getMPath()).toPath()));
         assertTrue(new File(row.getMCoverImage()).length() > 0);
+    }
+
+    @Test
+    public void unreadableHandedPdfLeavesTheActionsIdle() {
+        Uri uri = Uri.parse("content://com.example.files/shared/broken.pdf");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri,
+                new ByteArrayInputStream("not a pdf".getBytes()));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf");
+        view.setClass(RuntimeEnvironment.getApplication(), PdfViewActivity.class);
+        Activity activity = Robolectric.buildActivity(PdfViewActivity.class, view).setup().get();
+        for (int id : new int[]{R.id.btn_pdf_print, R.id.btn_pdf_email, R.id.btn_pdf_cloud, R.id.btn_pdf_share, R.id.btn_pdf_wifi}) {
+            tap(activity.findViewById(id));
+        }
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
