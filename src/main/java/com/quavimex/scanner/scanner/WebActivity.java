@@ -8,11 +8,13 @@
  */
 package com.quavimex.scanner.scanner;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.MailTo;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -125,9 +127,8 @@ public class WebActivity extends AppCompatActivity {
 							Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 							startActivity(intent);
 						} else if (url.startsWith(WebView.SCHEME_MAILTO)) {
-							// Everything after the first colon is the recipient, so mailto:x
-							// yields x.
-							String address = url.substring(url.indexOf(":") + 1);
+							// The link's recipient, so mailto:x?subject=y yields x.
+							String address = MailTo.parse(url).getTo();
 							ScanUtil.sendEmail(WebActivity.this, address, "Issues about Privacy Policy", "");
 						} else if (url.startsWith("http://") || url.startsWith("https://")) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -148,7 +149,11 @@ public class WebActivity extends AppCompatActivity {
 						} else {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setData(Uri.parse(url));
-							startActivity(intent);
+							// A scheme no installed app handles leaves the tap without effect.
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+							}
 						}
 						return true;
 					}
@@ -169,6 +174,7 @@ public class WebActivity extends AppCompatActivity {
 		// Unregistering before the superclass teardown stops events from reaching a destroyed
 		// activity.
 		EventBus.getDefault().unregister(this);
+		loadingDialog.dismiss();
         super.onDestroy();
     }
 

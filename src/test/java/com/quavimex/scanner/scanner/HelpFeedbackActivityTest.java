@@ -129,5 +129,10 @@ public class HelpFeedbackActivityTest {
         WebViewClient client = shadowOf(view).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(view, "https://www.example.org/more"));
         assertEquals("https://www.example.org/more", shadowOf(web).getNextStartedActivity().getDataString());
+
+        // a link no installed app handles stays on the page
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "market://details?id=x"));
+        assertFalse(web.isFinishing());
     }
 }
