@@ -318,13 +318,13 @@ public class PolygonViewWithMagnifier extends FrameLayout {
 				} else {
 					// vertical
 					if (secondHandle.getY() + moveDiff.y + v.getHeight() < self.getHeight() && (secondHandle.getY() + moveDiff.y) > 0) {
-						v.setX((int) (viewOrigin.y + moveDiff.y));
+						v.setY((int) (viewOrigin.y + moveDiff.y));
 						viewOrigin = new PointF(v.getX(), v.getY());
 
 						secondHandle.setY((int) (secondHandle.getY() + moveDiff.y));
 					}
 					if (firstHandle.getY() + moveDiff.y + v.getHeight() < self.getHeight() && (firstHandle.getY() + moveDiff.y) > 0) {
-						v.setX((int) (viewOrigin.y + moveDiff.y));
+						v.setY((int) (viewOrigin.y + moveDiff.y));
 						viewOrigin = new PointF(v.getX(), v.getY());
 
 						firstHandle.setY((int) (firstHandle.getY() + moveDiff.y));
