@@ -125,6 +125,8 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
      * instead of loading again.
      */
     private boolean adReady = false;
+    /** The refresh direction of the latest loadAd call, which the ad listener reports. */
+    private int adDirection = 0;
     /**
      * Marks that a pull-to-refresh is waiting for an ad decision. HideRefreshEvent shows the ad
      * only while this is set, and dismissing the ads dialog clears it.
@@ -260,6 +262,7 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
      * finished and, once it loads, the ad is shown for that same refresh direction.
      */
     private void loadAd(final int i) {
+        adDirection = i;
         if (adView == null) {
 
             adView = new NativeExpressAdView(this);
@@ -276,7 +279,7 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    EventBus.getDefault().post(new HideRefreshEvent(i));
+                    EventBus.getDefault().post(new HideRefreshEvent(adDirection));
                 }
 
                 @Override
@@ -289,7 +292,7 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
                     super.onAdLoaded();
                     adLoaded = true;
                     adReady = true;
-                    EventBus.getDefault().post(new HideRefreshEvent(i));
+                    EventBus.getDefault().post(new HideRefreshEvent(adDirection));
                 }
 
                 @Override
