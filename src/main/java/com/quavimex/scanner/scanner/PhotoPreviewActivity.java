@@ -378,11 +378,14 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                     try {
                         // copyFile2 receives the cropped cache file and the picture's original
                         // path. The detailed refresh is posted only if that call returns without
-                        // throwing; an exception here is swallowed.
+                        // throwing; otherwise, as with no output, the dialog is closed here.
                         IoUtils.copyFile2(file, new File(path));
                         EventBus.getDefault().post(new RefreshUiAction(albumIndex, currentIndex, newWidth, newHeight, newSize));
                     } catch (Exception e) {
+                        progressDialog3.dismiss();
                     }
+                } else {
+                    progressDialog3.dismiss();
                 }
             }
         }
@@ -1170,7 +1173,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                 size = com.quavimex.scanner.opencvcamera.ui.Utils.saveBitmap(path, newBitmap);
             }
 
-            EventBus.getDefault().post(new RefreshUiAction(albumIndex, currentIndex, newBitmap.getWidth(), newBitmap.getHeight(), size));
+            EventBus.getDefault().post(new RefreshUiAction(albumIndex, currentIndex, newBitmap == null ? 0 : newBitmap.getWidth(), newBitmap == null ? 0 : newBitmap.getHeight(), size));
 
             return result;
         }
