@@ -943,9 +943,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
         pic.setMModifyTime(System.currentTimeMillis());
         DbUtils.updatePic(context, pic);
 
-        // The list is read again after the row is saved, so it carries the update. The album is
-        // read again too, and its new modify time is saved.
-        pictures = DbUtils.getPicsByParentId(context, event.albumIndex);
+        // The list is read again after the row is saved, so it carries the update; it replaces
+        // the pager's list on the main thread below. The album is read again too, and its new
+        // modify time is saved.
+        final List<PicDataDb> reloaded = DbUtils.getPicsByParentId(context, event.albumIndex);
 
         album = DbUtils.getAlbumsByOnlyId(context, event.albumIndex).get(0);
         album.setMModifyTime(System.currentTimeMillis());
@@ -956,6 +957,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                pictures = reloaded;
                 pagerAdapter.notifyDataSetChanged();
                 mViewPager.removeAllViews();
                 setupViewPager();
