@@ -240,8 +240,8 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
         @Override
         public int getCount()
         {
-            // The count setupViewPager last gave the pager: pictures changes on background
-            // threads before the pager is rebuilt on the UI thread.
+            // The count setupViewPager last gave the pager: a delete shortens pictures before
+            // the pager is rebuilt.
             return pageCount;
         }
 
@@ -809,12 +809,12 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                         Imgproc.GaussianBlur(imgGray, imgSource, new Size(3, 3), 0);
                         imgGray.release();
                         Utils.matToBitmap(imgSource, bmp);
-                        // Removing and re-adding at the same index updates the entry in place, so
-                        // the order of pictures does not change.
-                        PicDataDb pic = pictures.remove(currentIndex);
+                        // Setting the entry back at its index updates it in place, so the order
+                        // and count of pictures do not change.
+                        PicDataDb pic = pictures.get(currentIndex);
                         pic.setMFilter(4);
                         ManagerUtil.saveFilterEffect(this, pic, bmp);
-                        pictures.add(currentIndex, pic);
+                        pictures.set(currentIndex, pic);
                         imgSource.release();
                         imgGray.release();
 
@@ -829,11 +829,11 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                         imgae.a(new GPUImageSepiaFilter());
                         imgae.a(bmp);
                         Bitmap newBitmap = imgae.b();
-                        PicDataDb pic = pictures.remove(currentIndex);
+                        PicDataDb pic = pictures.get(currentIndex);
 
                         pic.setMFilter(6);
                         ManagerUtil.saveFilterEffect(this, pic, newBitmap);
-                        pictures.add(currentIndex, pic);
+                        pictures.set(currentIndex, pic);
                         newBitmap.recycle();
 
                     }
@@ -843,10 +843,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                         imgae.a(new GPUImageSketchFilter());
                         imgae.a(bmp);
                         Bitmap newBitmap = imgae.b();
-                        PicDataDb pic = pictures.remove(currentIndex);
+                        PicDataDb pic = pictures.get(currentIndex);
                         pic.setMFilter(2);
                         ManagerUtil.saveFilterEffect(this, pic, newBitmap);
-                        pictures.add(currentIndex, pic);
+                        pictures.set(currentIndex, pic);
                         newBitmap.recycle();
 
                     }
@@ -856,10 +856,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                         imgae.a(new GPUImageSmoothToonFilter());
                         imgae.a(bmp);
                         Bitmap newBitmap = imgae.b();
-                        PicDataDb pic = pictures.remove(currentIndex);
+                        PicDataDb pic = pictures.get(currentIndex);
                         pic.setMFilter(1);
                         ManagerUtil.saveFilterEffect(this, pic, newBitmap);
-                        pictures.add(currentIndex, pic);
+                        pictures.set(currentIndex, pic);
                         newBitmap.recycle();
 
                     }
@@ -873,10 +873,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                         Imgproc.cvtColor(imgSource, imgGray, Imgproc.COLOR_RGBA2GRAY);
 
                         Utils.matToBitmap(imgGray, bmp);
-                        PicDataDb pic = pictures.remove(currentIndex);
+                        PicDataDb pic = pictures.get(currentIndex);
                         pic.setMFilter(3);
                         ManagerUtil.saveFilterEffect(this, pic, bmp);
-                        pictures.add(currentIndex, pic);
+                        pictures.set(currentIndex, pic);
                         imgSource.release();
                         imgGray.release();
                     }
@@ -888,10 +888,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
             else {
                 // ORIGINAL only sets the filter code back to 0 and updates the row, so the pager
                 // and the info bar switch back to the original file. No file is deleted here.
-                PicDataDb pic = pictures.remove(currentIndex);
+                PicDataDb pic = pictures.get(currentIndex);
                 pic.setMFilter(0);
                 pic.setMModifyTime(System.currentTimeMillis());
-                pictures.add(currentIndex, pic);
+                pictures.set(currentIndex, pic);
                 DbUtils.updatePic(context, pic);
             }
         }
@@ -1106,25 +1106,27 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
         protected Object doInBackground(Object[] params) {
 
             Boolean result = false;
-            // Removes the current picture from the list, then deletes its file and its row. If the
-            // album is now empty, it is deleted and the activity finishes. Otherwise the picture
-            // count is saved, and on the main thread currentIndex is clamped before a refresh is
-            // posted: deleting index 2 of 3 leaves 2 pictures and index 1.
-            PicDataDb pic = pictures.remove(currentIndex);
+            // Deletes the current picture's file and its row. If that was the album's last
+            // picture, the album is deleted and the activity finishes. Otherwise the picture
+            // count is saved, and on the main thread the picture leaves the list and currentIndex
+            // is clamped before a refresh is posted: deleting index 2 of 3 leaves 2 pictures and
+            // index 1.
+            PicDataDb pic = pictures.get(currentIndex);
             ScanUtil.deleteFile(pic.getMPath());
             DbUtils.deletePic(context, pic);
 
-            if (pictures.size() == 0) {
+            if (pictures.size() == 1) {
                 DbUtils.deleteAlbum(context, album);
                 finish();
             } else {
 
-                album.setMPicNum(pictures.size());
+                album.setMPicNum(pictures.size() - 1);
                 DbUtils.saveAlbum(context, album);
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        pictures.remove(currentIndex);
                         if (currentIndex >= pictures.size())
                             currentIndex = pictures.size() - 1;
 
