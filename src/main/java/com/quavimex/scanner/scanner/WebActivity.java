@@ -125,7 +125,11 @@ public class WebActivity extends AppCompatActivity {
 						// and any other scheme go to ACTION_VIEW.
 						if (url.startsWith(WebView.SCHEME_TEL)) {
 							Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-							startActivity(intent);
+							// A device without a dialer leaves the tap without effect.
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+							}
 						} else if (url.startsWith(WebView.SCHEME_MAILTO)) {
 							// The link's recipient, so mailto:x?subject=y yields x.
 							String address = MailTo.parse(url).getTo();
