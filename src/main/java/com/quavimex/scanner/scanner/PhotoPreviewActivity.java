@@ -240,8 +240,8 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
         @Override
         public int getCount()
         {
-            // The count setupViewPager last gave the pager: pictures changes on background
-            // threads before the pager is rebuilt on the UI thread.
+            // The count setupViewPager last gave the pager: a delete shortens pictures before
+            // the pager is rebuilt.
             return pageCount;
         }
 
@@ -378,11 +378,14 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                     try {
                         // copyFile2 receives the cropped cache file and the picture's original
                         // path. The detailed refresh is posted only if that call returns without
-                        // throwing; an exception here is swallowed.
+                        // throwing; otherwise, as with no output, the dialog is closed here.
                         IoUtils.copyFile2(file, new File(path));
                         EventBus.getDefault().post(new RefreshUiAction(albumIndex, currentIndex, newWidth, newHeight, newSize));
                     } catch (Exception e) {
+                        progressDialog3.dismiss();
                     }
+                } else {
+                    progressDialog3.dismiss();
                 }
             }
         }
@@ -806,12 +809,12 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                         Imgproc.GaussianBlur(imgGray, imgSource, new Size(3, 3), 0);
                         imgGray.release();
                         Utils.matToBitmap(imgSource, bmp);
-                        // Removing and re-adding at the same index updates the entry in place, so
-                        // the order of pictures does not change.
-                        PicDataDb pic = pictures.remove(currentIndex);
+                        // Setting the entry back at its index updates it in place, so the order
+                        // and count of pictures do not change.
+                        PicDataDb pic = pictures.get(currentIndex);
                         pic.setMFilter(4);
                         ManagerUtil.saveFilterEffect(this, pic, bmp);
-                        pictures.add(currentIndex, pic);
+                        pictures.set(currentIndex, pic);
                         imgSource.release();
                         imgGray.release();
 
@@ -826,11 +829,11 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                         imgae.a(new GPUImageSepiaFilter());
                         imgae.a(bmp);
                         Bitmap newBitmap = imgae.b();
-                        PicDataDb pic = pictures.remove(currentIndex);
+                        PicDataDb pic = pictures.get(currentIndex);
 
                         pic.setMFilter(6);
                         ManagerUtil.saveFilterEffect(this, pic, newBitmap);
-                        pictures.add(currentIndex, pic);
+                        pictures.set(currentIndex, pic);
                         newBitmap.recycle();
 
                     }
@@ -840,10 +843,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                         imgae.a(new GPUImageSketchFilter());
                         imgae.a(bmp);
                         Bitmap newBitmap = imgae.b();
-                        PicDataDb pic = pictures.remove(currentIndex);
+                        PicDataDb pic = pictures.get(currentIndex);
                         pic.setMFilter(2);
                         ManagerUtil.saveFilterEffect(this, pic, newBitmap);
-                        pictures.add(currentIndex, pic);
+                        pictures.set(currentIndex, pic);
                         newBitmap.recycle();
 
                     }
@@ -853,10 +856,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                         imgae.a(new GPUImageSmoothToonFilter());
                         imgae.a(bmp);
                         Bitmap newBitmap = imgae.b();
-                        PicDataDb pic = pictures.remove(currentIndex);
+                        PicDataDb pic = pictures.get(currentIndex);
                         pic.setMFilter(1);
                         ManagerUtil.saveFilterEffect(this, pic, newBitmap);
-                        pictures.add(currentIndex, pic);
+                        pictures.set(currentIndex, pic);
                         newBitmap.recycle();
 
                     }
@@ -870,10 +873,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                         Imgproc.cvtColor(imgSource, imgGray, Imgproc.COLOR_RGBA2GRAY);
 
                         Utils.matToBitmap(imgGray, bmp);
-                        PicDataDb pic = pictures.remove(currentIndex);
+                        PicDataDb pic = pictures.get(currentIndex);
                         pic.setMFilter(3);
                         ManagerUtil.saveFilterEffect(this, pic, bmp);
-                        pictures.add(currentIndex, pic);
+                        pictures.set(currentIndex, pic);
                         imgSource.release();
                         imgGray.release();
                     }
@@ -885,10 +888,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
             else {
                 // ORIGINAL only sets the filter code back to 0 and updates the row, so the pager
                 // and the info bar switch back to the original file. No file is deleted here.
-                PicDataDb pic = pictures.remove(currentIndex);
+                PicDataDb pic = pictures.get(currentIndex);
                 pic.setMFilter(0);
                 pic.setMModifyTime(System.currentTimeMillis());
-                pictures.add(currentIndex, pic);
+                pictures.set(currentIndex, pic);
                 DbUtils.updatePic(context, pic);
             }
         }
@@ -940,9 +943,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
         pic.setMModifyTime(System.currentTimeMillis());
         DbUtils.updatePic(context, pic);
 
-        // The list is read again after the row is saved, so it carries the update. The album is
-        // read again too, and its new modify time is saved.
-        pictures = DbUtils.getPicsByParentId(context, event.albumIndex);
+        // The list is read again after the row is saved, so it carries the update; it replaces
+        // the pager's list on the main thread below. The album is read again too, and its new
+        // modify time is saved.
+        final List<PicDataDb> reloaded = DbUtils.getPicsByParentId(context, event.albumIndex);
 
         album = DbUtils.getAlbumsByOnlyId(context, event.albumIndex).get(0);
         album.setMModifyTime(System.currentTimeMillis());
@@ -953,6 +957,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                pictures = reloaded;
                 pagerAdapter.notifyDataSetChanged();
                 mViewPager.removeAllViews();
                 setupViewPager();
@@ -1101,25 +1106,27 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
         protected Object doInBackground(Object[] params) {
 
             Boolean result = false;
-            // Removes the current picture from the list, then deletes its file and its row. If the
-            // album is now empty, it is deleted and the activity finishes. Otherwise the picture
-            // count is saved, and on the main thread currentIndex is clamped before a refresh is
-            // posted: deleting index 2 of 3 leaves 2 pictures and index 1.
-            PicDataDb pic = pictures.remove(currentIndex);
+            // Deletes the current picture's file and its row. If that was the album's last
+            // picture, the album is deleted and the activity finishes. Otherwise the picture
+            // count is saved, and on the main thread the picture leaves the list and currentIndex
+            // is clamped before a refresh is posted: deleting index 2 of 3 leaves 2 pictures and
+            // index 1.
+            PicDataDb pic = pictures.get(currentIndex);
             ScanUtil.deleteFile(pic.getMPath());
             DbUtils.deletePic(context, pic);
 
-            if (pictures.size() == 0) {
+            if (pictures.size() == 1) {
                 DbUtils.deleteAlbum(context, album);
                 finish();
             } else {
 
-                album.setMPicNum(pictures.size());
+                album.setMPicNum(pictures.size() - 1);
                 DbUtils.saveAlbum(context, album);
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        pictures.remove(currentIndex);
                         if (currentIndex >= pictures.size())
                             currentIndex = pictures.size() - 1;
 
@@ -1170,7 +1177,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                 size = com.quavimex.scanner.opencvcamera.ui.Utils.saveBitmap(path, newBitmap);
             }
 
-            EventBus.getDefault().post(new RefreshUiAction(albumIndex, currentIndex, newBitmap.getWidth(), newBitmap.getHeight(), size));
+            EventBus.getDefault().post(new RefreshUiAction(albumIndex, currentIndex, newBitmap == null ? 0 : newBitmap.getWidth(), newBitmap == null ? 0 : newBitmap.getHeight(), size));
 
             return result;
         }
