@@ -979,6 +979,8 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
     protected void onDestroy() {
         // Unregisters from the bus so events posted after destruction do not reach this activity.
         EventBus.getDefault().unregister(this);
+        if (adView != null)
+            adView.destroy();
         super.onDestroy();
     }
 

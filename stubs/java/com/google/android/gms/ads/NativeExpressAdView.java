@@ -44,4 +44,9 @@ public class NativeExpressAdView extends FrameLayout {
             }
         });
     }
+
+    /** Ends the view: a load still under way no longer reaches its listener. */
+    public void destroy() {
+        adListener = null;
+    }
 }
