@@ -23,7 +23,6 @@ import com.quavimex.scanner.uil.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -531,12 +530,7 @@ public class ManagerUtil {
         }
         catch (Exception e) {
             e.printStackTrace();
-            try {
-                if (fos != null) {
-                    fos.close();
-                }
-            } catch (IOException ignored) {
-            }
+            IoUtils.closeSilently(fos);
             if (null != listener) {
                 e.toString();
                 listener.onGifProgressFinished();
