@@ -68,9 +68,9 @@ public class EmailSettingDbDao extends AbstractDao<EmailSettingDb, Long> {
             stmt.bindLong(1, id);
         }
  
-        String mEMAIL = entity.getMEmail();
-        if (mEMAIL != null) {
-            stmt.bindString(2, mEMAIL);
+        String mEmail = entity.getMEmail();
+        if (mEmail != null) {
+            stmt.bindString(2, mEmail);
         }
     }
 
@@ -83,9 +83,9 @@ public class EmailSettingDbDao extends AbstractDao<EmailSettingDb, Long> {
             stmt.bindLong(1, id);
         }
  
-        String mEMAIL = entity.getMEmail();
-        if (mEMAIL != null) {
-            stmt.bindString(2, mEMAIL);
+        String mEmail = entity.getMEmail();
+        if (mEmail != null) {
+            stmt.bindString(2, mEmail);
         }
     }
 
