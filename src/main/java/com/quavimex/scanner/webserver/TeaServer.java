@@ -26,7 +26,7 @@ public class TeaServer extends NanoHTTPD {
     }
 
     @Override
-    public final void a(Response r) {
+    public final void serveDone(Response r) {
         try {
             if (r.isStreaming)
                 r.data.close();
@@ -35,7 +35,7 @@ public class TeaServer extends NanoHTTPD {
     }
 
     @Override
-    public final Response a(String uri, String method, Properties parms, Properties request, Properties files) {
+    public final Response serve(String uri, String method, Properties parms, Properties request, Properties files) {
         // Stays null when the matching handler is missing or yields no content; NanoHTTPD then
         // answers "404 Not Found".
         Response response = null;
@@ -59,7 +59,7 @@ public class TeaServer extends NanoHTTPD {
         } else if (uri.endsWith("logo.png")) {
             // The logo is served from the server root directory, ahead of the ".html"/".jpg" style
             // checks below.
-            response = super.a(uri, method, parms, request, files);
+            response = super.serve(uri, method, parms, request, files);
         } else if (uri.endsWith(".pdf") || uri.endsWith(".jpg") || uri.endsWith(".html") || uri.endsWith(".gif") || uri.endsWith(".km")) {
             CommonGatewayInterface ueye = handlers.get("stream");
             if (ueye != null) {
@@ -79,7 +79,7 @@ public class TeaServer extends NanoHTTPD {
                             mime,
                             data);
                     response.addHeader("ETag", etag);
-                    // Marks the response so a(Response) closes its stream after sending.
+                    // Marks the response so serveDone(Response) closes its stream after sending.
                     response.isStreaming = true;
                 }
             }
@@ -105,7 +105,7 @@ public class TeaServer extends NanoHTTPD {
                 }
             }
         } else {
-            response = super.a(uri, method, parms, request, files);
+            response = super.serve(uri, method, parms, request, files);
         }
 
         return response;

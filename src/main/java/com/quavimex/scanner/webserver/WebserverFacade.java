@@ -151,7 +151,7 @@ public class WebserverFacade {
     public static void stopServer() {
         try {
             if (server != null) {
-                server.a();
+                server.stop();
                 server = null;
             }
         } catch (Exception ex) {
