@@ -35,35 +35,35 @@ public class TeaServer extends NanoHTTPD {
     }
 
     @Override
-    public final Response serve(String uri, String method, Properties parms, Properties request, Properties files) {
+    public final Response serve(String uri, String method, Properties header, Properties parms, Properties files) {
         // Stays null when the matching handler is missing or yields no content; NanoHTTPD then
         // answers "404 Not Found".
         Response response = null;
-        Log.d("ipcam", "httpd request >>" + method + " '" + uri + "'    " + request);
+        Log.d("ipcam", "httpd request >>" + method + " '" + uri + "'    " + parms);
 
         // The root and index pages come from the "*" handler, documents from "stream", archives from "zip".
         if (uri.equals("") ||
                 uri.equals("/") ||
                 uri.startsWith("/index")) {
-            CommonGatewayInterface ueye = handlers.get("*");
-            if (ueye != null) {
-                String content_location = ueye.getContent();
+            CommonGatewayInterface handler = handlers.get("*");
+            if (handler != null) {
+                String content_location = handler.getContent();
                 if (content_location != null) {
                     // The page body is the handler's content location string, not a file read from
                     // disk.
                     response = new Response("200 OK",
-                            ueye.getMimeType(),
+                            handler.getMimeType(),
                             content_location);
                 }
             }
         } else if (uri.endsWith("logo.png")) {
             // The logo is served from the server root directory, ahead of the ".html"/".jpg" style
             // checks below.
-            response = super.serve(uri, method, parms, request, files);
+            response = super.serve(uri, method, header, parms, files);
         } else if (uri.endsWith(".pdf") || uri.endsWith(".jpg") || uri.endsWith(".html") || uri.endsWith(".gif") || uri.endsWith(".km")) {
-            CommonGatewayInterface ueye = handlers.get("stream");
-            if (ueye != null) {
-                InputStream data = ueye.openStream(uri);
+            CommonGatewayInterface handler = handlers.get("stream");
+            if (handler != null) {
+                InputStream data = handler.openStream(uri);
                 if (data != null) {
                     // A random ETag changes on every request, so clients never get a cache match
                     // for these streams.
@@ -71,7 +71,7 @@ public class TeaServer extends NanoHTTPD {
                     String etag = Integer.toHexString(rnd.nextInt());
                     // The MIME type comes from a "mime" request property when present; otherwise
                     // the body goes out as generic binary.
-                    String mime = request.getProperty("mime");
+                    String mime = parms.getProperty("mime");
                     if (mime == null) {
                         mime = "application/octet-stream";
                     }
@@ -84,13 +84,13 @@ public class TeaServer extends NanoHTTPD {
                 }
             }
         } else if (uri.endsWith(".zip")) {
-            CommonGatewayInterface ueye = handlers.get("zip");
-            if (ueye != null) {
-                InputStream data = ueye.openStream(uri);
+            CommonGatewayInterface handler = handlers.get("zip");
+            if (handler != null) {
+                InputStream data = handler.openStream(uri);
                 if (data != null) {
                     Random rnd = new Random();
                     String etag = Integer.toHexString(rnd.nextInt());
-                    String mime = request.getProperty("mime");
+                    String mime = parms.getProperty("mime");
                     if (mime == null) {
                         // Same flow as documents, but the default type is zip and the stream comes
                         // from the "zip" handler, which exists only for albums with more than one
@@ -105,7 +105,7 @@ public class TeaServer extends NanoHTTPD {
                 }
             }
         } else {
-            response = super.serve(uri, method, parms, request, files);
+            response = super.serve(uri, method, header, parms, files);
         }
 
         return response;
