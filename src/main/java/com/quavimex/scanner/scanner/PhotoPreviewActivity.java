@@ -376,10 +376,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
 
                     String path = pictures.get(currentIndex).getMPath();
                     try {
-                        // copyFile2 receives the cropped cache file and the picture's original
+                        // copyFile receives the cropped cache file and the picture's original
                         // path. The detailed refresh is posted only if that call returns without
                         // throwing; otherwise, as with no output, the dialog is closed here.
-                        IoUtils.copyFile2(file, new File(path));
+                        IoUtils.copyFile(file, new File(path));
                         EventBus.getDefault().post(new RefreshUiAction(albumIndex, currentIndex, newWidth, newHeight, newSize));
                     } catch (Exception e) {
                         progressDialog3.dismiss();

@@ -175,7 +175,7 @@ public class ManagerUtil {
             // The recorded size is the size of the source file, read before the copy. Width and
             // height come from the copied file.
             long picSize = file.length();
-            IoUtils.copyFile2(file, new File(dstPicPath));
+            IoUtils.copyFile(file, new File(dstPicPath));
 
             BitmapRegionDecoderCompat decoder = BitmapRegionDecoderCompat
                     .create(dstPicPath);

@@ -164,7 +164,7 @@ public class ScanUtil {
 			String outputFileName = dirFile + "/" + bean.getMName() + ".jpg";
 			File outputfile = new File(outputFileName);
 			// A failed copy leaves the stream list empty, but the chooser still starts.
-			IoUtils.copyFile2(imgFile, outputfile);
+			IoUtils.copyFile(imgFile, outputfile);
 			arrImage.add(Uri.fromFile(outputfile));
 		} catch (Exception e) {
 		}
@@ -205,7 +205,7 @@ public class ScanUtil {
 				
 				String outputFileName = dirFile + "/" + listPic.get(i).getMName() + ".jpg";
 				File outputfile = new File(outputFileName);
-				IoUtils.copyFile2(imgFile, outputfile);
+				IoUtils.copyFile(imgFile, outputfile);
 				arrImage.add(Uri.fromFile(outputfile));
 			} catch (Exception e) {
 			}

@@ -154,7 +154,7 @@ public final class IoUtils
     /**
      * Overwrites dst. IOExceptions reach the caller.
      */
-    public static void copyFile2(File src, File dst) throws IOException
+    public static void copyFile(File src, File dst) throws IOException
     {
         
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst))
@@ -214,7 +214,7 @@ public final class IoUtils
     }
 
     @SuppressWarnings("RedundantIfStatement")
-    private static boolean shouldNotifyProgress(CopyListener listener, int current, int total){
+    private static boolean shouldStopCopying(CopyListener listener, int current, int total){
         // Returns true only to stop the copy: the listener answered false and less than 75% is
         // done. With a 500 KB total, a false at 300 KB (60%) stops the copy; at 400 KB (80%) the
         // copy goes on. The listener is called at every check.
@@ -256,7 +256,7 @@ public final class IoUtils
         int count;
         // Asked once with current 0 before any byte moves, so a listener can cancel an unstarted
         // copy.
-        if (shouldNotifyProgress(listener, current, total)){
+        if (shouldStopCopying(listener, current, total)){
             // Stop if needed
             return false;
         }
@@ -264,7 +264,7 @@ public final class IoUtils
         while ((count = is.read(bytes, 0, bufferSize)) != -1){
             os.write(bytes, 0, count);
             current += count;
-            if (shouldNotifyProgress(listener, current, total)){
+            if (shouldStopCopying(listener, current, total)){
                 // Stop if needed
                 return false;
             }
