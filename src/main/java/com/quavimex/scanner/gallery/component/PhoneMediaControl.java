@@ -52,13 +52,13 @@ public class PhoneMediaControl {
         public int orientation;
         public boolean ischecked = false;
 
-        public PhotoEntry(int bucketId, int imageId, long dateTaken, String path, final int orientation, final String w) {
+        public PhotoEntry(int bucketId, int imageId, long dateTaken, String path, final int orientation, final String thumbnail) {
             this.bucketId = bucketId;
             this.imageId = imageId;
             this.dateTaken = dateTaken;
             this.path = path;
             this.orientation = orientation;
-            this.thumbnail = w;
+            this.thumbnail = thumbnail;
         }
         public void ToggleCheck(){
         	ischecked = !ischecked;
@@ -73,13 +73,13 @@ public class PhoneMediaControl {
         new Thread(new Runnable() {
             public final void run() {
                 final ArrayList<AlbumEntry> albums = new ArrayList<AlbumEntry>();
-                final ArrayList<AlbumEntry> walbums = new ArrayList<AlbumEntry>();
+                final ArrayList<AlbumEntry> dateAlbums = new ArrayList<AlbumEntry>();
                 final HashMap<Integer, AlbumEntry> mediaAlbumsSorted = new HashMap<Integer, AlbumEntry>();
                 Integer cameraAlbumId = null;
                 // Image paths under this camera folder decide which album goes first in the
                 // result.
-                final String kkmbundleId = Environment.getExternalStoragePublicDirectory("DCIM").getAbsolutePath() + "/Camera/";
-                final StringBuilder append = new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()).append("/kmscanner/");
+                final String cameraFolderPath = Environment.getExternalStoragePublicDirectory("DCIM").getAbsolutePath() + "/Camera/";
+                final StringBuilder scannerFolderPath = new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()).append("/kmscanner/");
                 Cursor cursor = null;
                 // The loop runs exactly once, because the break at the end always exits it. It
                 // only gives the try block a single pass.
@@ -103,23 +103,23 @@ public class PhoneMediaControl {
                                 String path = cursor.getString(dataColumn);
                                 long dateTaken = cursor.getLong(dateColumn);
                                 int orientation = cursor.getInt(orientationColumn);
-                                String w = "";
+                                String thumbnail = "";
                                 // One extra query is made per image to find its mini thumbnail
-                                // path. When there is none, w stays empty.
-                                Cursor mCursor = MediaStore.Images.Thumbnails.queryMiniThumbnail(CameraApplication.applicationContext.getContentResolver(), imageId, 1, null);
+                                // path. When there is none, thumbnail stays empty.
+                                Cursor thumbnailCursor = MediaStore.Images.Thumbnails.queryMiniThumbnail(CameraApplication.applicationContext.getContentResolver(), imageId, 1, null);
 
-                                if (mCursor != null && mCursor.getCount() > 0) {
-                                    mCursor.moveToFirst();
-                                    w = mCursor.getString(mCursor.getColumnIndex("_data"));
-                                    mCursor.close();
-                                } else if (mCursor != null) {
-                                    mCursor.close();
+                                if (thumbnailCursor != null && thumbnailCursor.getCount() > 0) {
+                                    thumbnailCursor.moveToFirst();
+                                    thumbnail = thumbnailCursor.getString(thumbnailCursor.getColumnIndex("_data"));
+                                    thumbnailCursor.close();
+                                } else if (thumbnailCursor != null) {
+                                    thumbnailCursor.close();
                                 }
                                 // Rows with no path are skipped, and so are GIFs. Skipped rows
                                 // never create or join an album.
                                 if (path != null && path.length() != 0 && !path.endsWith(".gif")) {
 
-                                    photoEntry = new PhotoEntry(bucketId, imageId, dateTaken, path, orientation, w);
+                                    photoEntry = new PhotoEntry(bucketId, imageId, dateTaken, path, orientation, thumbnail);
                                     AlbumEntry albumEntry = mediaAlbumsSorted.get(bucketId);
                                     if (albumEntry == null ) {
                                         albumEntry = new AlbumEntry(bucketId, bucketName, photoEntry);
@@ -127,7 +127,7 @@ public class PhoneMediaControl {
                                         // Only the first bucket seen under the camera folder is
                                         // moved to the front. Every other album keeps its order of
                                         // first appearance.
-                                        if (cameraAlbumId == null && kkmbundleId != null && path != null && path.startsWith(kkmbundleId)) {
+                                        if (cameraAlbumId == null && cameraFolderPath != null && path != null && path.startsWith(cameraFolderPath)) {
                                             albums.add(0, albumEntry);
                                             cameraAlbumId = bucketId;
                                         } else {
@@ -172,20 +172,20 @@ public class PhoneMediaControl {
                         @Override
                         public void run() {
                             if (loadscannerphoto != null && albums.size() > 1) {
-		                        	 HashMap<Long, AlbumEntry> walbum = new HashMap<Long, AlbumEntry>();
+		                        	 HashMap<Long, AlbumEntry> dateAlbumsByDate = new HashMap<Long, AlbumEntry>();
 		                        	 // Only when a second album exists: its photos are grouped
 		                        	 // by their exact date taken, and each group is named by
 		                        	 // that date.
-		                        	 AlbumEntry myalbum = albums.get(1);
-		                             for (int i = 0; i < myalbum.photos.size(); i++) {  
-		                            	 PhotoEntry nje = myalbum.photos.get(i);
-		                            	 AlbumEntry walb = walbum.get(nje.dateTaken);
-		                            	 if (walb == null) {
-		                            		 walb = new AlbumEntry(nje.bucketId, "" + nje.dateTaken, nje);
-		                            		 walbums.add(walb);
-		                            		 walbum.put(nje.dateTaken, walb);
+		                        	 AlbumEntry secondAlbum = albums.get(1);
+		                             for (int i = 0; i < secondAlbum.photos.size(); i++) {  
+		                            	 PhotoEntry photo = secondAlbum.photos.get(i);
+		                            	 AlbumEntry dateAlbum = dateAlbumsByDate.get(photo.dateTaken);
+		                            	 if (dateAlbum == null) {
+		                            		 dateAlbum = new AlbumEntry(photo.bucketId, "" + photo.dateTaken, photo);
+		                            		 dateAlbums.add(dateAlbum);
+		                            		 dateAlbumsByDate.put(photo.dateTaken, dateAlbum);
 		                            	 }
-		                            	 walb.addPhoto(nje);
+		                            	 dateAlbum.addPhoto(photo);
 		                             }	
 		                         }
                         }
