@@ -106,7 +106,7 @@ public class PhoneMediaControl {
                                 String thumbnail = "";
                                 // One extra query is made per image to find its mini thumbnail
                                 // path. When there is none, thumbnail stays empty.
-                                Cursor thumbnailCursor = MediaStore.Images.Thumbnails.queryMiniThumbnail(CameraApplication.applicationContext.getContentResolver(), imageId, 1, null);
+                                Cursor thumbnailCursor = MediaStore.Images.Thumbnails.queryMiniThumbnail(CameraApplication.applicationContext.getContentResolver(), imageId, MediaStore.Images.Thumbnails.MINI_KIND, null);
 
                                 if (thumbnailCursor != null && thumbnailCursor.getCount() > 0) {
                                     thumbnailCursor.moveToFirst();
