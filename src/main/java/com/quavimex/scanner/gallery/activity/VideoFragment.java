@@ -109,7 +109,7 @@ public class VideoFragment extends Fragment implements
 			final VideoDetails entry = VideoFragment.this.videos.get(i);
 			final String path = entry.path;
 			// The thumbnail is looked up by the media id in string form, not by the file path.
-			this.thumbLoader.displayThumbnail(entry.imageId+"", holder.thumbnail);
+			this.thumbLoader.displayThumbnail(entry.videoId+"", holder.thumbnail);
             holder.name.setText(entry.displayname);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

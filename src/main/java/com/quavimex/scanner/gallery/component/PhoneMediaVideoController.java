@@ -16,12 +16,12 @@ public class PhoneMediaVideoController {
     private static loadAllVideoMediaInterface loadallvideomediainterface = null;
 
     public static class VideoDetails {
-        public int imageId;
+        public int videoId;
         public String path;
         public String displayname;
 
-        public VideoDetails(int imageId, String path, String displayname) {
-            this.imageId = imageId;
+        public VideoDetails(int videoId, String path, String displayname) {
+            this.videoId = videoId;
             this.path = path;
             this.displayname = displayname;
         }
