@@ -75,43 +75,43 @@ public class VideoFragment extends Fragment implements
 		}
 
 		@Override
-		public Object getItem(final int i) {
+		public Object getItem(final int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(final int i) {
-			return i;
+		public long getItemId(final int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int i, View v, final ViewGroup viewGroup) {
+		public View getView(final int position, View convertView, final ViewGroup parent) {
 			ViewHolder holder;
-			if (v == null) {
+			if (convertView == null) {
 				holder = new ViewHolder();
-				v = this.inflater.inflate(R.layout.cell_gallery_media_videos,
-						viewGroup, false);
-				holder.thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
-				holder.name = (TextView) v.findViewById(R.id.name_view);
-				holder.info = (TextView) v.findViewById(R.id.local_video_info);
-				ViewGroup.LayoutParams params = v.getLayoutParams();
+				convertView = this.inflater.inflate(R.layout.cell_gallery_media_videos,
+						parent, false);
+				holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
+				holder.name = (TextView) convertView.findViewById(R.id.name_view);
+				holder.info = (TextView) convertView.findViewById(R.id.local_video_info);
+				ViewGroup.LayoutParams params = convertView.getLayoutParams();
 				// Every cell is forced to a square of columnWidth. That width is only correct once
 				// onCreateView has replaced the default of 100.
 				params.width = columnWidth;
 				params.height = columnWidth;
-				v.setLayoutParams(params);
-				v.setTag(holder);
+				convertView.setLayoutParams(params);
+				convertView.setTag(holder);
 
 			} else {
-				holder = (ViewHolder) v.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 
-			final VideoDetails entry = VideoFragment.this.videos.get(i);
+			final VideoDetails entry = VideoFragment.this.videos.get(position);
 			final String path = entry.path;
 			// The thumbnail is looked up by the media id in string form, not by the file path.
 			this.thumbLoader.displayThumbnail(entry.videoId+"", holder.thumbnail);
             holder.name.setText(entry.displayname);
-            v.setOnClickListener(new View.OnClickListener() {
+            convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -129,7 +129,7 @@ public class VideoFragment extends Fragment implements
                     }
                 }
             });
-			return v;
+			return convertView;
 		}
 
 		@Override
@@ -140,7 +140,7 @@ public class VideoFragment extends Fragment implements
 		}
 
 		@Override
-		public boolean isEnabled(int arg0) {
+		public boolean isEnabled(int position) {
 			return true;
 		}
 
