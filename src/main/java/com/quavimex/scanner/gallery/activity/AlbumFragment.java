@@ -87,7 +87,7 @@ public class AlbumFragment extends Fragment {
         albumsSorted = GalleryFragment.albumsSorted;
 
         // The first visible position is read before the column setup and restored afterwards.
-        int columnIndex = gridView.getFirstVisiblePosition();
+        int firstVisiblePosition = gridView.getFirstVisiblePosition();
         gridView.setNumColumns(2);
         // Two columns share the screen width minus three 4dp gaps; a 1080px screen at 3x density
         // gives (1080 - 36) / 2 = 522.
@@ -95,7 +95,7 @@ public class AlbumFragment extends Fragment {
         gridView.setColumnWidth(columnWidth);
         adapter.notifyDataSetChanged();
 
-        gridView.setSelection(columnIndex);
+        gridView.setSelection(firstVisiblePosition);
 
         if (adapter != null)
             adapter.notifyDataSetChanged();
@@ -170,19 +170,19 @@ public class AlbumFragment extends Fragment {
                 holder.imageView.setTag(position);
                 convertView.setTag(holder);
             } else holder = (viewHolder) convertView.getTag();
-            ImageButton mc = (ImageButton) convertView.findViewById(R.id.photo_checker);
+            ImageButton checker = (ImageButton) convertView.findViewById(R.id.photo_checker);
 
             // The checked flag is reset from the activity's selection every time, so recycled
             // views show the real state.
             GalleryFragment.albumsSorted.get(albumIndex).photos.get(position).ischecked = dataChangedListener.IsPathIncache(GalleryFragment.albumsSorted.get(albumIndex).photos.get(position).path);
             if (GalleryFragment.albumsSorted.get(albumIndex).photos.get(position).ischecked)
-                mc.setImageResource(R.drawable.checked_anim3);
+                checker.setImageResource(R.drawable.checked_anim3);
             else
-                mc.setImageResource(R.drawable.check01);
+                checker.setImageResource(R.drawable.check01);
 
             // Both the checker and the whole cell toggle the same entry and report the change to
             // the listener.
-            mc.setOnClickListener(new View.OnClickListener() {
+            checker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     GalleryFragment.albumsSorted.get(albumIndex).photos.get(position).ToggleCheck();
@@ -210,8 +210,8 @@ public class AlbumFragment extends Fragment {
                 }
             });
 
-            PhoneMediaControl.PhotoEntry _obj = GalleryFragment.albumsSorted.get(albumIndex).photos.get(position);
-            String path = _obj.path, thumbnailPath = _obj.thumbnail;
+            PhoneMediaControl.PhotoEntry photo = GalleryFragment.albumsSorted.get(albumIndex).photos.get(position);
+            String path = photo.path, thumbnailPath = photo.thumbnail;
             // A thumbnail is preferred; the full file is loaded only if there is no thumbnail, and
             // neither is loaded if both are empty.
             if (thumbnailPath != null && !thumbnailPath.equals("")) {
