@@ -142,17 +142,17 @@ public class ActivityHome extends AppCompatActivity implements
      * A what value of 0 reports importing; any other value reports removing.
      */
     public void DoProgress(int progress, int max, int what) {
-        String stringMessage = "", message = "";
+        String message = "", title = "";
         if (what == 0) {
-            stringMessage = getString(R.string.importing);
-            message = stringMessage;
+            message = getString(R.string.importing);
+            title = message;
         }
         else
         {
-            stringMessage = getString(R.string.removing);
-            message = stringMessage;
+            message = getString(R.string.removing);
+            title = message;
         }
-        EventBus.getDefault().post(new ImportProgressEvent(true, stringMessage, message, progress, max));
+        EventBus.getDefault().post(new ImportProgressEvent(true, message, title, progress, max));
     }
 
     @Override
