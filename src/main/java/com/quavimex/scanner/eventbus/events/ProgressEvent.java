@@ -8,14 +8,14 @@ public class ProgressEvent {
      * Title and message start empty but the constructor overwrites them, so null may still arrive.
      */
     public String mTitle = "";
-    public String mMString = "";
+    public String mMessage = "";
     
     public ProgressEvent( boolean isShow, int max, int current, String title, String message ) {
     	this.mIsShow = isShow;
     	this.mMax = max;
     	this.mCurrent = current;
     	this.mTitle = title;
-    	this.mMString = message;
+    	this.mMessage = message;
     	
 	}
 }

@@ -292,9 +292,9 @@ public class ScannerDocsFragment extends BaseFragment implements
 		} else {
 			progressDialog.setMax(event.mMax);
 			progressDialog.setTitle(event.mTitle);
-			// This second setTitle replaces the text set just above, so mMString is the title that
+			// This second setTitle replaces the text set just above, so mMessage is the title that
 			// stays visible.
-			progressDialog.setTitle(event.mMString);
+			progressDialog.setTitle(event.mMessage);
 
 			progressDialog.setProgress(event.mCurrent);
 			progressDialog.show();

@@ -286,8 +286,8 @@ public class ScannerGifFragment extends BaseFragment implements
 		} else {
 			progressDialog.setMax(event.mMax);
 			progressDialog.setTitle(event.mTitle);
-			// This replaces the title set just above, so mMString is the one displayed.
-			progressDialog.setTitle(event.mMString);
+			// This replaces the title set just above, so mMessage is the one displayed.
+			progressDialog.setTitle(event.mMessage);
 
 			progressDialog.setProgress(event.mCurrent);
 			progressDialog.show();

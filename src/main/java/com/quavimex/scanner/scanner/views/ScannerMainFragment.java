@@ -586,7 +586,7 @@ public class ScannerMainFragment extends BaseFragment implements
         }
         else{
             progressDialog.setMax(event.mMax);
-            progressDialog.setMessage(event.mMString);
+            progressDialog.setMessage(event.mMessage);
             progressDialog.setProgress(event.mCurrent);
             progressDialog.show();
         }
