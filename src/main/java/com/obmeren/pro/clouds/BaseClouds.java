@@ -34,5 +34,5 @@ public abstract class BaseClouds {
 
     public abstract void release();
 
-    public abstract boolean isLoggedIn2();
+    public abstract boolean isLoggedIn();
 }

@@ -34,7 +34,7 @@ public class BoxCloud extends BaseClouds implements BoxAuthentication.AuthListen
 
     @Override
     public final void uploadFile(final String filePath, final String folder, final String fileName, final String mimeType, final CloudUploadProgressListener progressListener, final CloudUploadResultInterface listener) {
-        if (!isLoggedIn2() || uploading)
+        if (!isLoggedIn() || uploading)
             return;
 
         uploading = true;
@@ -82,7 +82,7 @@ public class BoxCloud extends BaseClouds implements BoxAuthentication.AuthListen
     }
 
     @Override
-    public final boolean isLoggedIn2() {
+    public final boolean isLoggedIn() {
         return session != null && session.getAccessToken() != null;
     }
 

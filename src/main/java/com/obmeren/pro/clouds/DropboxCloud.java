@@ -76,7 +76,7 @@ public class DropboxCloud extends BaseClouds {
         this.progressListener = progressListener;
         // An upload still in progress drops this call silently, and no result listener is
         // notified. The listeners above are still replaced.
-        if (isLoggedIn2() && !uploading) {
+        if (isLoggedIn() && !uploading) {
             uploading = true;
             // If api is null, uploading stays true and no event is posted, so later uploads are
             // refused.
@@ -138,7 +138,7 @@ public class DropboxCloud extends BaseClouds {
     }
 
     @Override
-    public final boolean isLoggedIn2() {
+    public final boolean isLoggedIn() {
         try {
             // Signed in means a client exists and a token is stored. Any exception, such as a null
             // activity, counts as signed out.

@@ -66,7 +66,7 @@ public class EvernoteCloud extends BaseClouds {
     public final void uploadFile(final String filePath, final String folder, final String fileName, final String mimeType, final CloudUploadProgressListener progressListener, final CloudUploadResultInterface listener) {
 
         // Refused calls return without notifying either listener.
-        if (!isLoggedIn2() || uploading)
+        if (!isLoggedIn() || uploading)
             return;
 
         uploading = true;
@@ -154,7 +154,7 @@ public class EvernoteCloud extends BaseClouds {
 
     @Override
     public final void setup(Activity activity) {
-        // Replaces the global singleton that isLoggedIn2 and the upload thread read.
+        // Replaces the global singleton that isLoggedIn and the upload thread read.
         session = new EvernoteSession.Builder(activity)
                 .setEvernoteService(service)
                 .setSupportAppLinkedNotebooks(true)
@@ -168,7 +168,7 @@ public class EvernoteCloud extends BaseClouds {
     }
 
     @Override
-    public final boolean isLoggedIn2() {
+    public final boolean isLoggedIn() {
         return EvernoteSession.getInstance().isLoggedIn();
     }
 

@@ -194,7 +194,7 @@ public class GoogleDrive extends BaseClouds implements GoogleApiClient.Connectio
 
     @Override
     public final void release() {
-        // apiClient is built here, so release() must run before login, uploadFile or isLoggedIn2,
+        // apiClient is built here, so release() must run before login, uploadFile or isLoggedIn,
         // or they throw NullPointerException.
         if (apiClient == null) {
             //Google drive
@@ -214,7 +214,7 @@ public class GoogleDrive extends BaseClouds implements GoogleApiClient.Connectio
     }
 
     @Override
-    public final boolean isLoggedIn2() {
+    public final boolean isLoggedIn() {
         return apiClient.isConnected();
     }
 

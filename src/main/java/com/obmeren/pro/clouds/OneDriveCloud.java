@@ -43,7 +43,7 @@ public class OneDriveCloud extends BaseClouds implements LiveAuthListener {
 
     @Override
     public final void uploadFile(String filePath, String folder, String fileName, String mimeType, CloudUploadProgressListener progressListener, CloudUploadResultInterface listener) {
-        if (!isLoggedIn2() || uploading)
+        if (!isLoggedIn() || uploading)
             return;
 
         uploading = true;
@@ -72,7 +72,7 @@ public class OneDriveCloud extends BaseClouds implements LiveAuthListener {
     }
 
     @Override
-    public final boolean isLoggedIn2() {
+    public final boolean isLoggedIn() {
         return client != null;
     }
 

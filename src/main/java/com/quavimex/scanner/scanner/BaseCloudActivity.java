@@ -110,7 +110,7 @@ public class BaseCloudActivity extends AppCompatActivity implements View.OnClick
         cloud.setActivity(this);
         cloud.setup(this);
         cloud.release();
-        if (cloud.isLoggedIn2()) {
+        if (cloud.isLoggedIn()) {
             upload();
         } else {
             uploadPending = true;
