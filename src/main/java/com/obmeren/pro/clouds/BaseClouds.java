@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * One cloud service: sign-in and upload of a local file. The host activity calls setActivity and
- * setup, then release (also on every resume), then login or uploadFile, and hands its activity
+ * setup, then resume (also from its every onResume), then login or uploadFile, and hands its activity
  * results to activityResult.
  */
 public abstract class BaseClouds {
@@ -32,7 +32,7 @@ public abstract class BaseClouds {
 
     public abstract void setup(Activity activity);
 
-    public abstract void release();
+    public abstract void resume();
 
     public abstract boolean isLoggedIn();
 }

@@ -77,7 +77,7 @@ public class BoxCloud extends BaseClouds implements BoxAuthentication.AuthListen
     }
 
     @Override
-    public final void release() {
+    public final void resume() {
 
     }
 

@@ -58,7 +58,7 @@ public class DropboxCloud extends BaseClouds {
         setActivity(activity);
         this.loginListener = listener;
         // Creates a session without a token so the OAuth2 flow can start. The token is read and
-        // stored later in release().
+        // stored later in resume().
         if (api == null) {
             AppKeyPair appKeys = new AppKeyPair(appKey, appSecret);
             AndroidAuthSession session = new AndroidAuthSession(appKeys);
@@ -102,7 +102,7 @@ public class DropboxCloud extends BaseClouds {
     }
 
     @Override
-    public final void release() {
+    public final void resume() {
         // Runs on return from the auth screen. Without a stored token, it finishes OAuth2 and
         // saves the token. With a stored token, it only builds the client.
         SharedPreferences prefs = activity.getSharedPreferences("kmscanner", Context.MODE_PRIVATE);

@@ -163,7 +163,7 @@ public class EvernoteCloud extends BaseClouds {
     }
 
     @Override
-    public final void release() {
+    public final void resume() {
 
     }
 

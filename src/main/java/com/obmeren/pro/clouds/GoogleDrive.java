@@ -193,8 +193,8 @@ public class GoogleDrive extends BaseClouds implements GoogleApiClient.Connectio
     }
 
     @Override
-    public final void release() {
-        // apiClient is built here, so release() must run before login, uploadFile or isLoggedIn,
+    public final void resume() {
+        // apiClient is built here, so resume() must run before login, uploadFile or isLoggedIn,
         // or they throw NullPointerException.
         if (apiClient == null) {
             //Google drive

@@ -67,7 +67,7 @@ public class OneDriveCloud extends BaseClouds implements LiveAuthListener {
     }
 
     @Override
-    public final void release() {
+    public final void resume() {
 
     }
 

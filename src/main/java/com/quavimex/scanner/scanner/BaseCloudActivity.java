@@ -109,7 +109,7 @@ public class BaseCloudActivity extends AppCompatActivity implements View.OnClick
         // CloudFactory keeps the activity of its first call; this screen takes its place.
         cloud.setActivity(this);
         cloud.setup(this);
-        cloud.release();
+        cloud.resume();
         if (cloud.isLoggedIn()) {
             upload();
         } else {
@@ -134,7 +134,7 @@ public class BaseCloudActivity extends AppCompatActivity implements View.OnClick
         super.onResume();
         // Some clouds finish their sign-in when the user comes back from the sign-in screen.
         if (cloud != null) {
-            cloud.release();
+            cloud.resume();
         }
     }
 
