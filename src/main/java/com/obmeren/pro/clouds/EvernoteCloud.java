@@ -35,8 +35,7 @@ public class EvernoteCloud extends BaseClouds {
 
     @Override
     protected final void onActivityResult(int requestCode, int resultCode) {
-        // 14390 is the request code of the Evernote login activity
-        if (14390 == requestCode) {
+        if (EvernoteSession.REQUEST_CODE_LOGIN == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 if (loginListener != null)
                     loginListener.onLoginSuccess(activity.getString(R.string.evernote));
