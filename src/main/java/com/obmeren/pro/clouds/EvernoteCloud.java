@@ -96,17 +96,17 @@ public class EvernoteCloud extends BaseClouds {
                             FileData data = new FileData(EvernoteUtil.hash(in), new File(filePath));
                             ResourceAttributes attributes = new ResourceAttributes();
                             attributes.setFileName(name);
-                            Resource recipe = new Resource();
-                            recipe.setData(data);
-                            recipe.setMime(mimeType); //Could also be image/png, application/octet-stream
-                            recipe.setAttributes(attributes);
+                            Resource resource = new Resource();
+                            resource.setData(data);
+                            resource.setMime(mimeType); //Could also be image/png, application/octet-stream
+                            resource.setAttributes(attributes);
 
-                            note.addToResources(recipe);
+                            note.addToResources(resource);
                             note.setContent("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
                                     "<!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\">" +
                                     "<en-note>" +
                                     TextUtils.htmlEncode(name) +
-                                    EvernoteUtil.createEnMediaTag(recipe) +
+                                    EvernoteUtil.createEnMediaTag(resource) +
                                     "</en-note>");
 
                             EvernoteSession.getInstance().getEvernoteClientFactory().getNoteStoreClient().createNote(note);
