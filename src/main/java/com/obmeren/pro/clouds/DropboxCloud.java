@@ -169,10 +169,10 @@ public class DropboxCloud extends BaseClouds {
             DropboxAPI.Entry result = api.putFileOverwrite(event.mRemotePath, inputStream,
                     file.length(), new ProgressListener() {
                         @Override
-                        public void onProgress(long l, long l2) {
-                            Log.e("dropbox", l + "-" + l2);
+                        public void onProgress(long bytes, long total) {
+                            Log.e("dropbox", bytes + "-" + total);
                             if (progressListener != null) {
-                                progressListener.onProgress(1, 1, l, l2);
+                                progressListener.onProgress(1, 1, bytes, total);
                             }
                         }
                     });

@@ -225,7 +225,7 @@ public class GoogleDrive extends BaseClouds implements GoogleApiClient.Connectio
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
