@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * Applies one filter to one picture: a(filter) sets the filter, a(bitmap) the picture, and b()
- * returns a new bitmap with the filter applied.
+ * Applies one filter to one picture: setFilter sets the filter, setImage the picture, and
+ * getBitmapWithFilterApplied returns a new bitmap with the filter applied.
  */
 public class GPUImage {
     private GPUImageFilter filter;
@@ -14,15 +14,15 @@ public class GPUImage {
     public GPUImage(Context context) {
     }
 
-    public void a(GPUImageFilter filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
     }
 
-    public void a(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         this.image = bitmap;
     }
 
-    public Bitmap b() {
+    public Bitmap getBitmapWithFilterApplied() {
         int width = image.getWidth(), height = image.getHeight();
         int[] pixels = new int[width * height];
         image.getPixels(pixels, 0, width, 0, 0, width, height);

@@ -823,12 +823,13 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                     {
                         // 灰色铅笔
                         GPUImage imgae = new GPUImage(context);
-                        // Each GPUImage branch sets one filter and one bitmap through a and reads
-                        // the result from b. The new bitmap is recycled once it is saved, and bmp
-                        // itself is recycled after the branch.
-                        imgae.a(new GPUImageSepiaFilter());
-                        imgae.a(bmp);
-                        Bitmap newBitmap = imgae.b();
+                        // Each GPUImage branch sets one filter and one bitmap through setFilter and
+                        // setImage and reads the result from getBitmapWithFilterApplied. The new
+                        // bitmap is recycled once it is saved, and bmp itself is recycled after the
+                        // branch.
+                        imgae.setFilter(new GPUImageSepiaFilter());
+                        imgae.setImage(bmp);
+                        Bitmap newBitmap = imgae.getBitmapWithFilterApplied();
                         PicDataDb pic = pictures.get(currentIndex);
 
                         pic.setMFilter(6);
@@ -840,9 +841,9 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                     else if(event.type==FilterType.SKETCH)
                     {
                         GPUImage imgae = new GPUImage(context);
-                        imgae.a(new GPUImageSketchFilter());
-                        imgae.a(bmp);
-                        Bitmap newBitmap = imgae.b();
+                        imgae.setFilter(new GPUImageSketchFilter());
+                        imgae.setImage(bmp);
+                        Bitmap newBitmap = imgae.getBitmapWithFilterApplied();
                         PicDataDb pic = pictures.get(currentIndex);
                         pic.setMFilter(2);
                         ManagerUtil.saveFilterEffect(this, pic, newBitmap);
@@ -853,9 +854,9 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                     else if(event.type==FilterType.COLOR_CARTOON){
 
                         GPUImage imgae = new GPUImage(context);
-                        imgae.a(new GPUImageSmoothToonFilter());
-                        imgae.a(bmp);
-                        Bitmap newBitmap = imgae.b();
+                        imgae.setFilter(new GPUImageSmoothToonFilter());
+                        imgae.setImage(bmp);
+                        Bitmap newBitmap = imgae.getBitmapWithFilterApplied();
                         PicDataDb pic = pictures.get(currentIndex);
                         pic.setMFilter(1);
                         ManagerUtil.saveFilterEffect(this, pic, newBitmap);
