@@ -47,7 +47,7 @@ public class GifDrawable extends Drawable {
     }
 
     /** A copy of the first frame; the caller owns it. */
-    public Bitmap a() {
+    public Bitmap copyFirstFrame() {
         return firstFrame.copy(Bitmap.Config.ARGB_8888, false);
     }
 

@@ -312,7 +312,7 @@ public class GifViewActivity extends BaseCloudActivity implements View.OnClickLi
                     // link-album values all equal curTime; an existing path reuses the first
                     // record and only refreshes its last-open time.
                     if (gifDatas == null || gifDatas.size() == 0) {
-                        Bitmap bmp = gifDrawable.a();
+                        Bitmap bmp = gifDrawable.copyFirstFrame();
                         String coverImage = ManagerUtil.saveThumbnail(bmp, CameraApplication.itemWidth, CameraApplication.itemHeight, curTime);
                         // The bitmap is recycled once its thumbnail has been saved.
                         bmp.recycle();
