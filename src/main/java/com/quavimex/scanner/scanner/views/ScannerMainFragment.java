@@ -942,7 +942,7 @@ public class ScannerMainFragment extends BaseFragment implements
 	 * startGifPreview reads it.
 	 */
 	@Override
-	public final void a(Number minValue) {
+	public final void onRangeSeekBarValueChanged(Number minValue) {
 		int fps = minValue.intValue();
 		animationContainer.b();
 		Settings.getGifSetting().setFPS(fps);

@@ -15,7 +15,7 @@ import android.view.View;
 public class RangeSeekBar extends View {
 
     public interface OnRangeSeekBarChangeListener {
-        void a(Number value);
+        void onRangeSeekBarValueChanged(Number value);
     }
 
     private int minValue = 0;
@@ -66,7 +66,7 @@ public class RangeSeekBar extends View {
         float fraction = Math.max(0, Math.min(1, (event.getX() - left) / span));
         setSelectedMaxValue(Math.round(minValue + fraction * (maxValue - minValue)));
         if (event.getAction() == MotionEvent.ACTION_UP && listener != null) {
-            listener.a(selectedMaxValue);
+            listener.onRangeSeekBarValueChanged(selectedMaxValue);
         }
         return true;
     }
