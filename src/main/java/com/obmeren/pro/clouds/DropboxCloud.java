@@ -58,7 +58,7 @@ public class DropboxCloud extends BaseClouds {
         setActivity(activity);
         this.loginListener = listener;
         // Creates a session without a token so the OAuth2 flow can start. The token is read and
-        // stored later in release().
+        // stored later in resume().
         if (api == null) {
             AppKeyPair appKeys = new AppKeyPair(appKey, appSecret);
             AndroidAuthSession session = new AndroidAuthSession(appKeys);
@@ -76,7 +76,7 @@ public class DropboxCloud extends BaseClouds {
         this.progressListener = progressListener;
         // An upload still in progress drops this call silently, and no result listener is
         // notified. The listeners above are still replaced.
-        if (isLoggedIn2() && !uploading) {
+        if (isLoggedIn() && !uploading) {
             uploading = true;
             // If api is null, uploading stays true and no event is posted, so later uploads are
             // refused.
@@ -102,7 +102,7 @@ public class DropboxCloud extends BaseClouds {
     }
 
     @Override
-    public final void release() {
+    public final void resume() {
         // Runs on return from the auth screen. Without a stored token, it finishes OAuth2 and
         // saves the token. With a stored token, it only builds the client.
         SharedPreferences prefs = activity.getSharedPreferences("kmscanner", Context.MODE_PRIVATE);
@@ -138,7 +138,7 @@ public class DropboxCloud extends BaseClouds {
     }
 
     @Override
-    public final boolean isLoggedIn2() {
+    public final boolean isLoggedIn() {
         try {
             // Signed in means a client exists and a token is stored. Any exception, such as a null
             // activity, counts as signed out.
@@ -169,10 +169,10 @@ public class DropboxCloud extends BaseClouds {
             DropboxAPI.Entry result = api.putFileOverwrite(event.mRemotePath, inputStream,
                     file.length(), new ProgressListener() {
                         @Override
-                        public void onProgress(long l, long l2) {
-                            Log.e("dropbox", l + "-" + l2);
+                        public void onProgress(long bytes, long total) {
+                            Log.e("dropbox", bytes + "-" + total);
                             if (progressListener != null) {
-                                progressListener.onProgress(1, 1, l, l2);
+                                progressListener.onProgress(1, 1, bytes, total);
                             }
                         }
                     });

@@ -35,8 +35,7 @@ public class EvernoteCloud extends BaseClouds {
 
     @Override
     protected final void onActivityResult(int requestCode, int resultCode) {
-        // 14390 is the request code of the Evernote login activity
-        if (14390 == requestCode) {
+        if (EvernoteSession.REQUEST_CODE_LOGIN == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 if (loginListener != null)
                     loginListener.onLoginSuccess(activity.getString(R.string.evernote));
@@ -66,7 +65,7 @@ public class EvernoteCloud extends BaseClouds {
     public final void uploadFile(final String filePath, final String folder, final String fileName, final String mimeType, final CloudUploadProgressListener progressListener, final CloudUploadResultInterface listener) {
 
         // Refused calls return without notifying either listener.
-        if (!isLoggedIn2() || uploading)
+        if (!isLoggedIn() || uploading)
             return;
 
         uploading = true;
@@ -97,17 +96,17 @@ public class EvernoteCloud extends BaseClouds {
                             FileData data = new FileData(EvernoteUtil.hash(in), new File(filePath));
                             ResourceAttributes attributes = new ResourceAttributes();
                             attributes.setFileName(name);
-                            Resource recipe = new Resource();
-                            recipe.setData(data);
-                            recipe.setMime(mimeType); //Could also be image/png, application/octet-stream
-                            recipe.setAttributes(attributes);
+                            Resource resource = new Resource();
+                            resource.setData(data);
+                            resource.setMime(mimeType); //Could also be image/png, application/octet-stream
+                            resource.setAttributes(attributes);
 
-                            note.addToResources(recipe);
+                            note.addToResources(resource);
                             note.setContent("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
                                     "<!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\">" +
                                     "<en-note>" +
                                     TextUtils.htmlEncode(name) +
-                                    EvernoteUtil.createEnMediaTag(recipe) +
+                                    EvernoteUtil.createEnMediaTag(resource) +
                                     "</en-note>");
 
                             EvernoteSession.getInstance().getEvernoteClientFactory().getNoteStoreClient().createNote(note);
@@ -154,7 +153,7 @@ public class EvernoteCloud extends BaseClouds {
 
     @Override
     public final void setup(Activity activity) {
-        // Replaces the global singleton that isLoggedIn2 and the upload thread read.
+        // Replaces the global singleton that isLoggedIn and the upload thread read.
         session = new EvernoteSession.Builder(activity)
                 .setEvernoteService(service)
                 .setSupportAppLinkedNotebooks(true)
@@ -163,12 +162,12 @@ public class EvernoteCloud extends BaseClouds {
     }
 
     @Override
-    public final void release() {
+    public final void resume() {
 
     }
 
     @Override
-    public final boolean isLoggedIn2() {
+    public final boolean isLoggedIn() {
         return EvernoteSession.getInstance().isLoggedIn();
     }
 

@@ -193,8 +193,8 @@ public class GoogleDrive extends BaseClouds implements GoogleApiClient.Connectio
     }
 
     @Override
-    public final void release() {
-        // apiClient is built here, so release() must run before login, uploadFile or isLoggedIn2,
+    public final void resume() {
+        // apiClient is built here, so resume() must run before login, uploadFile or isLoggedIn,
         // or they throw NullPointerException.
         if (apiClient == null) {
             //Google drive
@@ -214,7 +214,7 @@ public class GoogleDrive extends BaseClouds implements GoogleApiClient.Connectio
     }
 
     @Override
-    public final boolean isLoggedIn2() {
+    public final boolean isLoggedIn() {
         return apiClient.isConnected();
     }
 
@@ -225,7 +225,7 @@ public class GoogleDrive extends BaseClouds implements GoogleApiClient.Connectio
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

@@ -109,8 +109,8 @@ public class BaseCloudActivity extends AppCompatActivity implements View.OnClick
         // CloudFactory keeps the activity of its first call; this screen takes its place.
         cloud.setActivity(this);
         cloud.setup(this);
-        cloud.release();
-        if (cloud.isLoggedIn2()) {
+        cloud.resume();
+        if (cloud.isLoggedIn()) {
             upload();
         } else {
             uploadPending = true;
@@ -134,7 +134,7 @@ public class BaseCloudActivity extends AppCompatActivity implements View.OnClick
         super.onResume();
         // Some clouds finish their sign-in when the user comes back from the sign-in screen.
         if (cloud != null) {
-            cloud.release();
+            cloud.resume();
         }
     }
 
