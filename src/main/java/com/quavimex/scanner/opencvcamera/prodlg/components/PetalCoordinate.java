@@ -2,7 +2,7 @@ package com.quavimex.scanner.opencvcamera.prodlg.components;
 
 /**
  * One petal of the flower HUD: a line from (startX, startY) to (endX, endY), read back by
- * FlowerView through a(), b(), c() and d().
+ * FlowerView through getStartX(), getStartY(), getEndX() and getEndY().
  */
 public class PetalCoordinate {
     private final int startX;
@@ -17,19 +17,19 @@ public class PetalCoordinate {
         this.endY = endY;
     }
 
-    public final int a() {
+    public final int getStartX() {
         return startX;
     }
 
-    public final int b() {
+    public final int getStartY() {
         return startY;
     }
 
-    public final int c() {
+    public final int getEndX() {
         return endX;
     }
 
-    public final int d() {
+    public final int getEndY() {
         return endY;
     }
 }

@@ -139,7 +139,7 @@ public final class FlowerView extends View {
             PetalCoordinate crd = petals.get(k);
             int ij = (k + animOffset) % petalCount;
             petalPaint.setColor(colors[ij]);
-            canvas.drawLine(crd.a(), crd.b(), crd.c(), crd.d(), petalPaint);
+            canvas.drawLine(crd.getStartX(), crd.getStartY(), crd.getEndX(), crd.getEndY(), petalPaint);
         }
         if (text != null) {
             // The baseline sits at y = size, centred across viewSize using integer halves.
