@@ -137,8 +137,8 @@ public final class FlowerView extends View {
         canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, backgroundPaint);
         for (int k = 0; k < petalCount; k++) {
             PetalCoordinate crd = petals.get(k);
-            int ij = (k + animOffset) % petalCount;
-            petalPaint.setColor(colors[ij]);
+            int colorIndex = (k + animOffset) % petalCount;
+            petalPaint.setColor(colors[colorIndex]);
             canvas.drawLine(crd.getStartX(), crd.getStartY(), crd.getEndX(), crd.getEndY(), petalPaint);
         }
         if (text != null) {
