@@ -1,6 +1,7 @@
 package com.quavimex.scanner.opencvcamera.prodlg;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
@@ -88,10 +89,36 @@ public final class ACProgressCustom extends ACProgressBaseDialog {
 	protected ACProgressCustom(Builder builder) {
 		super(builder.context);
 		this.builder = builder;
-		// Dismiss stops the animation and drops the frames and view (ACProgressCustom$1).
-		ACProgressCustom$1 dismissListener = new ACProgressCustom$1();
+		// Dismiss stops the animation and drops the frames and view (DismissListener).
+		DismissListener dismissListener = new DismissListener();
 		dismissListener.dialog = this;
 		setOnDismissListener(dismissListener);
+	}
+
+	static class DismissListener implements DialogInterface.OnDismissListener {
+
+		ACProgressCustom dialog;
+
+		@Override
+		public void onDismiss(DialogInterface di) {
+			// Cancelling the timer first stops ticks from reaching customView after
+			// it is nulled below.
+			if(dialog.timer!=null){
+				dialog.timer.cancel();
+				dialog.timer=null;
+			}
+			
+			if(dialog.frames!=null){
+				dialog.frames.clear();
+				dialog.frames = null;
+			}
+
+			dialog.frameIndex=0;
+			dialog.frameCount=0;
+			// With the counters and view cleared, the next show decodes the frames
+			// again from the builder.
+			dialog.customView=null;
+		}
 	}
 
 	public static class Builder {
