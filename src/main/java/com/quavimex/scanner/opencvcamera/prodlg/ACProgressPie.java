@@ -1,6 +1,7 @@
 package com.quavimex.scanner.opencvcamera.prodlg;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.quavimex.scanner.opencvcamera.prodlg.views.PieView;
 
@@ -67,10 +68,26 @@ public class ACProgressPie extends ACProgressBaseDialog {
 	protected ACProgressPie(Builder builder) {
 		super(builder.context);
 		this.builder = builder;
-		// Dismiss stops the sweep timer and drops the view (ACProgressPie$1).
-		ACProgressPie$1 dismissListener = new ACProgressPie$1();
+		// Dismiss stops the sweep timer and drops the view (DismissListener).
+		DismissListener dismissListener = new DismissListener();
 		dismissListener.dialog = this;
 		setOnDismissListener(dismissListener);
+	}
+
+	static class DismissListener implements DialogInterface.OnDismissListener {
+
+		ACProgressPie dialog;
+
+		@Override
+		public void onDismiss(DialogInterface di) {
+			// This stops the sweep timer and clears the view so the next show rebuilds it.
+			if (dialog.timer != null) {
+				dialog.timer.cancel();
+				dialog.timer = null;
+			}
+			dialog.frameIndex = 0;
+			dialog.pieView = null;
+		}
 	}
 
 	public static class Builder {
