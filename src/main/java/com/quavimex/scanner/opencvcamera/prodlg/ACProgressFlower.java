@@ -45,14 +45,14 @@ public class ACProgressFlower extends ACProgressBaseDialog {
 		private float sizeRatio = 0.25f;
 		private float innerRadiusRatio = 0.55f;
 		private float outerRadiusRatio = 0.27f;
-		private int shadowColor = Color.BLACK;
+		private int backgroundColor = Color.BLACK;
 		private int primaryColor = Color.WHITE;
 		private int secondaryColor = Color.DKGRAY;
 		private int petalCount = 12;
-		private int petalLayers = 9;
-		private float petalGap = 0.5f;
-		private float petalLength = 20f;
-		private float alpha = 0.5f;
+		private int petalWidth = 9;
+		private float petalAlpha = 0.5f;
+		private float cornerRadius = 20f;
+		private float backgroundAlpha = 0.5f;
 		private int direction = ACProgressConstant.DIRECTION_CLOCKWISE;
 		/**
 		 * Ticks per second; 9 gives a timer period of 1000 / 9 = 111 ms.
@@ -60,10 +60,10 @@ public class ACProgressFlower extends ACProgressBaseDialog {
 		private float speed = 9;
 		private String text = null;
 		private int textColor = Color.WHITE;
-		private float textSizeRatio = 0.5f;
-		private float sizeDp = 40f;
-		private int paddingDp = 40;
-		private boolean showShadow = true;
+		private float textAlpha = 0.5f;
+		private float textSize = 40f;
+		private int padding = 40;
+		private boolean hasText = true;
 
 		public Builder(Context context) {
 			this.context = context;
@@ -94,10 +94,10 @@ public class ACProgressFlower extends ACProgressBaseDialog {
 		// The view is built once and reused until dismiss clears it.
 		if (flowerView == null) {
 			int sizePx = (int) (getScreenSize(builder.context) * builder.sizeRatio);
-			flowerView = new FlowerView(builder.context, sizePx, builder.shadowColor, builder.alpha, builder.petalLength,
-					builder.petalLayers, builder.petalCount, builder.petalGap, builder.innerRadiusRatio,
+			flowerView = new FlowerView(builder.context, sizePx, builder.backgroundColor, builder.backgroundAlpha, builder.cornerRadius,
+					builder.petalWidth, builder.petalCount, builder.petalAlpha, builder.innerRadiusRatio,
 					builder.outerRadiusRatio, builder.primaryColor, builder.secondaryColor, builder.text,
-					builder.sizeDp, builder.textColor, builder.textSizeRatio, builder.paddingDp, builder.showShadow);
+					builder.textSize, builder.textColor, builder.textAlpha, builder.padding, builder.hasText);
 		}
 		super.setContentView(flowerView);
 		super.show();
