@@ -26,10 +26,10 @@ public class ACProgressPie extends ACProgressBaseDialog {
 			 */
 			if (pieView == null) {
 				int sizePx = (int) (getScreenSize(builder.context) * builder.sizeRatio);
-				pieView = new PieView(builder.context, sizePx, builder.color,
-						builder.radiusRatio, builder.strokeWidth,
-						builder.startOffset, builder.shadowRatio,
-						builder.innerColor,builder.backColor,builder.borderWidth, builder.outerColor,builder.labelRatio);
+				pieView = new PieView(builder.context, sizePx, builder.backgroundColor,
+						builder.backgroundAlpha, builder.cornerRadius,
+						builder.holeRatio, builder.ringRatio,
+						builder.ringSize,builder.ringColor,builder.ringAlpha, builder.arcColor,builder.arcAlpha);
 			}
 			super.setContentView(pieView);
 			super.show();
@@ -93,18 +93,18 @@ public class ACProgressPie extends ACProgressBaseDialog {
 	public static class Builder {
 		private Context context;
 		private float sizeRatio;
-		private int color;
+		private int backgroundColor;
 		private int sliceCount;
 		private int style;
-		private float strokeWidth;
-		private float radiusRatio;
-		private float startOffset;
-		private int backColor;
-		private float borderWidth;
-		private int innerColor;
-		private int outerColor;
-		private float labelRatio;
-		private float shadowRatio;
+		private float cornerRadius;
+		private float backgroundAlpha;
+		private float holeRatio;
+		private int ringColor;
+		private float ringAlpha;
+		private int ringSize;
+		private int arcColor;
+		private float arcAlpha;
+		private float ringRatio;
 		private float framesPerSecond;
 	}
 }
