@@ -16,10 +16,10 @@ public class FlowerDataCalc {
         sinTbl = new double[petalCount];
         cosTbl = new double[petalCount];
         // Angle step between petals; for example, 12 petals gives 2π/12, which is 30 degrees.
-        double alpha = (double) (Math.PI * 2.0d) / petalCount;
+        double alpha = (Math.PI * 2.0d) / petalCount;
         for (int i = 0; i < petalCount; i++) {
-            sinTbl[i] = (double) Math.sin(alpha * i);
-            cosTbl[i] = (double) Math.cos(alpha * i);
+            sinTbl[i] = Math.sin(alpha * i);
+            cosTbl[i] = Math.cos(alpha * i);
         }
     }
 
