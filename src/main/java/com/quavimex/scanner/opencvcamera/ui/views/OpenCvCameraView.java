@@ -90,10 +90,10 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
         initialCameraPictureSize(getContext(),params);
         Log.d("CameraView", "getSupportedPreviewSizes()");
         List<Camera.Size> sizes = params.getSupportedPreviewSizes();
-        Camera.Size perferCalSize=params.getPictureSize();
+        Camera.Size pictureSize=params.getPictureSize();
 
         // Preview sizes whose ratio is within 0.05 of this are preferred; 4:3 gives 1.333.
-        double previewPictureRatio=(double)perferCalSize.width/perferCalSize.height;
+        double previewPictureRatio=(double)pictureSize.width/pictureSize.height;
 
 
                 //选择一个跟图片比例一致、高度最接近屏幕短边的预览尺寸;
@@ -173,12 +173,12 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
           this.mFrameWidth = params.getPreviewSize().height;
           this.mFrameHeight = params.getPreviewSize().width;
 
-          int mFrameWidth = this.mFrameHeight;
-          int mFrameHeight = this.mFrameWidth;
+          int previewWidth = this.mFrameHeight;
+          int previewHeight = this.mFrameWidth;
 
           // 设置预览图像显示相对于屏幕的大小
           if ((getLayoutParams().width == ViewGroup.LayoutParams.FILL_PARENT) && (getLayoutParams().height == ViewGroup.LayoutParams.FILL_PARENT))
-            mScale = Math.min((float)height / mFrameWidth, (float)width / mFrameHeight);
+            mScale = Math.min((float)height / previewWidth, (float)width / previewHeight);
           else
             mScale = 0.0F;
 
@@ -198,8 +198,8 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
           // Each Mat has 1.5 × height single-byte rows to hold NV21: 480 rows become 720.
           previewMats = new Mat[2];
           // YUV420sp
-          previewMats[0] = new Mat(mFrameHeight + (mFrameHeight / 2), mFrameWidth, CvType.CV_8UC1);
-          previewMats[1] = new Mat(mFrameHeight + (mFrameHeight / 2), mFrameWidth, CvType.CV_8UC1);
+          previewMats[0] = new Mat(previewHeight + (previewHeight / 2), previewWidth, CvType.CV_8UC1);
+          previewMats[1] = new Mat(previewHeight + (previewHeight / 2), previewWidth, CvType.CV_8UC1);
 
           AllocateCache();
 
@@ -296,8 +296,8 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
         previewMats[1].release();
       }
       if(frames!=null){
-        frames[0].release2();
-        frames[1].release2();
+        frames[0].release();
+        frames[1].release();
       }
     }
   }
@@ -331,7 +331,7 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
   private class JavaCameraFrame implements CvCameraViewFrame {
     private Mat yuvMat;
     private Mat outputMat;
-    private Mat grayMat;
+    private Mat rgbaMat;
     private int frameHeight;
     private int frameWidth;
 
@@ -339,7 +339,7 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
       this.frameHeight = frameHeight;
       this.frameWidth = frameWidth;
       yuvMat = Yuv420sp;
-      grayMat = new Mat();
+      rgbaMat = new Mat();
     }
 
     @Override
@@ -357,24 +357,24 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
 
     @Override
     public Mat rgba() {
-      Imgproc.cvtColor(yuvMat, grayMat, Imgproc.COLOR_YUV2RGBA_NV21);
+      Imgproc.cvtColor(yuvMat, rgbaMat, Imgproc.COLOR_YUV2RGBA_NV21);
       if (outputMat != null)
         outputMat.release();
 
 
       // The front camera image is mirrored before the same rotation.
       if (mCameraIndex == CameraBridgeViewBase.CAMERA_ID_FRONT) {
-        Core.flip(grayMat, grayMat, 1);
+        Core.flip(rgbaMat, rgbaMat, 1);
       }
-      outputMat = grayMat.t();
+      outputMat = rgbaMat.t();
 
       Core.flip(outputMat, outputMat, 1);
 
       return outputMat;
     }
 
-    public void release2() {
-      grayMat.release();
+    public void release() {
+      rgbaMat.release();
       if (outputMat != null)
         outputMat.release();
     }
@@ -382,7 +382,7 @@ public class OpenCvCameraView extends CameraBridgeViewBase implements Camera.Pic
 
 
   @Override
-  public void onPreviewFrame(byte[] frame, Camera arg1) {
+  public void onPreviewFrame(byte[] frame, Camera sourceCamera) {
     Log.d("CameraView", "Preview Frame received. Frame size: " + frame.length);
     synchronized (this) {
       // The copy and the notify happen under the lock that the worker waits on.
