@@ -311,7 +311,7 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
 
   public void capturePicture(FilterPictureCallback callback) {
     // Set before takePicture so the next frame skips detection; both that frame and
-    // onPictureTaken2 clear it.
+    // onPictureTaken clear it.
     pictureRequested = true;
     pictureCallback = callback;
     cameraView.takePicture();
@@ -331,7 +331,7 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
   }
 
   @Override
-  public void onPictureTaken2(byte[] data) {
+  public void onPictureTaken(byte[] data) {
     if (pictureCallback != null) {
       pictureCallback.onPictureTaken(data);
     }

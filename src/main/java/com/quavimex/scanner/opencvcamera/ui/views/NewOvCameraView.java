@@ -18,7 +18,7 @@ import org.opencv.android.JavaCameraView;
 public class NewOvCameraView extends JavaCameraView implements Camera.PictureCallback {
 
   public interface PictureCallback {
-    void onPictureTaken2(byte[] data);
+    void onPictureTaken(byte[] data);
   }
 
   private PictureCallback pictureCallback;
@@ -41,7 +41,7 @@ public class NewOvCameraView extends JavaCameraView implements Camera.PictureCal
    * front (cameraIndex 1) and back (cameraIndex 0).
    */
   public boolean switchCamera() {
-    boolean checkNumberOfCameras = true;
+    boolean switched = true;
     if ( Camera.getNumberOfCameras()>1) {
       if(mCameraIndex!=CameraBridgeViewBase.CAMERA_ID_FRONT){
         mCameraIndex=CameraBridgeViewBase.CAMERA_ID_FRONT;
@@ -51,9 +51,9 @@ public class NewOvCameraView extends JavaCameraView implements Camera.PictureCal
         cameraIndex=0;
       }
     } else {
-      checkNumberOfCameras = false;
+      switched = false;
     }
-    return checkNumberOfCameras;
+    return switched;
   }
 
   /**
@@ -138,7 +138,7 @@ private CameraApplication.OrientationChangeListener orientationListener  = new
     if (pictureCallback != null) {
       int pictureHeight = camera.getParameters().getPictureSize().height;
       int pictureWidth = camera.getParameters().getPictureSize().width;
-      pictureCallback.onPictureTaken2(data);
+      pictureCallback.onPictureTaken(data);
     }
   }
 }
