@@ -211,7 +211,7 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
             public void run() {
               try {
                 isDetecting = false;
-                Imgproc.cvtColor(workingMat, workingMat, 6);
+                Imgproc.cvtColor(workingMat, workingMat, Imgproc.COLOR_BGR2GRAY);
                 Imgproc.Canny(workingMat, workingMat, 50, 150);
                 Imgproc.GaussianBlur(workingMat, workingMat, new Size(5, 5), 0);
 
@@ -240,7 +240,7 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
                   for (int idx = 0; idx < contours.size(); idx++) {
                     MatOfPoint countor = contours.get(idx);
 
-                    double area = Imgproc.contourArea((Mat) countor);
+                    double area = Imgproc.contourArea(countor);
                     if (area > maxArea) {
                       MatOfPoint2f dstCurve=new MatOfPoint2f(countor.toArray());
 
