@@ -225,18 +225,18 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
                 // Keep every contour of growing area that approximates to four corners;
                 // the last one kept is outlined by its bounding rectangle
 
-                List<MatOfPoint> statematic=null;
+                List<MatOfPoint> outline=null;
                 // No contours means documentContours becomes null, and later frames draw no
                 // outline.
                 if (contours.size() == 0) {
-                  statematic= null;
+                  outline= null;
                 } else {
                   // A contour is kept only if its area beats the last kept one and it approximates
                   // to four points, so the final entry is the largest four-cornered contour.
                   double maxArea = -1;
                   MatOfPoint best = contours.get(0);
                   MatOfPoint2f approxcurve = new MatOfPoint2f();
-                  List<MatOfPoint> resultMat3=new ArrayList<>();
+                  List<MatOfPoint> fourCornerContours=new ArrayList<>();
                   for (int idx = 0; idx < contours.size(); idx++) {
                     MatOfPoint countor = contours.get(idx);
 
@@ -250,31 +250,31 @@ public class CameraViewerFragment extends Fragment implements NewOvCameraView.Pi
                       // The third argument is the contour's point count times 0.05; a 200-point
                       // contour gives 10.0.
                       if (approxcurve.total() == 4 ) {
-                        resultMat3.add(countor);
+                        fourCornerContours.add(countor);
                         maxArea = area;
                       }
                     }
                   }
                   approxcurve.release();
 
-                  // If no contour had four corners, statematic stays null and no outline is drawn.
-                  if (!resultMat3.isEmpty()) {
-                    Rect rect=Imgproc.boundingRect(resultMat3.get(resultMat3.size()-1));
+                  // If no contour had four corners, outline stays null and no outline is drawn.
+                  if (!fourCornerContours.isEmpty()) {
+                    Rect rect=Imgproc.boundingRect(fourCornerContours.get(fourCornerContours.size()-1));
                     // The corners go clockwise from the top-left: top-left, top-right, bottom-right,
                     // bottom-left.
                     MatOfPoint rectMaxCountor=new MatOfPoint(new Point(rect.x,rect.y),
                         new Point(rect.x+rect.width,rect.y),
                         new Point(rect.x+rect.width,rect.y+rect.height),
                         new Point(rect.x,rect.y+rect.height));
-                    statematic=new ArrayList<MatOfPoint>();
-                    statematic.add(rectMaxCountor);
+                    outline=new ArrayList<MatOfPoint>();
+                    outline.add(rectMaxCountor);
                   }
                 }
                 for (MatOfPoint countor : contours) {
                   countor.release();
                 }
                 // Published in one reference write, only after the result is complete.
-                documentContours = statematic;
+                documentContours = outline;
                 isDetecting = true;
               }catch (Exception e){
                 // Without this reset, one exception would stop detection for good.
