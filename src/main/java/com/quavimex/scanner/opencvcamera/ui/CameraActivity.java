@@ -150,7 +150,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
                         // get(0) throws if albumIndex has no album. The catch below then skips
                         // hideOverlay and setResult.
-                        AlbumDataDb album = (AlbumDataDb) DbUtils.getAlbumsByOnlyId(this, albumIndex).get(
+                        AlbumDataDb album = DbUtils.getAlbumsByOnlyId(this, albumIndex).get(
                                 0);
                         album.setMModifyTime(System.currentTimeMillis());
                         album.setMPicNum(album.getMPicNum() + list.size());
@@ -340,9 +340,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         busy = false;
         switch (requestCode) {
             case 6:
-                // -1 is Activity.RESULT_OK. scanId is what the close button later moves into the
-                // album.
-                if (resultCode == -1) {
+                // scanId is what the close button later moves into the album.
+                if (resultCode == Activity.RESULT_OK) {
                     scanId = DataHolder.getInstance().getNumber();
                     List<PicDataDb> list = DbUtils
                             .getPicsByParentId(this, scanId);
