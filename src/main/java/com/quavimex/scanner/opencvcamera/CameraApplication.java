@@ -59,7 +59,7 @@ public class CameraApplication extends Application {
                 if (display != null) {
                     // API 13 is when Display.getSize became available; older devices use the
                     // deprecated width and height getters.
-                    if (Build.VERSION.SDK_INT < 13) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
                         displaySize.set(display.getWidth(), display.getHeight());
                     } else {
                         display.getSize(displaySize);

@@ -41,7 +41,7 @@ public abstract class CameraHolder {
 
     public static synchronized CameraHolder instance() {
         if (holder == null) {
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 holder = new PreGingerbreadCameraHolder();
             } else if ("SAMSUNG-SGH-I897".equals(Build.MODEL)) {
                 holder = new SamsungCaptivateGingerbreadCameraHolder();
