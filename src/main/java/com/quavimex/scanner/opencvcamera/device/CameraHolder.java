@@ -11,7 +11,7 @@ import android.os.Message;
  * little later, so a quick reopen reuses it. The holder for the device is picked on first use.
  */
 public abstract class CameraHolder {
-    private static final int RELEASE_CAMERA = 1;
+    static final int RELEASE_CAMERA = 1;
     private static final long KEEP_OPEN_MS = 3000;
     private static CameraHolder holder;
 

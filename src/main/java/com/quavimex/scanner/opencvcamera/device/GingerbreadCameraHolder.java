@@ -79,7 +79,7 @@ public class GingerbreadCameraHolder extends CameraHolder {
 
         openCount++;
         // cancel any pending delayed release
-        handler.removeMessages(1);
+        handler.removeMessages(RELEASE_CAMERA);
         lastUsed = 0;
         return camera;
     }

@@ -56,7 +56,7 @@ public class PreGingerbreadCameraHolder extends CameraHolder {
 
         openCount++;
         // cancel any pending delayed release
-        handler.removeMessages(1);
+        handler.removeMessages(RELEASE_CAMERA);
         lastUsed = 0;
         return camera;
     }
