@@ -1,6 +1,7 @@
 package com.quavimex.scanner.opencvcamera.prodlg;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.quavimex.scanner.opencvcamera.prodlg.views.PieView;
 
@@ -25,10 +26,10 @@ public class ACProgressPie extends ACProgressBaseDialog {
 			 */
 			if (pieView == null) {
 				int sizePx = (int) (getScreenSize(builder.context) * builder.sizeRatio);
-				pieView = new PieView(builder.context, sizePx, builder.color,
-						builder.radiusRatio, builder.strokeWidth,
-						builder.startOffset, builder.shadowRatio,
-						builder.innerColor,builder.backColor,builder.borderWidth, builder.outerColor,builder.labelRatio);
+				pieView = new PieView(builder.context, sizePx, builder.backgroundColor,
+						builder.backgroundAlpha, builder.cornerRadius,
+						builder.holeRatio, builder.ringRatio,
+						builder.ringSize,builder.ringColor,builder.ringAlpha, builder.arcColor,builder.arcAlpha);
 			}
 			super.setContentView(pieView);
 			super.show();
@@ -67,27 +68,43 @@ public class ACProgressPie extends ACProgressBaseDialog {
 	protected ACProgressPie(Builder builder) {
 		super(builder.context);
 		this.builder = builder;
-		// Dismiss stops the sweep timer and drops the view (ACProgressPie$1).
-		ACProgressPie$1 dismissListener = new ACProgressPie$1();
+		// Dismiss stops the sweep timer and drops the view (DismissListener).
+		DismissListener dismissListener = new DismissListener();
 		dismissListener.dialog = this;
 		setOnDismissListener(dismissListener);
+	}
+
+	static class DismissListener implements DialogInterface.OnDismissListener {
+
+		ACProgressPie dialog;
+
+		@Override
+		public void onDismiss(DialogInterface di) {
+			// This stops the sweep timer and clears the view so the next show rebuilds it.
+			if (dialog.timer != null) {
+				dialog.timer.cancel();
+				dialog.timer = null;
+			}
+			dialog.frameIndex = 0;
+			dialog.pieView = null;
+		}
 	}
 
 	public static class Builder {
 		private Context context;
 		private float sizeRatio;
-		private int color;
+		private int backgroundColor;
 		private int sliceCount;
 		private int style;
-		private float strokeWidth;
-		private float radiusRatio;
-		private float startOffset;
-		private int backColor;
-		private float borderWidth;
-		private int innerColor;
-		private int outerColor;
-		private float labelRatio;
-		private float shadowRatio;
+		private float cornerRadius;
+		private float backgroundAlpha;
+		private float holeRatio;
+		private int ringColor;
+		private float ringAlpha;
+		private int ringSize;
+		private int arcColor;
+		private float arcAlpha;
+		private float ringRatio;
 		private float framesPerSecond;
 	}
 }

@@ -137,9 +137,9 @@ public final class FlowerView extends View {
         canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, backgroundPaint);
         for (int k = 0; k < petalCount; k++) {
             PetalCoordinate crd = petals.get(k);
-            int ij = (k + animOffset) % petalCount;
-            petalPaint.setColor(colors[ij]);
-            canvas.drawLine(crd.a(), crd.b(), crd.c(), crd.d(), petalPaint);
+            int colorIndex = (k + animOffset) % petalCount;
+            petalPaint.setColor(colors[colorIndex]);
+            canvas.drawLine(crd.getStartX(), crd.getStartY(), crd.getEndX(), crd.getEndY(), petalPaint);
         }
         if (text != null) {
             // The baseline sits at y = size, centred across viewSize using integer halves.
