@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Plays a list of image files in an ImageView, one frame per interval, over and over:
- * a(view) makes one for a view, b(view) moves it to another view, a(frames, ms) sets the frames,
- * a() starts and b() stops.
+ * create(view) makes one for a view, setImageView(view) moves it to another view,
+ * setFrames(frames, ms) sets the frames, start() starts and stop() stops.
  */
 public class FasterAnimationsContainer {
     private ImageView imageView;
@@ -41,27 +41,27 @@ public class FasterAnimationsContainer {
         this.imageView = imageView;
     }
 
-    public static FasterAnimationsContainer a(ImageView imageView) {
+    public static FasterAnimationsContainer create(ImageView imageView) {
         return new FasterAnimationsContainer(imageView);
     }
 
-    public void b(ImageView imageView) {
+    public void setImageView(ImageView imageView) {
         this.imageView = imageView;
     }
 
-    public void a(List<String> framePaths, int frameMs) {
+    public void setFrames(List<String> framePaths, int frameMs) {
         this.frames = framePaths == null ? new ArrayList<String>() : new ArrayList<String>(framePaths);
         this.frameMs = frameMs;
         index = 0;
     }
 
-    public void a() {
-        b();
+    public void start() {
+        stop();
         running = true;
         handler.post(nextFrame);
     }
 
-    public void b() {
+    public void stop() {
         running = false;
         handler.removeCallbacks(nextFrame);
     }

@@ -203,7 +203,7 @@ public class ScannerMainFragment extends BaseFragment implements
                 switch (view.getId()){
                 case R.id.gif_number_save:
                     inputDialog.dismiss();
-                    animationContainer.a();
+                    animationContainer.start();
                     break;
                 }
             }
@@ -236,7 +236,7 @@ public class ScannerMainFragment extends BaseFragment implements
         gifPreviewView = (ImageView) gifDialog.findViewById(R.id.img_gif_preview);
         repeatEdit = (EditText) gifDialog.findViewById(R.id.edit_gif_repeat_count);
         repeatEdit.setText(""+Settings.getGifSetting().mRepeatTime);
-        animationContainer = FasterAnimationsContainer.a(gifPreviewView);
+        animationContainer = FasterAnimationsContainer.create(gifPreviewView);
         fpsSeekBar = (RangeSeekBar) gifDialog.findViewById(R.id.seekbar_gif_fps);
         fpsSeekBar.setOnRangeSeekBarChangeListener(this);
         fpsSeekBar.setRangeValues(Settings.getGifSetting().mFPSMin, Settings.getGifSetting().mFPSMax);
@@ -394,14 +394,14 @@ public class ScannerMainFragment extends BaseFragment implements
                 infoDialog.dismiss();
                 break;
             case 2131493211:
-                animationContainer.b();
+                animationContainer.stop();
                 gifDialog.dismiss();
                 break;
             // Accepts the GIF settings only when the repeat count parses as a non-negative
             // integer; an empty or non-numeric entry shows the input dialog instead of starting
             // creation.
             case 2131493212: {
-                animationContainer.b();
+                animationContainer.stop();
                 String repeatText = repeatEdit.getText().toString();
                 boolean isValid = false;
                 try {
@@ -785,11 +785,11 @@ public class ScannerMainFragment extends BaseFragment implements
      */
     private void startGifPreview(){
         gifDialog.show();
-        animationContainer.b(gifPreviewView);
+        animationContainer.setImageView(gifPreviewView);
         // Integer division: 1000/15 gives 66 ms, so the real rate is slightly above the chosen
         // FPS.
-        animationContainer.a(gifFramePaths, 1000/Settings.getGifSetting().mFPS);
-        animationContainer.a();
+        animationContainer.setFrames(gifFramePaths, 1000/Settings.getGifSetting().mFPS);
+        animationContainer.start();
     }
     
     /**
@@ -808,7 +808,7 @@ public class ScannerMainFragment extends BaseFragment implements
             startGifPreview();
         }
         else{
-            animationContainer.b();
+            animationContainer.stop();
         }
     }
 
@@ -944,7 +944,7 @@ public class ScannerMainFragment extends BaseFragment implements
 	@Override
 	public final void a(Number minValue) {
 		int fps = minValue.intValue();
-		animationContainer.b();
+		animationContainer.stop();
 		Settings.getGifSetting().setFPS(fps);
 		startGifPreview();
 	}
