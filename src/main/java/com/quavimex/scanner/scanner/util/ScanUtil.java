@@ -24,6 +24,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.widget.Toast;
 
+import com.quavimex.scanner.R;
 import com.quavimex.scanner.db.bean.AlbumDataDb;
 import com.quavimex.scanner.db.bean.PicDataDb;
 import com.quavimex.scanner.opencvcamera.CameraApplication;
@@ -563,8 +564,7 @@ public class ScanUtil {
 		sb.append("\nRELEASE            :").append(Build.VERSION.RELEASE);
 		sb.append("\nSDK                :").append(Build.VERSION.SDK);
 		sb.append("\nTime               :").append(tmpStr);
-		// app version string resource
-		sb.append("\nAppVersion         :").append(context.getString(2131099996));
+		sb.append("\nAppVersion         :").append(context.getString(R.string.app_version));
 		
 		return sb.toString();
 	}

@@ -185,7 +185,7 @@ public class ScannerMainFragment extends BaseFragment implements
                 // Request code 16 makes onActivityResult reload the album list when the preview
                 // returns.
                 startActivityForResult(newintent, 16);
-                activity.overridePendingTransition(R.anim.slide_right_in, 2130968591);
+                activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
             }
         });
 
@@ -372,10 +372,10 @@ public class ScannerMainFragment extends BaseFragment implements
         actionsMenu.CloseMenu(view.getId());
 
         switch (view.getId()) {
-            case 2131493141:
+            case R.id.popup_delete_cancel:
                 deleteDialog.dismiss();
                 break;
-            case 2131493142: {
+            case R.id.popup_delete_ok: {
                 deleteDialog.dismiss();
                 // Deletes the album selected by the last album menu; the database row is removed
                 // first and then the picture files, whose paths are still read by the album's id.
@@ -390,17 +390,17 @@ public class ScannerMainFragment extends BaseFragment implements
                 adapter.notifyDataSetChanged();
                 break;
             }
-            case 2131493159:
+            case R.id.popup_info_cancel:
                 infoDialog.dismiss();
                 break;
-            case 2131493211:
+            case R.id.gif_cancel:
                 animationContainer.stop();
                 gifDialog.dismiss();
                 break;
             // Accepts the GIF settings only when the repeat count parses as a non-negative
             // integer; an empty or non-numeric entry shows the input dialog instead of starting
             // creation.
-            case 2131493212: {
+            case R.id.gif_create: {
                 animationContainer.stop();
                 String repeatText = repeatEdit.getText().toString();
                 boolean isValid = false;
@@ -420,16 +420,16 @@ public class ScannerMainFragment extends BaseFragment implements
                 inputDialog.show();
                 break;
             }
-            case 2131493247:
+            case R.id.album_menu_share:
                 albumMenuDialog.dismiss();
                 ScanUtil.shareAlbum(getActivity(), progressFlower, albumList.get(currentAlbum));
                 break;
-            case 2131493248:
+            case R.id.album_menu_wifi:
                 albumMenuDialog.dismiss();
                 EventBus.getDefault().post(new WifiServerEvent(getActivity(), albumList.get(currentAlbum),
                         (ScannerActivity) getActivity()));
                 break;
-            case 2131493250: {
+            case R.id.album_menu_order: {
                 albumMenuDialog.dismiss();
                 Intent intent = new Intent(activity, AdjustOrderActivity.class);
                 Bundle bundle = new Bundle();
@@ -439,28 +439,28 @@ public class ScannerMainFragment extends BaseFragment implements
                 activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
                 break;
             }
-            case 2131493252:
+            case R.id.album_menu_pdf:
                 albumMenuDialog.dismiss();
                 // The task takes the album object at this moment, so later changes to currentAlbum
                 // do not change which album is exported.
                 new CreatePDFTask(albumList.get(currentAlbum)).execute(new Void[0]);
                 break;
-            case 2131493253:
+            case R.id.album_menu_gif:
                 albumMenuDialog.dismiss();
                 // Preview frames are built on a background thread by the CreateGifPreviewEvent
                 // handler at the stored default size.
                 EventBus.getDefault().post(new CreateGifPreviewEvent(currentAlbum, defaultWidth, defaultHeight));
                 break;
-            case 2131493257:
+            case R.id.album_menu_rename:
                 albumMenuDialog.dismiss();
                 DialogUtil.createRenameDialog(getActivity(), albumList.get(currentAlbum).getMName(),
                         currentAlbum, this).show();
                 break;
-            case 2131493258:
+            case R.id.album_menu_delete:
                 albumMenuDialog.dismiss();
                 openModifyMenu(currentAlbum);
                 break;
-            case 2131493259: {
+            case R.id.album_menu_info: {
                 albumMenuDialog.dismiss();
                 String name = albumList.get(currentAlbum).getMName();
                 String size = "" + ScanUtil.formatFileSize(albumList.get(currentAlbum).getMTotalSize());
@@ -471,7 +471,7 @@ public class ScannerMainFragment extends BaseFragment implements
                     // Fields are found by tag, so the info layout must keep the tags title, size,
                     // create_time, modify_time and last_open_time or the casts fail with a null
                     // text view.
-                    View infoView = infoDialog.findViewById(2131493144);
+                    View infoView = infoDialog.findViewById(R.id.popup_info_layout);
                     if (infoView != null) {
                         ((TextView) infoView.findViewWithTag("title")).setText(name);
                         ((TextView) infoView.findViewWithTag("size")).setText(size);
