@@ -92,9 +92,8 @@ public class ScannerDocsFragment extends BaseFragment implements
 		if (requestCode == 7) {
 			adapter.notifyDataSetChanged();
 		} else if (requestCode == 14) {
-			// -1 is Activity.RESULT_OK, so the list is reloaded only when the viewer returns any
-			// other result.
-			if (resultCode != -1) {
+			// The list is reloaded only when the viewer returns a result other than RESULT_OK.
+			if (resultCode != Activity.RESULT_OK) {
 				docs = DbUtils.getSortedPdfData(getActivity(), GetSortType());
 				adapter.notifyDataSetChanged();
 			}
