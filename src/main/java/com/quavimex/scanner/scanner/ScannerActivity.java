@@ -848,7 +848,7 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
         sortDialog = DialogUtil.createSortDialog(this, this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ScanUtil.setNavigationBarColor2(this, getResources().getColor(R.color.blue_dark));
+            ScanUtil.setNavigationBarColor(this, getResources().getColor(R.color.blue_dark));
         }
         handler.postDelayed(new Runnable() {
             @Override

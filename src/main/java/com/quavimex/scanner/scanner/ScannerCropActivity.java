@@ -130,7 +130,7 @@ public class ScannerCropActivity extends AppCompatActivity implements View.OnCli
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // api level check
         if (Build.VERSION.SDK_INT >= 21) {
-            ScanUtil.setNavigationBarColor2(this, getResources().getColor(R.color.crop_botbar));
+            ScanUtil.setNavigationBarColor(this, getResources().getColor(R.color.crop_botbar));
         }
 
         this.imageView = (ImageView) findViewById(R.id.iv_crop_img_display);

@@ -166,7 +166,7 @@ public class ActivityHome extends AppCompatActivity implements
         setContentView(R.layout.photo_picker);
         GTracker.trackViewEvent(getClass().getSimpleName());
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            ScanUtil.setNavigationBarColor2(this, getResources().getColor(R.color.dealCat4Color));
+            ScanUtil.setNavigationBarColor(this, getResources().getColor(R.color.dealCat4Color));
         }
         //selected Type
         Intent intent = getIntent();

@@ -202,7 +202,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ScanUtil.setNavigationBarColor2(this, getResources().getColor(R.color.camera_nav_bar));
+            ScanUtil.setNavigationBarColor(this, getResources().getColor(R.color.camera_nav_bar));
         }
         // Clears shared capture state before a new session.
         DataHolder.getInstance().reset();

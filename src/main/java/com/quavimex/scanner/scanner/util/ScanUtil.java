@@ -109,7 +109,7 @@ public class ScanUtil {
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	public static void setNavigationBarColor2(Activity activity,int color) {
+	public static void setNavigationBarColor(Activity activity,int color) {
 		activity.getWindow().setNavigationBarColor(color);
 	}
 	
@@ -484,7 +484,7 @@ public class ScanUtil {
 	 * Launches the installed app, or opens its store page when package info is not found.
 	 */
 	public static void openAppOrStore(final Context context, final String pkgName) {
-		final PackageInfo pInfo=getPackageInfo2(context, pkgName);
+		final PackageInfo pInfo=getPackageInfo(context, pkgName);
 		if ( pInfo != null ) {
 			context.startActivity(context.getPackageManager().getLaunchIntentForPackage(pkgName));
 		} else {
@@ -502,7 +502,7 @@ public class ScanUtil {
 		Intent intent=new Intent();
 
 		if ( url.trim().startsWith("market://")) {
-			final PackageInfo pInfo=ScanUtil.getPackageInfo2(context, "com.android.vending");
+			final PackageInfo pInfo=ScanUtil.getPackageInfo(context, "com.android.vending");
 			if ( pInfo != null ) {
 				intent.setPackage("com.android.vending");
 			}
@@ -569,7 +569,7 @@ public class ScanUtil {
 		return sb.toString();
 	}
 
-	private static PackageInfo getPackageInfo2(final Context context, String packageName) { 
+	private static PackageInfo getPackageInfo(final Context context, String packageName) { 
     	PackageInfo pInfo=null;
 
 		int flagCheck=0;
@@ -603,7 +603,7 @@ public class ScanUtil {
 		return rv;
 	}
 
-	private static NetworkInfo getActiveNetworkInfo2(final Context ctx) {
+	private static NetworkInfo getActiveNetworkInfo(final Context ctx) {
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         
@@ -614,17 +614,17 @@ public class ScanUtil {
 	 * A null active network, as in airplane mode, reports not connected.
 	 */
 	public static boolean isNetworkConnected(final Context ctx) {
-		NetworkInfo i = ScanUtil.getActiveNetworkInfo2(ctx);
+		NetworkInfo i = ScanUtil.getActiveNetworkInfo(ctx);
 	    return i!=null && i.isConnected();
     }
 
     public static boolean isMobileDataConnected(final Context context) {
-        NetworkInfo i = ScanUtil.getActiveNetworkInfo2(context);
+        NetworkInfo i = ScanUtil.getActiveNetworkInfo(context);
         return i!=null && i.isConnected() && i.getType()==ConnectivityManager.TYPE_MOBILE;
     }
 
     public static boolean isWifiConnected(final Context context) {
-        NetworkInfo i = ScanUtil.getActiveNetworkInfo2(context);
+        NetworkInfo i = ScanUtil.getActiveNetworkInfo(context);
         return i!=null && i.isConnected() && i.getType()==ConnectivityManager.TYPE_WIFI;
     }
 
