@@ -61,7 +61,6 @@ public class ScanUtil {
 	 */
 	public static long saveBitmapToFile(String filePath, Bitmap bmp) {
 		try {
-			long size = 0;
 			File file = new File(filePath);
 
 			if (!file.getParentFile().exists()) {
@@ -73,8 +72,7 @@ public class ScanUtil {
 			FileOutputStream fo = new FileOutputStream(file);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fo);
 			fo.close();
-			size = file.length();
-			return size;
+			return file.length();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -92,9 +90,7 @@ public class ScanUtil {
 		
 		calTmp.setTimeInMillis(time);
 
-		String format = fmtformat.format(calTmp.getTime());
-		
-		return format;
+		return fmtformat.format(calTmp.getTime());
 	}
 
 	/**
@@ -362,19 +358,19 @@ public class ScanUtil {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 
 		try {
-			final BitmapRegionDecoderCompat decoer = BitmapRegionDecoderCompat.create(inFile);
+			final BitmapRegionDecoderCompat decoder = BitmapRegionDecoderCompat.create(inFile);
 			
-			if ( decoer.getWidth() >= destWidth && decoer.getHeight() >= destHeight ) {
-				resizedBitmap = decoer.decodeScaled(destWidth, destHeight);
+			if ( decoder.getWidth() >= destWidth && decoder.getHeight() >= destHeight ) {
+				resizedBitmap = decoder.decodeScaled(destWidth, destHeight);
 				
-			} else if ( decoer.getWidth() >= destWidth ) {
-				resizedBitmap = decoer.decodeScaled(destWidth, decoer.getHeight());
+			} else if ( decoder.getWidth() >= destWidth ) {
+				resizedBitmap = decoder.decodeScaled(destWidth, decoder.getHeight());
 				
-			} else if ( decoer.getHeight() >= destHeight ) {
-				resizedBitmap = decoer.decodeScaled(decoer.getWidth(), destHeight);
+			} else if ( decoder.getHeight() >= destHeight ) {
+				resizedBitmap = decoder.decodeScaled(decoder.getWidth(), destHeight);
 				
 			} else {
-				resizedBitmap = decoer.decodeRegion(new Rect(0, 0, decoer.getWidth(), decoer.getHeight()), options );
+				resizedBitmap = decoder.decodeRegion(new Rect(0, 0, decoder.getWidth(), decoder.getHeight()), options );
 			}
 			
 		} catch (Exception e) {
@@ -605,9 +601,7 @@ public class ScanUtil {
 
 	private static NetworkInfo getActiveNetworkInfo(final Context ctx) {
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-        
-        return networkInfo;
+        return cm.getActiveNetworkInfo();
     }
 	
 	/**
