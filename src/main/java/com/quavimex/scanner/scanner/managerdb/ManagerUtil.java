@@ -84,9 +84,9 @@ public class ManagerUtil {
             db.setMOrderIndex(Integer.MAX_VALUE);
             // 生成一个最小的缩略图
             try {
-                String smallImgDir = getSmallThumbPath(picId);
-                ScanUtil.saveThumbnail(dstPicPath, smallImgDir);
-                db.setExtraData1(smallImgDir);
+                String smallThumbPath = getSmallThumbPath(picId);
+                ScanUtil.saveThumbnail(dstPicPath, smallThumbPath);
+                db.setExtraData1(smallThumbPath);
             }
             catch (Exception e) {
                 // 最小缩略图生成失败时忽略
@@ -206,9 +206,9 @@ public class ManagerUtil {
             db.setMOrderIndex(Integer.MAX_VALUE);
             // 生成一个最小的缩略图
             try {
-                String smallImgDir = getSmallThumbPath(picId);
-                ScanUtil.saveThumbnail(dstPicPath, smallImgDir);
-                db.setExtraData1(smallImgDir);
+                String smallThumbPath = getSmallThumbPath(picId);
+                ScanUtil.saveThumbnail(dstPicPath, smallThumbPath);
+                db.setExtraData1(smallThumbPath);
             }
             catch (Exception e) {
                 // 最小缩略图生成失败时忽略
@@ -273,7 +273,7 @@ public class ManagerUtil {
      * the copy targets the same row.
      */
     public static PicDataDb copyPicData(PicDataDb db) {
-        PicDataDb temp = new PicDataDb(db.getId(), db.getMWidth(),
+        return new PicDataDb(db.getId(), db.getMWidth(),
                 db.getMHeight(), db.getMFilter(), db.getMPrintType(),
                 db.getMSize(), db.getMEffectSize(), db.getMLightness(),
                 db.getMContrast(), db.getMOrderIndex(), db.getMName(),
@@ -282,7 +282,6 @@ public class ManagerUtil {
                 db.getExtraData3(), db.getMParentId(), db.getMOnlyId(),
                 db.getMCreateTime(), db.getMModifyTime(),
                 db.getMLastOpenTime());
-        return temp;
 
     }
 
@@ -296,8 +295,7 @@ public class ManagerUtil {
      * .small extension.
      */
     public static String getSmallThumbPath(long id) {
-        String smallImgDir = getThumbnailDir() + "/" + id + ".small";
-        return smallImgDir;
+        return getThumbnailDir() + "/" + id + ".small";
     }
 
     /** 存储缩略图并返回缩略图的保存路径 */
@@ -337,34 +335,34 @@ public class ManagerUtil {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-            List<PicDataDb> pic = DbUtils.getPicsByParentId(context, db.getMOnlyId());
-            for (int i = 0; i < pic.size(); i++) {
+            List<PicDataDb> pics = DbUtils.getPicsByParentId(context, db.getMOnlyId());
+            for (int i = 0; i < pics.size(); i++) {
 
-                listener.onGifPreviewProgress(i + 1, pic.size());
-                PicDataDb temp = pic.get(i);
+                listener.onGifPreviewProgress(i + 1, pics.size());
+                PicDataDb pic = pics.get(i);
 
                 Bitmap bitmap;
                 // A nonzero filter means a filtered copy exists at the effect path, and that copy
                 // is used instead of the original.
-                if (temp.getMFilter() != 0) {
+                if (pic.getMFilter() != 0) {
                     bitmap = BitmapFactory.decodeFile(
-                            temp.getMEffectPath(), options);
+                            pic.getMEffectPath(), options);
                 }
                 else {
                     bitmap = BitmapFactory.decodeFile(
-                            temp.getMPath(), options);
+                            pic.getMPath(), options);
                 }
                 Bitmap thumb = ThumbnailUtils
                         .extractThumbnail(bitmap, gifX, gifY,
                                 ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                 // Previews are named after the picture name, so two pictures with the same name
                 // overwrite each other's preview.
-                String str = dstPhotoDir + "/" + temp.getMName() + ".km";
-                ScanUtil.saveBitmapToFile(str, thumb);
+                String previewPath = dstPhotoDir + "/" + pic.getMName() + ".km";
+                ScanUtil.saveBitmapToFile(previewPath, thumb);
 
                 thumb.recycle();
 
-                list.add(str);
+                list.add(previewPath);
             }
             listener.onGifPreviewFinished();
         }
@@ -402,14 +400,14 @@ public class ManagerUtil {
             }
             // The modify time is updated first, so that it gives the new cover's file name.
             db.setMModifyTime(System.currentTimeMillis());
-            String str = thumbDir + "/" + db.getMModifyTime() + ".thumb";
+            String coverPath = thumbDir + "/" + db.getMModifyTime() + ".thumb";
             if (dataDb.getMFilter() != 0) {
-                ScanUtil.saveResizedBitmap(dataDb.getMEffectPath(), str);
+                ScanUtil.saveResizedBitmap(dataDb.getMEffectPath(), coverPath);
             }
             else {
-                ScanUtil.saveResizedBitmap(dataDb.getMPath(), str);
+                ScanUtil.saveResizedBitmap(dataDb.getMPath(), coverPath);
             }
-            db.setMCoverImage(str);
+            db.setMCoverImage(coverPath);
             DbUtils.saveAlbum(context,
                     db);
         }
@@ -485,15 +483,15 @@ public class ManagerUtil {
                 if (null != listener) {
                     listener.onGifProgress(i + 1, pics.size());
                 }
-                PicDataDb db1 = pics.get(i);
+                PicDataDb pic = pics.get(i);
 
                 BitmapRegionDecoderCompat decoder;
-                if (db1.getMFilter() != 0) {
-                    decoder = BitmapRegionDecoderCompat.create(db1
+                if (pic.getMFilter() != 0) {
+                    decoder = BitmapRegionDecoderCompat.create(pic
                             .getMEffectPath());
                 }
                 else {
-                    decoder = BitmapRegionDecoderCompat.create(db1
+                    decoder = BitmapRegionDecoderCompat.create(pic
                             .getMPath());
                 }
 
