@@ -31,9 +31,9 @@ public class CameraSetting extends BaseSetting {
         return settingDb.getMSize();
     }
 
-    public static void setSize(Context context, String camera) {
+    public static void setSize(Context context, String size) {
         CameraSettingDb settingDb = DbUtils.getCameraSettings(context).get(0);
-        settingDb.setMSize(camera);
+        settingDb.setMSize(size);
         DbUtils.updateCameraSetting(context, settingDb);
     }
 

@@ -13,7 +13,7 @@ public class WifiSetting extends BaseSetting {
         return DbUtils.getWifiPort(context);
     }
 
-    public static void setWifi(Context context, String size) {
-        DbUtils.setWifiPort(context, size);
+    public static void setWifi(Context context, String port) {
+        DbUtils.setWifiPort(context, port);
     }
 }

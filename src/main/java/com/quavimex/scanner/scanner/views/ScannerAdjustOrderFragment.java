@@ -227,10 +227,10 @@ public class ScannerAdjustOrderFragment extends BaseFragment {
 			// use extra_data1 to store thumbnail filename if it doesn't exist
 			if (thumbnailPath == null) {
 				try {
-					String thumbFolder = ManagerUtil.getSmallThumbPath(picList.get(position).getMOnlyId());
-					ScanUtil.saveThumbnail(picList.get(position).getMPath(),thumbFolder );
-					picList.get(position).setExtraData1(thumbFolder);
-					thumbnailPath = thumbFolder;
+					String smallThumbPath = ManagerUtil.getSmallThumbPath(picList.get(position).getMOnlyId());
+					ScanUtil.saveThumbnail(picList.get(position).getMPath(),smallThumbPath );
+					picList.get(position).setExtraData1(smallThumbPath);
+					thumbnailPath = smallThumbPath;
 					try {
 						DbUtils.updatePic(getActivity(), picList.get(position));
 					} catch (Exception e) {
