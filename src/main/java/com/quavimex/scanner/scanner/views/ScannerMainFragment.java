@@ -159,7 +159,7 @@ public class ScannerMainFragment extends BaseFragment implements
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -168,14 +168,14 @@ public class ScannerMainFragment extends BaseFragment implements
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 actionsMenu.CloseMenu(0);
                 // Removing and re-adding at the same position keeps the order of the list while
                 // the updated album is put back in its slot.
-                AlbumDataDb albumDb = albumList.remove(i);
+                AlbumDataDb albumDb = albumList.remove(position);
 				albumDb.setMIsNew(false);
                 albumDb.setMLastOpenTime(System.currentTimeMillis());
-                albumList.add(i, albumDb);
+                albumList.add(position, albumDb);
                 DbUtils.saveAlbum(getActivity(), albumDb);
 
                 Intent newintent = new Intent(activity, PhotoPreviewActivity.class);
@@ -458,7 +458,7 @@ public class ScannerMainFragment extends BaseFragment implements
                 break;
             case R.id.album_menu_delete:
                 albumMenuDialog.dismiss();
-                openModifyMenu(currentAlbum);
+                openDeleteMenu(currentAlbum);
                 break;
             case R.id.album_menu_info: {
                 albumMenuDialog.dismiss();
@@ -630,7 +630,7 @@ public class ScannerMainFragment extends BaseFragment implements
         }
 
         @Override
-        public Object getItem(int arg0)
+        public Object getItem(int position)
         {
             return null;
         }
@@ -758,8 +758,8 @@ public class ScannerMainFragment extends BaseFragment implements
         adapter.notifyDataSetChanged();
     }
     
-    private void openModifyMenu(int delete) {
-        String name = albumList.get(delete).getMName();
+    private void openDeleteMenu(int albumIndex) {
+        String name = albumList.get(albumIndex).getMName();
         if (deleteDialog != null){
             TextView title = (TextView) deleteDialog.findViewById(R.id.dialog_delete_menu_title);
             title.setText(name);
