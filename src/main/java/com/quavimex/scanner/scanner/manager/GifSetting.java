@@ -15,7 +15,7 @@ public class GifSetting extends BaseSetting {
     /**
      * Height is always width times 1.35, truncated: 480 gives 648, 640 gives 864, 960 gives 1296.
      */
-    public int mDefaultHeight = (int)((double)mDefaultWidth * 1.35);
+    public int mDefaultHeight = (int)(mDefaultWidth * 1.35);
     public int mFPS = 5;
     public int mFPSMin =1;
     public int mFPSMax =20;
@@ -116,7 +116,7 @@ public class GifSetting extends BaseSetting {
      */
     public void setmDefaultWidth(int mDefaultWidth) {
         this.mDefaultWidth = mDefaultWidth;
-        this.mDefaultHeight = (int)((double)mDefaultWidth * 1.35);
+        this.mDefaultHeight = (int)(mDefaultWidth * 1.35);
         SaveSetting();
     }
 }
