@@ -154,25 +154,25 @@ public class ScannerGifFragment extends BaseFragment implements
 							.get(selectedPosition).getMLastOpenTime());
 
 			if (infoDialog != null) {
-				View vi = infoDialog.findViewById(R.id.popup_info_layout);
-				if (vi != null) {
+				View infoView = infoDialog.findViewById(R.id.popup_info_layout);
+				if (infoView != null) {
 					// 设置文件属性
-					TextView infoTitle = (TextView) vi
+					TextView infoTitle = (TextView) infoView
 							.findViewWithTag("title");
 					infoTitle.setText(title);
 
-					TextView infoSize = (TextView) vi.findViewWithTag("size");
+					TextView infoSize = (TextView) infoView.findViewWithTag("size");
 					infoSize.setText(size);
 
-					TextView infoCreateTime = (TextView) vi
+					TextView infoCreateTime = (TextView) infoView
 							.findViewWithTag("create_time");
 					infoCreateTime.setText(timeCreate);
 
-					TextView infoModifyTime = (TextView) vi
+					TextView infoModifyTime = (TextView) infoView
 							.findViewWithTag("modify_time");
 					infoModifyTime.setText(timeModify);
 
-					TextView infoLastOpenTime = (TextView) vi
+					TextView infoLastOpenTime = (TextView) infoView
 							.findViewWithTag("last_open_time");
 					infoLastOpenTime.setText(timeLastOpen);
 				}
@@ -205,13 +205,13 @@ public class ScannerGifFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		activity = getActivity();
-		View ll = inflater.inflate(R.layout.scanner_fragment, null);
+		View layout = inflater.inflate(R.layout.scanner_fragment, null);
 
 		// The list is loaded before the adapter exists, because getCount dereferences gifs and
 		// would fail on the initial null.
 		gifs = DbUtils.getSortedGifData(getActivity(), GetSortType());
-		gridView = (GridView) ll.findViewById(R.id.scanner_tab_grid);
-		emptyView = (TextView) ll.findViewById(R.id.empty_tv);
+		gridView = (GridView) layout.findViewById(R.id.scanner_tab_grid);
+		emptyView = (TextView) layout.findViewById(R.id.empty_tv);
 		// Swallows touches on the empty-state label so they do not reach the views beneath it.
 		emptyView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -263,9 +263,9 @@ public class ScannerGifFragment extends BaseFragment implements
 		deleteDialog = DialogUtil.createDeleteDialog(getActivity(), this);
 		infoDialog = DialogUtil.createInfoDialog(getActivity(), this);
 
-		initView(ll);
+		initView(layout);
 
-		return ll;
+		return layout;
 	}
 
 	@Override
