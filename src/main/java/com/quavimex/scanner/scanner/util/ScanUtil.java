@@ -608,18 +608,18 @@ public class ScanUtil {
 	 * A null active network, as in airplane mode, reports not connected.
 	 */
 	public static boolean isNetworkConnected(final Context ctx) {
-		NetworkInfo i = ScanUtil.getActiveNetworkInfo(ctx);
-	    return i!=null && i.isConnected();
+		NetworkInfo info = ScanUtil.getActiveNetworkInfo(ctx);
+	    return info!=null && info.isConnected();
     }
 
     public static boolean isMobileDataConnected(final Context context) {
-        NetworkInfo i = ScanUtil.getActiveNetworkInfo(context);
-        return i!=null && i.isConnected() && i.getType()==ConnectivityManager.TYPE_MOBILE;
+        NetworkInfo info = ScanUtil.getActiveNetworkInfo(context);
+        return info!=null && info.isConnected() && info.getType()==ConnectivityManager.TYPE_MOBILE;
     }
 
     public static boolean isWifiConnected(final Context context) {
-        NetworkInfo i = ScanUtil.getActiveNetworkInfo(context);
-        return i!=null && i.isConnected() && i.getType()==ConnectivityManager.TYPE_WIFI;
+        NetworkInfo info = ScanUtil.getActiveNetworkInfo(context);
+        return info!=null && info.isConnected() && info.getType()==ConnectivityManager.TYPE_WIFI;
     }
 
 	public static void startGuideService(final Context context) { 
