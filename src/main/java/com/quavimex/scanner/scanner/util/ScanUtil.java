@@ -24,6 +24,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.widget.Toast;
 
+import com.quavimex.scanner.R;
 import com.quavimex.scanner.db.bean.AlbumDataDb;
 import com.quavimex.scanner.db.bean.PicDataDb;
 import com.quavimex.scanner.opencvcamera.CameraApplication;
@@ -60,7 +61,6 @@ public class ScanUtil {
 	 */
 	public static long saveBitmapToFile(String filePath, Bitmap bmp) {
 		try {
-			long size = 0;
 			File file = new File(filePath);
 
 			if (!file.getParentFile().exists()) {
@@ -72,8 +72,7 @@ public class ScanUtil {
 			FileOutputStream fo = new FileOutputStream(file);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fo);
 			fo.close();
-			size = file.length();
-			return size;
+			return file.length();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -91,9 +90,7 @@ public class ScanUtil {
 		
 		calTmp.setTimeInMillis(time);
 
-		String format = fmtformat.format(calTmp.getTime());
-		
-		return format;
+		return fmtformat.format(calTmp.getTime());
 	}
 
 	/**
@@ -108,7 +105,7 @@ public class ScanUtil {
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	public static void setNavigationBarColor2(Activity activity,int color) {
+	public static void setNavigationBarColor(Activity activity,int color) {
 		activity.getWindow().setNavigationBarColor(color);
 	}
 	
@@ -361,19 +358,19 @@ public class ScanUtil {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 
 		try {
-			final BitmapRegionDecoderCompat decoer = BitmapRegionDecoderCompat.create(inFile);
+			final BitmapRegionDecoderCompat decoder = BitmapRegionDecoderCompat.create(inFile);
 			
-			if ( decoer.getWidth() >= destWidth && decoer.getHeight() >= destHeight ) {
-				resizedBitmap = decoer.decodeScaled(destWidth, destHeight);
+			if ( decoder.getWidth() >= destWidth && decoder.getHeight() >= destHeight ) {
+				resizedBitmap = decoder.decodeScaled(destWidth, destHeight);
 				
-			} else if ( decoer.getWidth() >= destWidth ) {
-				resizedBitmap = decoer.decodeScaled(destWidth, decoer.getHeight());
+			} else if ( decoder.getWidth() >= destWidth ) {
+				resizedBitmap = decoder.decodeScaled(destWidth, decoder.getHeight());
 				
-			} else if ( decoer.getHeight() >= destHeight ) {
-				resizedBitmap = decoer.decodeScaled(decoer.getWidth(), destHeight);
+			} else if ( decoder.getHeight() >= destHeight ) {
+				resizedBitmap = decoder.decodeScaled(decoder.getWidth(), destHeight);
 				
 			} else {
-				resizedBitmap = decoer.decodeRegion(new Rect(0, 0, decoer.getWidth(), decoer.getHeight()), options );
+				resizedBitmap = decoder.decodeRegion(new Rect(0, 0, decoder.getWidth(), decoder.getHeight()), options );
 			}
 			
 		} catch (Exception e) {
@@ -483,7 +480,7 @@ public class ScanUtil {
 	 * Launches the installed app, or opens its store page when package info is not found.
 	 */
 	public static void openAppOrStore(final Context context, final String pkgName) {
-		final PackageInfo pInfo=getPackageInfo2(context, pkgName);
+		final PackageInfo pInfo=getPackageInfo(context, pkgName);
 		if ( pInfo != null ) {
 			context.startActivity(context.getPackageManager().getLaunchIntentForPackage(pkgName));
 		} else {
@@ -501,7 +498,7 @@ public class ScanUtil {
 		Intent intent=new Intent();
 
 		if ( url.trim().startsWith("market://")) {
-			final PackageInfo pInfo=ScanUtil.getPackageInfo2(context, "com.android.vending");
+			final PackageInfo pInfo=ScanUtil.getPackageInfo(context, "com.android.vending");
 			if ( pInfo != null ) {
 				intent.setPackage("com.android.vending");
 			}
@@ -563,13 +560,12 @@ public class ScanUtil {
 		sb.append("\nRELEASE            :").append(Build.VERSION.RELEASE);
 		sb.append("\nSDK                :").append(Build.VERSION.SDK);
 		sb.append("\nTime               :").append(tmpStr);
-		// app version string resource
-		sb.append("\nAppVersion         :").append(context.getString(2131099996));
+		sb.append("\nAppVersion         :").append(context.getString(R.string.app_version));
 		
 		return sb.toString();
 	}
 
-	private static PackageInfo getPackageInfo2(final Context context, String packageName) { 
+	private static PackageInfo getPackageInfo(final Context context, String packageName) { 
     	PackageInfo pInfo=null;
 
 		int flagCheck=0;
@@ -603,29 +599,27 @@ public class ScanUtil {
 		return rv;
 	}
 
-	private static NetworkInfo getActiveNetworkInfo2(final Context ctx) {
+	private static NetworkInfo getActiveNetworkInfo(final Context ctx) {
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-        
-        return networkInfo;
+        return cm.getActiveNetworkInfo();
     }
 	
 	/**
 	 * A null active network, as in airplane mode, reports not connected.
 	 */
 	public static boolean isNetworkConnected(final Context ctx) {
-		NetworkInfo i = ScanUtil.getActiveNetworkInfo2(ctx);
-	    return i!=null && i.isConnected();
+		NetworkInfo info = ScanUtil.getActiveNetworkInfo(ctx);
+	    return info!=null && info.isConnected();
     }
 
     public static boolean isMobileDataConnected(final Context context) {
-        NetworkInfo i = ScanUtil.getActiveNetworkInfo2(context);
-        return i!=null && i.isConnected() && i.getType()==ConnectivityManager.TYPE_MOBILE;
+        NetworkInfo info = ScanUtil.getActiveNetworkInfo(context);
+        return info!=null && info.isConnected() && info.getType()==ConnectivityManager.TYPE_MOBILE;
     }
 
     public static boolean isWifiConnected(final Context context) {
-        NetworkInfo i = ScanUtil.getActiveNetworkInfo2(context);
-        return i!=null && i.isConnected() && i.getType()==ConnectivityManager.TYPE_WIFI;
+        NetworkInfo info = ScanUtil.getActiveNetworkInfo(context);
+        return info!=null && info.isConnected() && info.getType()==ConnectivityManager.TYPE_WIFI;
     }
 
 	public static void startGuideService(final Context context) { 

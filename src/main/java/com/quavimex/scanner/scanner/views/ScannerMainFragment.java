@@ -159,7 +159,7 @@ public class ScannerMainFragment extends BaseFragment implements
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -168,14 +168,14 @@ public class ScannerMainFragment extends BaseFragment implements
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 actionsMenu.CloseMenu(0);
                 // Removing and re-adding at the same position keeps the order of the list while
                 // the updated album is put back in its slot.
-                AlbumDataDb albumDb = albumList.remove(i);
+                AlbumDataDb albumDb = albumList.remove(position);
 				albumDb.setMIsNew(false);
                 albumDb.setMLastOpenTime(System.currentTimeMillis());
-                albumList.add(i, albumDb);
+                albumList.add(position, albumDb);
                 DbUtils.saveAlbum(getActivity(), albumDb);
 
                 Intent newintent = new Intent(activity, PhotoPreviewActivity.class);
@@ -185,7 +185,7 @@ public class ScannerMainFragment extends BaseFragment implements
                 // Request code 16 makes onActivityResult reload the album list when the preview
                 // returns.
                 startActivityForResult(newintent, 16);
-                activity.overridePendingTransition(R.anim.slide_right_in, 2130968591);
+                activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
             }
         });
 
@@ -203,7 +203,7 @@ public class ScannerMainFragment extends BaseFragment implements
                 switch (view.getId()){
                 case R.id.gif_number_save:
                     inputDialog.dismiss();
-                    animationContainer.a();
+                    animationContainer.start();
                     break;
                 }
             }
@@ -236,7 +236,7 @@ public class ScannerMainFragment extends BaseFragment implements
         gifPreviewView = (ImageView) gifDialog.findViewById(R.id.img_gif_preview);
         repeatEdit = (EditText) gifDialog.findViewById(R.id.edit_gif_repeat_count);
         repeatEdit.setText(""+Settings.getGifSetting().mRepeatTime);
-        animationContainer = FasterAnimationsContainer.a(gifPreviewView);
+        animationContainer = FasterAnimationsContainer.create(gifPreviewView);
         fpsSeekBar = (RangeSeekBar) gifDialog.findViewById(R.id.seekbar_gif_fps);
         fpsSeekBar.setOnRangeSeekBarChangeListener(this);
         fpsSeekBar.setRangeValues(Settings.getGifSetting().mFPSMin, Settings.getGifSetting().mFPSMax);
@@ -372,10 +372,10 @@ public class ScannerMainFragment extends BaseFragment implements
         actionsMenu.CloseMenu(view.getId());
 
         switch (view.getId()) {
-            case 2131493141:
+            case R.id.popup_delete_cancel:
                 deleteDialog.dismiss();
                 break;
-            case 2131493142: {
+            case R.id.popup_delete_ok: {
                 deleteDialog.dismiss();
                 // Deletes the album selected by the last album menu; the database row is removed
                 // first and then the picture files, whose paths are still read by the album's id.
@@ -390,18 +390,18 @@ public class ScannerMainFragment extends BaseFragment implements
                 adapter.notifyDataSetChanged();
                 break;
             }
-            case 2131493159:
+            case R.id.popup_info_cancel:
                 infoDialog.dismiss();
                 break;
-            case 2131493211:
-                animationContainer.b();
+            case R.id.gif_cancel:
+                animationContainer.stop();
                 gifDialog.dismiss();
                 break;
             // Accepts the GIF settings only when the repeat count parses as a non-negative
             // integer; an empty or non-numeric entry shows the input dialog instead of starting
             // creation.
-            case 2131493212: {
-                animationContainer.b();
+            case R.id.gif_create: {
+                animationContainer.stop();
                 String repeatText = repeatEdit.getText().toString();
                 boolean isValid = false;
                 try {
@@ -420,16 +420,16 @@ public class ScannerMainFragment extends BaseFragment implements
                 inputDialog.show();
                 break;
             }
-            case 2131493247:
+            case R.id.album_menu_share:
                 albumMenuDialog.dismiss();
                 ScanUtil.shareAlbum(getActivity(), progressFlower, albumList.get(currentAlbum));
                 break;
-            case 2131493248:
+            case R.id.album_menu_wifi:
                 albumMenuDialog.dismiss();
                 EventBus.getDefault().post(new WifiServerEvent(getActivity(), albumList.get(currentAlbum),
                         (ScannerActivity) getActivity()));
                 break;
-            case 2131493250: {
+            case R.id.album_menu_order: {
                 albumMenuDialog.dismiss();
                 Intent intent = new Intent(activity, AdjustOrderActivity.class);
                 Bundle bundle = new Bundle();
@@ -439,28 +439,28 @@ public class ScannerMainFragment extends BaseFragment implements
                 activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
                 break;
             }
-            case 2131493252:
+            case R.id.album_menu_pdf:
                 albumMenuDialog.dismiss();
                 // The task takes the album object at this moment, so later changes to currentAlbum
                 // do not change which album is exported.
                 new CreatePDFTask(albumList.get(currentAlbum)).execute(new Void[0]);
                 break;
-            case 2131493253:
+            case R.id.album_menu_gif:
                 albumMenuDialog.dismiss();
                 // Preview frames are built on a background thread by the CreateGifPreviewEvent
                 // handler at the stored default size.
                 EventBus.getDefault().post(new CreateGifPreviewEvent(currentAlbum, defaultWidth, defaultHeight));
                 break;
-            case 2131493257:
+            case R.id.album_menu_rename:
                 albumMenuDialog.dismiss();
                 DialogUtil.createRenameDialog(getActivity(), albumList.get(currentAlbum).getMName(),
                         currentAlbum, this).show();
                 break;
-            case 2131493258:
+            case R.id.album_menu_delete:
                 albumMenuDialog.dismiss();
-                openModifyMenu(currentAlbum);
+                openDeleteMenu(currentAlbum);
                 break;
-            case 2131493259: {
+            case R.id.album_menu_info: {
                 albumMenuDialog.dismiss();
                 String name = albumList.get(currentAlbum).getMName();
                 String size = "" + ScanUtil.formatFileSize(albumList.get(currentAlbum).getMTotalSize());
@@ -471,7 +471,7 @@ public class ScannerMainFragment extends BaseFragment implements
                     // Fields are found by tag, so the info layout must keep the tags title, size,
                     // create_time, modify_time and last_open_time or the casts fail with a null
                     // text view.
-                    View infoView = infoDialog.findViewById(2131493144);
+                    View infoView = infoDialog.findViewById(R.id.popup_info_layout);
                     if (infoView != null) {
                         ((TextView) infoView.findViewWithTag("title")).setText(name);
                         ((TextView) infoView.findViewWithTag("size")).setText(size);
@@ -630,7 +630,7 @@ public class ScannerMainFragment extends BaseFragment implements
         }
 
         @Override
-        public Object getItem(int arg0)
+        public Object getItem(int position)
         {
             return null;
         }
@@ -758,8 +758,8 @@ public class ScannerMainFragment extends BaseFragment implements
         adapter.notifyDataSetChanged();
     }
     
-    private void openModifyMenu(int delete) {
-        String name = albumList.get(delete).getMName();
+    private void openDeleteMenu(int albumIndex) {
+        String name = albumList.get(albumIndex).getMName();
         if (deleteDialog != null){
             TextView title = (TextView) deleteDialog.findViewById(R.id.dialog_delete_menu_title);
             title.setText(name);
@@ -785,11 +785,11 @@ public class ScannerMainFragment extends BaseFragment implements
      */
     private void startGifPreview(){
         gifDialog.show();
-        animationContainer.b(gifPreviewView);
+        animationContainer.setImageView(gifPreviewView);
         // Integer division: 1000/15 gives 66 ms, so the real rate is slightly above the chosen
         // FPS.
-        animationContainer.a(gifFramePaths, 1000/Settings.getGifSetting().mFPS);
-        animationContainer.a();
+        animationContainer.setFrames(gifFramePaths, 1000/Settings.getGifSetting().mFPS);
+        animationContainer.start();
     }
     
     /**
@@ -808,7 +808,7 @@ public class ScannerMainFragment extends BaseFragment implements
             startGifPreview();
         }
         else{
-            animationContainer.b();
+            animationContainer.stop();
         }
     }
 
@@ -944,7 +944,7 @@ public class ScannerMainFragment extends BaseFragment implements
 	@Override
 	public final void onRangeSeekBarValueChanged(Number minValue) {
 		int fps = minValue.intValue();
-		animationContainer.b();
+		animationContainer.stop();
 		Settings.getGifSetting().setFPS(fps);
 		startGifPreview();
 	}
