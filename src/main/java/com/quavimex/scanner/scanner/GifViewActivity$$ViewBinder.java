@@ -1,6 +1,6 @@
 /*
  * Attaches the five action buttons of GifViewActivity. Each required view is looked up by its
- * numeric id and stored in the matching field. It then gets a debounced click listener that calls
+ * id and stored in the matching field. It then gets a debounced click listener that calls
  * onClick and a long-click listener that returns onLongClick's result. unbind only clears the
  * fields, and the listeners stay on the views.
  */
@@ -16,7 +16,7 @@ public class GifViewActivity$$ViewBinder<T extends GifViewActivity> implements B
     View view;
     // findRequiredView throws if the view is absent, and the description string names the field
     // and methods for that error.
-    view = finder.findRequiredView(source, 2131493527, "field 'mPdfWifi', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.pdf_wifi, "field 'mPdfWifi', method 'onClick', and method 'onLongClick'");
     target.mPdfWifi = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,7 +35,7 @@ public class GifViewActivity$$ViewBinder<T extends GifViewActivity> implements B
       }
     });
     // The same lookup and pair of listeners repeat for each remaining button, in field order.
-    view = finder.findRequiredView(source, 2131493529, "field 'mPrint', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.pdf_print, "field 'mPrint', method 'onClick', and method 'onLongClick'");
     target.mPrint = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class GifViewActivity$$ViewBinder<T extends GifViewActivity> implements B
         return target.onLongClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131493531, "field 'mEmail', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.pdf_email, "field 'mEmail', method 'onClick', and method 'onLongClick'");
     target.mEmail = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class GifViewActivity$$ViewBinder<T extends GifViewActivity> implements B
         return target.onLongClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131493533, "field 'mCloud', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.pdf_cloud, "field 'mCloud', method 'onClick', and method 'onLongClick'");
     target.mCloud = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class GifViewActivity$$ViewBinder<T extends GifViewActivity> implements B
     });
     // mShare is the last view bound; if any lookup fails, the fields bound before it are already
     // set.
-    view = finder.findRequiredView(source, 2131493535, "field 'mShare', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.pdf_share, "field 'mShare', method 'onClick', and method 'onLongClick'");
     target.mShare = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,5 +1,5 @@
 /*
- * Binds the eleven color swatches of HandwriteActivity. Each one is looked up by numeric id,
+ * Binds the eleven color swatches of HandwriteActivity. Each one is looked up by its id,
  * stored in its field and given a debounced click listener that forwards to onClick. No long-click
  * listener is set, so long presses on the swatches never reach onLongClick. unbind clears the
  * fields in the same order.
@@ -16,7 +16,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
     View view;
     // findRequiredView throws when a swatch is missing and uses the description to name the field;
     // swatches bound before it keep their fields.
-    view = finder.findRequiredView(source, 2131493539, "field 'mBlack' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.black, "field 'mBlack' and method 'onClick'");
     target.mBlack = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -29,7 +29,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
       }
     });
     // Every further swatch repeats the same lookup, field store and click listener.
-    view = finder.findRequiredView(source, 2131493542, "field 'mBlueGray' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.blue_gray, "field 'mBlueGray' and method 'onClick'");
     target.mBlueGray = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
         target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131493545, "field 'mBlue' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.blue, "field 'mBlue' and method 'onClick'");
     target.mBlue = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
         target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131493548, "field 'mBrown' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.brown, "field 'mBrown' and method 'onClick'");
     target.mBrown = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
         target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131493551, "field 'mDeepOrange' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.deep_orange, "field 'mDeepOrange' and method 'onClick'");
     target.mDeepOrange = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
         target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131493554, "field 'mDeepPurple' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.deep_purple, "field 'mDeepPurple' and method 'onClick'");
     target.mDeepPurple = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
         target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131493557, "field 'mIndigo' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.indigo, "field 'mIndigo' and method 'onClick'");
     target.mIndigo = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
         target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131493560, "field 'mPink' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.pink, "field 'mPink' and method 'onClick'");
     target.mPink = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
         target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131493563, "field 'mPurple' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.purple, "field 'mPurple' and method 'onClick'");
     target.mPurple = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
         target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131493566, "field 'mRed' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.red, "field 'mRed' and method 'onClick'");
     target.mRed = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +121,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
     });
     // mTeal is the last swatch; once it is set, every field that onCreate tags with a color is
     // available.
-    view = finder.findRequiredView(source, 2131493569, "field 'mTeal' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.teal, "field 'mTeal' and method 'onClick'");
     target.mTeal = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -16,7 +16,7 @@ public class PdfViewActivity$$ViewBinder<T extends PdfViewActivity> implements B
     View view;
     // findRequiredView fails when no view has this id; the description names the field and the
     // methods for that error.
-    view = finder.findRequiredView(source, 2131493588, "field 'mPdfWifi', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.btn_pdf_wifi, "field 'mPdfWifi', method 'onClick', and method 'onLongClick'");
     target.mPdfWifi = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -30,7 +30,7 @@ public class PdfViewActivity$$ViewBinder<T extends PdfViewActivity> implements B
         return target.onLongClick(p0);
       }
     });
-    view = finder.findRequiredView(source, 2131493590, "field 'mPrint', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.btn_pdf_print, "field 'mPrint', method 'onClick', and method 'onLongClick'");
     target.mPrint = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class PdfViewActivity$$ViewBinder<T extends PdfViewActivity> implements B
         return target.onLongClick(p0);
       }
     });
-    view = finder.findRequiredView(source, 2131493592, "field 'mEmail', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.btn_pdf_email, "field 'mEmail', method 'onClick', and method 'onLongClick'");
     target.mEmail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class PdfViewActivity$$ViewBinder<T extends PdfViewActivity> implements B
         return target.onLongClick(p0);
       }
     });
-    view = finder.findRequiredView(source, 2131493594, "field 'mCloud', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.btn_pdf_cloud, "field 'mCloud', method 'onClick', and method 'onLongClick'");
     target.mCloud = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class PdfViewActivity$$ViewBinder<T extends PdfViewActivity> implements B
         return target.onLongClick(p0);
       }
     });
-    view = finder.findRequiredView(source, 2131493595, "field 'mShare', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.btn_pdf_share, "field 'mShare', method 'onClick', and method 'onLongClick'");
     target.mShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
