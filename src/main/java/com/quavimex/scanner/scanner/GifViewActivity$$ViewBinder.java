@@ -18,7 +18,7 @@ public class GifViewActivity$$ViewBinder<T extends GifViewActivity> implements B
     // and methods for that error.
     view = finder.findRequiredView(source, R.id.pdf_wifi, "field 'mPdfWifi', method 'onClick', and method 'onLongClick'");
     target.mPdfWifi = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(
         View v
@@ -26,7 +26,7 @@ public class GifViewActivity$$ViewBinder<T extends GifViewActivity> implements B
         target.onClick(v);
       }
     });
-    ((View) view).setOnLongClickListener(new View.OnLongClickListener() {
+    view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(
         View v
@@ -37,7 +37,7 @@ public class GifViewActivity$$ViewBinder<T extends GifViewActivity> implements B
     // The same lookup and pair of listeners repeat for each remaining button, in field order.
     view = finder.findRequiredView(source, R.id.pdf_print, "field 'mPrint', method 'onClick', and method 'onLongClick'");
     target.mPrint = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(
         View v
@@ -45,7 +45,7 @@ public class GifViewActivity$$ViewBinder<T extends GifViewActivity> implements B
         target.onClick(v);
       }
     });
-    ((View) view).setOnLongClickListener(new View.OnLongClickListener() {
+    view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(
         View v
@@ -55,7 +55,7 @@ public class GifViewActivity$$ViewBinder<T extends GifViewActivity> implements B
     });
     view = finder.findRequiredView(source, R.id.pdf_email, "field 'mEmail', method 'onClick', and method 'onLongClick'");
     target.mEmail = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(
         View v
@@ -63,7 +63,7 @@ public class GifViewActivity$$ViewBinder<T extends GifViewActivity> implements B
         target.onClick(v);
       }
     });
-    ((View) view).setOnLongClickListener(new View.OnLongClickListener() {
+    view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(
         View v
@@ -73,7 +73,7 @@ public class GifViewActivity$$ViewBinder<T extends GifViewActivity> implements B
     });
     view = finder.findRequiredView(source, R.id.pdf_cloud, "field 'mCloud', method 'onClick', and method 'onLongClick'");
     target.mCloud = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(
         View v
@@ -81,7 +81,7 @@ public class GifViewActivity$$ViewBinder<T extends GifViewActivity> implements B
         target.onClick(v);
       }
     });
-    ((View) view).setOnLongClickListener(new View.OnLongClickListener() {
+    view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(
         View v
@@ -93,7 +93,7 @@ public class GifViewActivity$$ViewBinder<T extends GifViewActivity> implements B
     // set.
     view = finder.findRequiredView(source, R.id.pdf_share, "field 'mShare', method 'onClick', and method 'onLongClick'");
     target.mShare = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(
         View v
@@ -101,7 +101,7 @@ public class GifViewActivity$$ViewBinder<T extends GifViewActivity> implements B
         target.onClick(v);
       }
     });
-    ((View) view).setOnLongClickListener(new View.OnLongClickListener() {
+    view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(
         View v

@@ -18,7 +18,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
     // swatches bound before it keep their fields.
     view = finder.findRequiredView(source, R.id.black, "field 'mBlack' and method 'onClick'");
     target.mBlack = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(
         View v
@@ -31,7 +31,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
     // Every further swatch repeats the same lookup, field store and click listener.
     view = finder.findRequiredView(source, R.id.blue_gray, "field 'mBlueGray' and method 'onClick'");
     target.mBlueGray = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(
         View v
@@ -41,7 +41,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
     });
     view = finder.findRequiredView(source, R.id.blue, "field 'mBlue' and method 'onClick'");
     target.mBlue = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(
         View v
@@ -51,7 +51,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
     });
     view = finder.findRequiredView(source, R.id.brown, "field 'mBrown' and method 'onClick'");
     target.mBrown = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(
         View v
@@ -61,7 +61,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
     });
     view = finder.findRequiredView(source, R.id.deep_orange, "field 'mDeepOrange' and method 'onClick'");
     target.mDeepOrange = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(
         View v
@@ -71,7 +71,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
     });
     view = finder.findRequiredView(source, R.id.deep_purple, "field 'mDeepPurple' and method 'onClick'");
     target.mDeepPurple = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(
         View v
@@ -81,7 +81,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
     });
     view = finder.findRequiredView(source, R.id.indigo, "field 'mIndigo' and method 'onClick'");
     target.mIndigo = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(
         View v
@@ -91,7 +91,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
     });
     view = finder.findRequiredView(source, R.id.pink, "field 'mPink' and method 'onClick'");
     target.mPink = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(
         View v
@@ -101,7 +101,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
     });
     view = finder.findRequiredView(source, R.id.purple, "field 'mPurple' and method 'onClick'");
     target.mPurple = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(
         View v
@@ -111,7 +111,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
     });
     view = finder.findRequiredView(source, R.id.red, "field 'mRed' and method 'onClick'");
     target.mRed = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(
         View v
@@ -123,7 +123,7 @@ public class HandwriteActivity$$ViewBinder<T extends HandwriteActivity> implemen
     // available.
     view = finder.findRequiredView(source, R.id.teal, "field 'mTeal' and method 'onClick'");
     target.mTeal = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(
         View v

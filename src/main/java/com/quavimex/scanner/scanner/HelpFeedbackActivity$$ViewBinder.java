@@ -17,7 +17,7 @@ public class HelpFeedbackActivity$$ViewBinder<T extends HelpFeedbackActivity> im
         // findRequiredView throws if the id is absent from the layout, and the given text names
         // the method that needed it in the error. Every id below must therefore exist in the bound
         // layout.
-        view = (View) finder.findRequiredView(source, R.id.rate, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.rate, "method 'onClick'");
         // DebouncingOnClickListener ignores repeat clicks until the main thread has processed the
         // current one, so a double tap opens one page or dialog, not two.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -26,42 +26,42 @@ public class HelpFeedbackActivity$$ViewBinder<T extends HelpFeedbackActivity> im
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.terms_of_use, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.terms_of_use, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.about, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.about, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.acknowledgements, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.acknowledgements, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.open_source_license, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.open_source_license, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.feedback_btn, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.feedback_btn, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.contact, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.contact, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {

@@ -19,63 +19,63 @@ public class PdfViewActivity$$ViewBinder<T extends PdfViewActivity> implements B
     view = finder.findRequiredView(source, R.id.btn_pdf_wifi, "field 'mPdfWifi', method 'onClick', and method 'onLongClick'");
     target.mPdfWifi = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // The activity's return value is passed through, and since onLongClick returns true the press
     // is consumed.
     view.setOnLongClickListener(new View.OnLongClickListener() {
-      @Override public boolean onLongClick(View p0) {
-        return target.onLongClick(p0);
+      @Override public boolean onLongClick(View v) {
+        return target.onLongClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_pdf_print, "field 'mPrint', method 'onClick', and method 'onLongClick'");
     target.mPrint = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view.setOnLongClickListener(new View.OnLongClickListener() {
-      @Override public boolean onLongClick(View p0) {
-        return target.onLongClick(p0);
+      @Override public boolean onLongClick(View v) {
+        return target.onLongClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_pdf_email, "field 'mEmail', method 'onClick', and method 'onLongClick'");
     target.mEmail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view.setOnLongClickListener(new View.OnLongClickListener() {
-      @Override public boolean onLongClick(View p0) {
-        return target.onLongClick(p0);
+      @Override public boolean onLongClick(View v) {
+        return target.onLongClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_pdf_cloud, "field 'mCloud', method 'onClick', and method 'onLongClick'");
     target.mCloud = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view.setOnLongClickListener(new View.OnLongClickListener() {
-      @Override public boolean onLongClick(View p0) {
-        return target.onLongClick(p0);
+      @Override public boolean onLongClick(View v) {
+        return target.onLongClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_pdf_share, "field 'mShare', method 'onClick', and method 'onLongClick'");
     target.mShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view.setOnLongClickListener(new View.OnLongClickListener() {
-      @Override public boolean onLongClick(View p0) {
-        return target.onLongClick(p0);
+      @Override public boolean onLongClick(View v) {
+        return target.onLongClick(v);
       }
     });
   }

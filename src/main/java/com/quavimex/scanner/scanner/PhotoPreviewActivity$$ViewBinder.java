@@ -8,16 +8,10 @@
  */
 package com.quavimex.scanner.scanner;
 
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import com.quavimex.scanner.scanner.views.PolygonViewWithMagnifier;
 
 /**
  * Typed on T, so the same binder serves PhotoPreviewActivity and its subclasses; every field it
@@ -27,16 +21,16 @@ public class PhotoPreviewActivity$$ViewBinder<T extends PhotoPreviewActivity> im
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.ocr, "field 'mOcr', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.ocr, "field 'mOcr', method 'onClick', and method 'onLongClick'");
     target.mOcr = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so a quick double tap reaches onClick
     // only once.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0
+        public final void doClick(View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
     // Long clicks are not debounced. The activity's return value is passed back, and onLongClick
@@ -47,19 +41,19 @@ public class PhotoPreviewActivity$$ViewBinder<T extends PhotoPreviewActivity> im
       ) {
         @Override
         public boolean onLongClick(
-            View p0) {
-          return target.onLongClick(p0);
+            View v) {
+          return target.onLongClick(v);
         }
       });
     // The same click and long-click wiring repeats for rotate_right, crop, palette and delete.
-    view = (View) finder.findRequiredView(source, R.id.rotate_right, "field 'mRotateRight', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.rotate_right, "field 'mRotateRight', method 'onClick', and method 'onLongClick'");
     target.mRotateRight = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0
+        public final void doClick(View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
     view.setOnLongClickListener(
@@ -68,18 +62,18 @@ public class PhotoPreviewActivity$$ViewBinder<T extends PhotoPreviewActivity> im
       ) {
         @Override
         public boolean onLongClick(
-            View p0) {
-          return target.onLongClick(p0);
+            View v) {
+          return target.onLongClick(v);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.crop, "field 'mCrop', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.crop, "field 'mCrop', method 'onClick', and method 'onLongClick'");
     target.mCrop = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0
+        public final void doClick(View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
     view.setOnLongClickListener(
@@ -88,18 +82,18 @@ public class PhotoPreviewActivity$$ViewBinder<T extends PhotoPreviewActivity> im
       ) {
         @Override
         public boolean onLongClick(
-            View p0) {
-          return target.onLongClick(p0);
+            View v) {
+          return target.onLongClick(v);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.palette, "field 'mPalette', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.palette, "field 'mPalette', method 'onClick', and method 'onLongClick'");
     target.mPalette = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0
+        public final void doClick(View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
     view.setOnLongClickListener(
@@ -108,18 +102,18 @@ public class PhotoPreviewActivity$$ViewBinder<T extends PhotoPreviewActivity> im
       ) {
         @Override
         public boolean onLongClick(
-            View p0) {
-          return target.onLongClick(p0);
+            View v) {
+          return target.onLongClick(v);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.delete, "field 'mDelete', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.delete, "field 'mDelete', method 'onClick', and method 'onLongClick'");
     target.mDelete = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0
+        public final void doClick(View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
     view.setOnLongClickListener(
@@ -128,24 +122,24 @@ public class PhotoPreviewActivity$$ViewBinder<T extends PhotoPreviewActivity> im
       ) {
         @Override
         public boolean onLongClick(
-            View p0) {
-          return target.onLongClick(p0);
+            View v) {
+          return target.onLongClick(v);
         }
       });
     // Display-only views are looked up and cast but get no listeners; castView reports a view of
     // the wrong type using the same description.
-    target.mSourceImageView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.sourceImageView, "field 'mSourceImageView'"), R.id.sourceImageView, "field 'mSourceImageView'");
-    target.mPolygonView = (PolygonViewWithMagnifier) finder.castView((View) finder.findRequiredView(source, R.id.polygonView, "field 'mPolygonView'"), R.id.polygonView, "field 'mPolygonView'");
+    target.mSourceImageView = finder.castView(finder.findRequiredView(source, R.id.sourceImageView, "field 'mSourceImageView'"), R.id.sourceImageView, "field 'mSourceImageView'");
+    target.mPolygonView = finder.castView(finder.findRequiredView(source, R.id.polygonView, "field 'mPolygonView'"), R.id.polygonView, "field 'mPolygonView'");
     // pv_source_frame is wired like the buttons; in the activity, a click on it leaves
     // crop-confirm mode.
-    view = (View) finder.findRequiredView(source, R.id.pv_source_frame, "field 'pvSourceFrame', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.pv_source_frame, "field 'pvSourceFrame', method 'onClick', and method 'onLongClick'");
     target.pvSourceFrame = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0
+        public final void doClick(View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
     view.setOnLongClickListener(
@@ -154,18 +148,18 @@ public class PhotoPreviewActivity$$ViewBinder<T extends PhotoPreviewActivity> im
       ) {
         @Override
         public boolean onLongClick(
-            View p0) {
-          return target.onLongClick(p0);
+            View v) {
+          return target.onLongClick(v);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.done, "field 'mDone', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.done, "field 'mDone', method 'onClick', and method 'onLongClick'");
     target.mDone = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0
+        public final void doClick(View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
     view.setOnLongClickListener(
@@ -174,18 +168,18 @@ public class PhotoPreviewActivity$$ViewBinder<T extends PhotoPreviewActivity> im
       ) {
         @Override
         public boolean onLongClick(
-            View p0) {
-          return target.onLongClick(p0);
+            View v) {
+          return target.onLongClick(v);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.print, "field 'mPrint', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.print, "field 'mPrint', method 'onClick', and method 'onLongClick'");
     target.mPrint = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0
+        public final void doClick(View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
     view.setOnLongClickListener(
@@ -194,22 +188,22 @@ public class PhotoPreviewActivity$$ViewBinder<T extends PhotoPreviewActivity> im
       ) {
         @Override
         public boolean onLongClick(
-            View p0) {
-          return target.onLongClick(p0);
+            View v) {
+          return target.onLongClick(v);
         }
       });
     // The remaining views are bound without listeners; the activity reads them for the bars, the
     // info text and the pager.
-    target.mBottomBar = (View) finder.findRequiredView(source, R.id.bottom_bar, "field 'mBottomBar'");
-    target.mTopBar = (View) finder.findRequiredView(source, R.id.top_bar, "field 'mTopBar'");
-    target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.resolution = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.resolution, "field 'resolution'"), R.id.resolution, "field 'resolution'");
-    target.size = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.size, "field 'size'"), R.id.size, "field 'size'");
-    target.mViewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'"), R.id.view_pager, "field 'mViewPager'");
-    target.mCenterAnchor = (View) finder.findRequiredView(source, R.id.center_anchor, "field 'mCenterAnchor'");
-    target.mSourceFrame = (View) finder.findRequiredView(source, R.id.source_frame, "field 'mSourceFrame'");
-    target.mTopSourceFrame = (View) finder.findRequiredView(source, R.id.top_source_frame, "field 'mTopSourceFrame'");
-    target.mConfirmLayout = (View) finder.findRequiredView(source, R.id.confirm_layout, "field 'mConfirmLayout'");
+    target.mBottomBar = finder.findRequiredView(source, R.id.bottom_bar, "field 'mBottomBar'");
+    target.mTopBar = finder.findRequiredView(source, R.id.top_bar, "field 'mTopBar'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.resolution = finder.castView(finder.findRequiredView(source, R.id.resolution, "field 'resolution'"), R.id.resolution, "field 'resolution'");
+    target.size = finder.castView(finder.findRequiredView(source, R.id.size, "field 'size'"), R.id.size, "field 'size'");
+    target.mViewPager = finder.castView(finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'"), R.id.view_pager, "field 'mViewPager'");
+    target.mCenterAnchor = finder.findRequiredView(source, R.id.center_anchor, "field 'mCenterAnchor'");
+    target.mSourceFrame = finder.findRequiredView(source, R.id.source_frame, "field 'mSourceFrame'");
+    target.mTopSourceFrame = finder.findRequiredView(source, R.id.top_source_frame, "field 'mTopSourceFrame'");
+    target.mConfirmLayout = finder.findRequiredView(source, R.id.confirm_layout, "field 'mConfirmLayout'");
   }
 
   /**

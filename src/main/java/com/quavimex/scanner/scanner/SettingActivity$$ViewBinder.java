@@ -23,109 +23,109 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
         View view;
         // ButterKnife's findRequiredView throws when the ID is absent from the layout. The string
         // names the method needing the view, for that error's message.
-        view = (View) finder.findRequiredView(source, R.id.gif_resolution, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.gif_resolution, "method 'onClick'");
         // The debouncing listener drops clicks that arrive while an earlier click is still being
         // handled, so a quick double tap on a row reaches onClick once.
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public final void doClick(
-                    android.view.View p0
+                    android.view.View v
             ) {
-                target.onClick(p0);
+                target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.gif_background, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.gif_background, "method 'onClick'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public final void doClick(
-                    android.view.View p0
+                    android.view.View v
             ) {
-                target.onClick(p0);
+                target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.pdf_size, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.pdf_size, "method 'onClick'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public final void doClick(
-                    android.view.View p0
+                    android.view.View v
             ) {
-                target.onClick(p0);
+                target.onClick(v);
             }
         });
         // pdf_foot is wired exactly like the other rows and reaches onClick with its own ID.
-        view = (View) finder.findRequiredView(source, R.id.pdf_foot, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.pdf_foot, "method 'onClick'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public final void doClick(
-                    android.view.View p0
+                    android.view.View v
             ) {
-                target.onClick(p0);
+                target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.email_format, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.email_format, "method 'onClick'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public final void doClick(
-                    android.view.View p0
+                    android.view.View v
             ) {
-                target.onClick(p0);
+                target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.wifi_password, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.wifi_password, "method 'onClick'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public final void doClick(
-                    android.view.View p0
+                    android.view.View v
             ) {
-                target.onClick(p0);
+                target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.select_camera_format, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.select_camera_format, "method 'onClick'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public final void doClick(
-                    android.view.View p0
+                    android.view.View v
             ) {
-                target.onClick(p0);
+                target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.select_camera_quality, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.select_camera_quality, "method 'onClick'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public final void doClick(
-                    android.view.View p0
+                    android.view.View v
             ) {
-                target.onClick(p0);
+                target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.select_camera_mode, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.select_camera_mode, "method 'onClick'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public final void doClick(
-                    android.view.View p0
+                    android.view.View v
             ) {
-                target.onClick(p0);
+                target.onClick(v);
             }
         });
         // The OCR-languages button takes the same path, and onClick starts OCRLanguageActivity for
         // it.
-        view = (View) finder.findRequiredView(source, R.id.btn_ocr_languages, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btn_ocr_languages, "method 'onClick'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public final void doClick(
-                    android.view.View p0
+                    android.view.View v
             ) {
-                target.onClick(p0);
+                target.onClick(v);
             }
         });
         // item_show_help is also forwarded to onClick with its own ID.
-        view = (View) finder.findRequiredView(source, R.id.item_show_help, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.item_show_help, "method 'onClick'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public final void doClick(
-                    android.view.View p0
+                    android.view.View v
             ) {
-                target.onClick(p0);
+                target.onClick(v);
             }
         });
     }
