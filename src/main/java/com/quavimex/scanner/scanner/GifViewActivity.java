@@ -5,7 +5,7 @@
  * outside files, and every action then reads its path and name from that shared record. Wi-Fi
  * transfer runs as a callback loop: a click starts the server, progress and the server dialog come
  * back through this activity's listener methods, and onWifiClick stops it. Sending email needs a
- * saved address, and when saveName is empty the email dialog collects and validates one first.
+ * saved address, and when savedEmail is empty the email dialog collects and validates one first.
  */
 package com.quavimex.scanner.scanner;
 
@@ -67,13 +67,13 @@ public class GifViewActivity extends BaseCloudActivity implements View.OnClickLi
     Dialog webServerDialog = null;
     TextView titleView;
     private Toolbar toolbar;
-    private Dialog renameDialog;
+    private Dialog emailDialog;
     String displayName;
     /**
      * Email address used for sending; loaded from Settings in onCreate, and while it is empty the
      * email button opens the address dialog instead of sending.
      */
-    String saveName = "";
+    String savedEmail = "";
     /**
      * Album id read from the gif_linkalbumid extra; stays 0 when the activity was opened with a
      * data URI.
@@ -88,24 +88,23 @@ public class GifViewActivity extends BaseCloudActivity implements View.OnClickLi
         currentPage = currPage;
         // Title is page, " / ", total, a dash, the display name and a trailing space; page 2 of 5
         // for anim.gif gives "2 / 5-anim.gif ".
-        String tmpText = Integer.valueOf(currPage).toString() + " / " + Integer.valueOf(totalNumber).toString() + "-" + displayName + " ";
-        toolbar.setTitle(tmpText);
+        toolbar.setTitle(Integer.valueOf(currPage).toString() + " / " + Integer.valueOf(totalNumber).toString() + "-" + displayName + " ");
     }
 
     @Override
-    public void onCreateSuccess(String displayName, final String address, final String port) {
+    public void onCreateSuccess(String name, final String ssid, final String host) {
         // The server reports back through these listener methods, so each one posts its dialog
         // work to the UI thread rather than touching views from the caller's thread.
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The spinner from showProgress is replaced by the transfer dialog built from the
-                // address and port.
+                // Wi-Fi name and host.
                 progressFlower.dismiss();
                 webServerDialog = DialogUtil.createWebServerDialog(
                         GifViewActivity.this,
                         GifViewActivity.this.getString(R.string.wifi_transfer),
-                        address, port,
+                        ssid, host,
                         GifViewActivity.this);
                 webServerDialog.show();
             }
@@ -179,10 +178,10 @@ public class GifViewActivity extends BaseCloudActivity implements View.OnClickLi
                 break;
             case R.id.pdf_email:
                 // Ask for an address first if none has been saved yet
-                if (saveName.equalsIgnoreCase("")) {
-                    renameDialog.show();
+                if (savedEmail.equalsIgnoreCase("")) {
+                    emailDialog.show();
                 } else {
-                    ScanUtil.sendEmailWithAttachment(this, gifData.getMName(), "image/gif", gifData.getMPath(), saveName);
+                    ScanUtil.sendEmailWithAttachment(this, gifData.getMName(), "image/gif", gifData.getMPath(), savedEmail);
                 }
                 break;
             case R.id.pdf_share:
@@ -191,18 +190,18 @@ public class GifViewActivity extends BaseCloudActivity implements View.OnClickLi
             // The btn_cancel and btn_done ids belong to the email dialog's views, which share this
             // handler with the toolbar buttons.
             case R.id.btn_cancel:
-                renameDialog.dismiss();
+                emailDialog.dismiss();
                 break;
             case R.id.btn_done:
-                EditText textView = (EditText) renameDialog.findViewById(R.id.edit_txt_rename);
+                EditText textView = (EditText) emailDialog.findViewById(R.id.edit_txt_rename);
                 String inputText = textView.getText().toString();
-                // Only a valid address is stored in Settings and saveName, so later email clicks
+                // Only a valid address is stored in Settings and savedEmail, so later email clicks
                 // send directly; an invalid one keeps the dialog open and shows a hint toast.
                 if (ScanUtil.isValidEmail(inputText)) {
-                    renameDialog.dismiss();
+                    emailDialog.dismiss();
                     Settings.getEmailSetting().setEmail(inputText);
-                    saveName = inputText;
-                    ScanUtil.sendEmailWithAttachment(this, gifData.getMName(), "image/gif", gifData.getMPath(), saveName);
+                    savedEmail = inputText;
+                    ScanUtil.sendEmailWithAttachment(this, gifData.getMName(), "image/gif", gifData.getMPath(), savedEmail);
                 } else {
                     Toast.makeText(this, getString(R.string.email_tips), Toast.LENGTH_SHORT).show();
                 }
@@ -370,9 +369,9 @@ public class GifViewActivity extends BaseCloudActivity implements View.OnClickLi
             // The email dialog and the progress spinner are only created when the GIF loaded;
             // after the missing-file path both stay null.
             if (needLoad) {
-                saveName = Settings.getEmailSetting().getEmail();
+                savedEmail = Settings.getEmailSetting().getEmail();
                 // The dialog starts filled with the saved address.
-                renameDialog = DialogUtil.createEmailDialog(this, this, saveName);
+                emailDialog = DialogUtil.createEmailDialog(this, this, savedEmail);
                 progressFlower = new ACProgressFlower.Builder(this)
                         .setClockwise()
                         .setPrimaryColor(Color.WHITE)
