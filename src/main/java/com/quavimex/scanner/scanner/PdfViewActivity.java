@@ -56,9 +56,9 @@ public class PdfViewActivity extends BaseCloudActivity implements View.OnClickLi
      */
     Integer currentPage = 1;
     /**
-     * Held so that onWifiClick can dismiss the error dialog and drop the reference.
+     * Held so that onWifiClick can dismiss the Wi-Fi server dialog and drop the reference.
      */
-    Dialog alertDialog = null;
+    Dialog webServerDialog = null;
 
     PDFView pdfView;
     TextView pageNumberView, titleView;
@@ -87,7 +87,7 @@ public class PdfViewActivity extends BaseCloudActivity implements View.OnClickLi
      * Built by DialogUtil.createEmailDialog with this activity as its listener, which is why
      * onClick handles the btn_cancel and btn_done ids.
      */
-    private Dialog renameDialog;
+    private Dialog emailDialog;
 
     /**
      * Shown only when the database row points at a file that no longer exists.
@@ -95,10 +95,10 @@ public class PdfViewActivity extends BaseCloudActivity implements View.OnClickLi
     private Dialog missingFileDialog;
 
     /**
-     * Holds an email address despite its name: onCreate fills it from the settings and a validated
-     * btn_done entry replaces it. An empty value makes the email button ask for an address first.
+     * The email address: onCreate fills it from the settings and a validated btn_done entry
+     * replaces it. An empty value makes the email button ask for an address first.
      */
-    String password = "";
+    String savedEmail = "";
     /**
      * Null until onCreate (database path) or onLoadComplete (Uri path) assigns it; the action
      * handlers read the path and name from it.
@@ -108,7 +108,7 @@ public class PdfViewActivity extends BaseCloudActivity implements View.OnClickLi
     /**
      * Built once in onCreate and reused by showProgress, hideProgress and onCreateSuccess.
      */
-    private ACProgressFlower progressDialog2;
+    private ACProgressFlower progressFlower;
 
     private Toolbar toolbar;
 
@@ -205,12 +205,12 @@ public class PdfViewActivity extends BaseCloudActivity implements View.OnClickLi
             case R.id.btn_pdf_email:
                 // With no address known, the dialog opens first; btn_done then sends the mail once
                 // an address validates.
-                if (password.equalsIgnoreCase("")) {
-                    renameDialog.show();
+                if (savedEmail.equalsIgnoreCase("")) {
+                    emailDialog.show();
                 } else {
                     ScanUtil.sendEmailWithAttachment(this, pdfData.getMName(),
                             "application/pdf", pdfData.getMPath(),
-                            password);
+                            savedEmail);
 
                 }
                 break;
@@ -225,21 +225,21 @@ public class PdfViewActivity extends BaseCloudActivity implements View.OnClickLi
                 WebserverFacade.startPdfServer(this, pdfData, this);
                 break;
             case R.id.btn_cancel:
-                renameDialog.dismiss();
+                emailDialog.dismiss();
                 break;
-            // A valid address is stored in the settings and in password, so later email taps skip
+            // A valid address is stored in the settings and in savedEmail, so later email taps skip
             // the dialog. An invalid one keeps the dialog open and shows a toast.
             case R.id.btn_done:
-                EditText editText = (EditText) (renameDialog.findViewById(R.id.edit_txt_rename));
+                EditText editText = (EditText) (emailDialog.findViewById(R.id.edit_txt_rename));
                 String emailAddress = editText.getText().toString();
                 if (ScanUtil.isValidEmail(emailAddress)) {
-                    renameDialog.dismiss();
+                    emailDialog.dismiss();
                     Settings.getEmailSetting().setEmail(emailAddress);
-                    password = emailAddress;
+                    savedEmail = emailAddress;
                     if (pdfData != null) {
                         ScanUtil.sendEmailWithAttachment(this, pdfData.getMName(),
                                 "application/pdf",
-                                pdfData.getMPath(), password);
+                                pdfData.getMPath(), savedEmail);
                     }
 
                 } else {
@@ -258,15 +258,15 @@ public class PdfViewActivity extends BaseCloudActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onCreateSuccess(String url, final String title, final String message) {
+    public final void onCreateSuccess(String name, final String ssid, final String host) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                progressDialog2.dismiss();
-                alertDialog = DialogUtil.createWifiServerDialog(PdfViewActivity.this,
-                        PdfViewActivity.this.getString(R.string.go2_wifi), title,
-                        message, PdfViewActivity.this);
-                alertDialog.show();
+                progressFlower.dismiss();
+                webServerDialog = DialogUtil.createWifiServerDialog(PdfViewActivity.this,
+                        PdfViewActivity.this.getString(R.string.go2_wifi), ssid,
+                        host, PdfViewActivity.this);
+                webServerDialog.show();
             }
         });
     }
@@ -275,9 +275,9 @@ public class PdfViewActivity extends BaseCloudActivity implements View.OnClickLi
     public final void onWifiClick() {
         // The server is stopped first; the null check covers a call when no server dialog is held.
         WebserverFacade.stopServer();
-        if (alertDialog != null) {
-            alertDialog.dismiss();
-            alertDialog = null;
+        if (webServerDialog != null) {
+            webServerDialog.dismiss();
+            webServerDialog = null;
         }
     }
 
@@ -286,7 +286,7 @@ public class PdfViewActivity extends BaseCloudActivity implements View.OnClickLi
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                progressDialog2.dismiss();
+                progressFlower.dismiss();
             }
         });
     }
@@ -297,8 +297,8 @@ public class PdfViewActivity extends BaseCloudActivity implements View.OnClickLi
             @Override
             public void run() {
                 // The title is reset to "0%" every time the indicator is shown again.
-                progressDialog2.setTitle("0%");
-                progressDialog2.show();
+                progressFlower.setTitle("0%");
+                progressFlower.show();
             }
         });
     }
@@ -452,16 +452,16 @@ public class PdfViewActivity extends BaseCloudActivity implements View.OnClickLi
         titleView.setText(fileName);
         // Pre-fills the email dialog with the saved address, so the email button sends immediately
         // when one exists.
-        password = Settings.getEmailSetting().getEmail();
-        renameDialog = DialogUtil.createEmailDialog(this, PdfViewActivity.this, password);
+        savedEmail = Settings.getEmailSetting().getEmail();
+        emailDialog = DialogUtil.createEmailDialog(this, PdfViewActivity.this, savedEmail);
 
-        progressDialog2 = new ACProgressFlower.Builder(this)
+        progressFlower = new ACProgressFlower.Builder(this)
                 .setClockwise()
                 .setPrimaryColor(Color.WHITE)
                 .setSecondaryColor(Color.DKGRAY)
                 .build();
-        progressDialog2.setCanceledOnTouchOutside(true);
-        progressDialog2.setCancelable(false);
+        progressFlower.setCanceledOnTouchOutside(true);
+        progressFlower.setCancelable(false);
 
     }
 
