@@ -155,7 +155,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
      * One progress dialog shared by all long operations. It is shown before the work starts and is
      * dismissed either by the task itself or by the RefreshUiAction handler at the end.
      */
-    ACProgressFlower progressDialog3;
+    ACProgressFlower progressFlower;
 
     /**
      * Pictures of the album in pager order. Each RefreshUiAction replaces the whole list with a
@@ -173,7 +173,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
     private Dialog moreDialog;
 
     private Dialog ocrDialog;
-    private Dialog renameDialog;
+    private Dialog deleteDialog;
 
     private Bitmap sourceBitmap;
 
@@ -232,9 +232,9 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
         // Each page's key object is the PhotoPreview view itself, as returned by instantiateItem,
         // so an identity comparison is enough.
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -254,7 +254,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
         @Override
         public void destroyItem(ViewGroup container, int position, Object object)
         {
-            ((ViewGroup) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
@@ -282,7 +282,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
         // ImageLoadAsyncTask calls this after the OCR button or the re-OCR confirm started it. The
         // progress dialog is dismissed on every status, but only SUCCESS continues to OCRActivity
         // with the pix pointer. OCRActivity's result comes back as request code 3.
-        progressDialog3.dismiss();
+        progressFlower.dismiss();
         if(status== PixLoadStatus.SUCCESS.ordinal()) {
             final Intent ocrIntent = new Intent(PhotoPreviewActivity.this, OCRActivity.class);
             ocrIntent.putExtra("pix_pointer", pixPointer);
@@ -359,10 +359,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                 pagerAdapter.notifyDataSetChanged();
             } else if(requestCode == 9){
                 EventBus.getDefault().post(new RefreshUiAction(albumIndex, currentIndex));
-            } else if (requestCode == 69) {
+            } else if (requestCode == Editor.REQUEST_CROP) {
                 // Shown here and dismissed by the RefreshUiAction handler once the posted refresh
                 // has rebuilt the pager.
-                progressDialog3.show();
+                progressFlower.show();
                 Uri resultUri = Editor.getOutput(data);
                 int newWidth = Editor.getOutputWidth(data);
                 int newHeight = Editor.getOutputHeight(data);
@@ -382,10 +382,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                         IoUtils.copyFile2(file, new File(path));
                         EventBus.getDefault().post(new RefreshUiAction(albumIndex, currentIndex, newWidth, newHeight, newSize));
                     } catch (Exception e) {
-                        progressDialog3.dismiss();
+                        progressFlower.dismiss();
                     }
                 } else {
-                    progressDialog3.dismiss();
+                    progressFlower.dismiss();
                 }
             }
         }
@@ -408,7 +408,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
             // The progress dialog is shown first in every case. A scan runs only when a source
             // bitmap exists and is not recycled and the polygon reports exactly four corners.
             case R.id.done:{
-                progressDialog3.show();
+                progressFlower.show();
                 if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
                     Map<Integer, PointF> pointFMap = mPolygonView.getCornerQuadrants();
                     if (pointFMap.size() == 4) {
@@ -444,10 +444,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                 // The delete button only opens the confirm dialog, filled in with the picture's
                 // name. The picture is removed only after popup_delete_ok.
                 String text = pictures.get(currentIndex).getMName();
-                if(renameDialog!=null) {
-                    TextView txt = (TextView)renameDialog.findViewById(R.id.dialog_delete_menu_title);
+                if(deleteDialog!=null) {
+                    TextView txt = (TextView)deleteDialog.findViewById(R.id.dialog_delete_menu_title);
                     txt.setText(text);
-                    renameDialog.show();
+                    deleteDialog.show();
                 }
 
                 break;
@@ -477,7 +477,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                             ocrDialog.show();
                         }
                     }else {
-                        progressDialog3.show();
+                        progressFlower.show();
                         ImageLoadAsyncTask imageLoadTask = new ImageLoadAsyncTask(this,
                                 pictures.get(currentIndex).getMPath(), this);
                         imageLoadTask.execute();
@@ -564,7 +564,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
             // path as a first OCR.
             case R.id.ocr_re_confirm_yes:{
                 ocrDialog.dismiss();
-                progressDialog3.show();
+                progressFlower.show();
                 ImageLoadAsyncTask imageLoadTask = new ImageLoadAsyncTask(this,
                         pictures.get(currentIndex).getMPath(), this);
                 imageLoadTask.execute();
@@ -618,12 +618,12 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                 break;
             }
             case R.id.popup_delete_cancel:{
-                renameDialog.dismiss();
+                deleteDialog.dismiss();
                 break;
             }
             // The only path into DeleteImageTask.
             case R.id.popup_delete_ok:{
-                renameDialog.dismiss();
+                deleteDialog.dismiss();
                 new DeleteImageTask().execute();
                 break;
             }
@@ -675,7 +675,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
             showAnimation = AnimationUtils.loadAnimation(this, R.anim.show);
 
             // The single dialog shared by every long operation.
-            progressDialog3 = new ACProgressFlower.Builder(this)
+            progressFlower = new ACProgressFlower.Builder(this)
                     .setClockwise()
                     .setPrimaryColor(16316924)
                     .setSecondaryColor(7237497)
@@ -684,7 +684,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
 
             paletteDialog = DialogUtil.createPaletteDialog(this, this);
             ocrDialog = DialogUtil.createOcrDialog(this, this);
-            renameDialog = DialogUtil.createDeleteDialog(this, this);
+            deleteDialog = DialogUtil.createDeleteDialog(this, this);
             moreDialog = DialogUtil.createMoreDialog(this, this);
 
             context = this;
@@ -771,7 +771,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                progressDialog3.show();
+                progressFlower.show();
             }
         });
 
@@ -822,13 +822,13 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                     else if(event.type==FilterType.GRAY_PENCIL)
                     {
                         // 灰色铅笔
-                        GPUImage imgae = new GPUImage(context);
+                        GPUImage gpuImage = new GPUImage(context);
                         // Each GPUImage branch sets one filter and one bitmap through a and reads
                         // the result from b. The new bitmap is recycled once it is saved, and bmp
                         // itself is recycled after the branch.
-                        imgae.a(new GPUImageSepiaFilter());
-                        imgae.a(bmp);
-                        Bitmap newBitmap = imgae.b();
+                        gpuImage.a(new GPUImageSepiaFilter());
+                        gpuImage.a(bmp);
+                        Bitmap newBitmap = gpuImage.b();
                         PicDataDb pic = pictures.get(currentIndex);
 
                         pic.setMFilter(6);
@@ -839,10 +839,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                     }
                     else if(event.type==FilterType.SKETCH)
                     {
-                        GPUImage imgae = new GPUImage(context);
-                        imgae.a(new GPUImageSketchFilter());
-                        imgae.a(bmp);
-                        Bitmap newBitmap = imgae.b();
+                        GPUImage gpuImage = new GPUImage(context);
+                        gpuImage.a(new GPUImageSketchFilter());
+                        gpuImage.a(bmp);
+                        Bitmap newBitmap = gpuImage.b();
                         PicDataDb pic = pictures.get(currentIndex);
                         pic.setMFilter(2);
                         ManagerUtil.saveFilterEffect(this, pic, newBitmap);
@@ -852,10 +852,10 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                     }
                     else if(event.type==FilterType.COLOR_CARTOON){
 
-                        GPUImage imgae = new GPUImage(context);
-                        imgae.a(new GPUImageSmoothToonFilter());
-                        imgae.a(bmp);
-                        Bitmap newBitmap = imgae.b();
+                        GPUImage gpuImage = new GPUImage(context);
+                        gpuImage.a(new GPUImageSmoothToonFilter());
+                        gpuImage.a(bmp);
+                        Bitmap newBitmap = gpuImage.b();
                         PicDataDb pic = pictures.get(currentIndex);
                         pic.setMFilter(1);
                         ManagerUtil.saveFilterEffect(this, pic, newBitmap);
@@ -904,7 +904,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                progressDialog3.dismiss();
+                progressFlower.dismiss();
             }
         });
 
@@ -961,7 +961,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                 pagerAdapter.notifyDataSetChanged();
                 mViewPager.removeAllViews();
                 setupViewPager();
-                progressDialog3.dismiss();
+                progressFlower.dismiss();
             }
         });
     }
@@ -1063,19 +1063,19 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Keeps currentIndex in step with swipes before the info bar is redrawn.
-        currentIndex = arg0;
+        currentIndex = position;
         updateInfoBar();
     }
 
@@ -1099,13 +1099,12 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog3.show();
+            progressFlower.show();
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
 
-            Boolean result = false;
             // Deletes the current picture's file and its row. If that was the album's last
             // picture, the album is deleted and the activity finishes. Otherwise the picture
             // count is saved, and on the main thread the picture leaves the list and currentIndex
@@ -1135,15 +1134,15 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                 });
             }
 
-            return result;
+            return false;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             // The dialog is dismissed when the background work returns; the pager itself is
             // rebuilt by the posted refresh.
-            super.onPostExecute((Boolean) o);
-            progressDialog3.dismiss();
+            super.onPostExecute(o);
+            progressFlower.dismiss();
         }
     }
 
@@ -1167,7 +1166,6 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
 
         @Override
         protected Object doInBackground(Object[] params) {
-            Boolean result = false;
             // Rotates with Utils.rotateBitmap, saves to the path and gets the byte size back, then
             // posts a detailed refresh with the rotated dimensions.
             Bitmap newBitmap = com.quavimex.scanner.opencvcamera.ui.Utils.rotateBitmap(bitmap);
@@ -1179,13 +1177,13 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
 
             EventBus.getDefault().post(new RefreshUiAction(albumIndex, currentIndex, newBitmap == null ? 0 : newBitmap.getWidth(), newBitmap == null ? 0 : newBitmap.getHeight(), size));
 
-            return result;
+            return false;
         }
 
         @Override
         protected void onPostExecute(Object o) {
 
-            super.onPostExecute((Boolean) o);
+            super.onPostExecute(o);
 
             // A second, plain refresh with all sizes zero, so it reloads without changing any
             // dimensions again.
@@ -1240,28 +1238,28 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                     + ")(" + x3 + "," + y3 + ")(" + x4 + "," + y4 + ")");
 
             // 开始变换
-            Bitmap _bitmap = ScannerNative.getScannedBitmap(bitmap, x1, y1, x2, y2, x3, y3, x4, y4);
+            Bitmap scannedBitmap = ScannerNative.getScannedBitmap(bitmap, x1, y1, x2, y2, x3, y3, x4, y4);
 
 
             // The scanned bitmap overwrites the picture's original path, and its size and
             // dimensions go into the refresh.
-            long size = com.quavimex.scanner.opencvcamera.ui.Utils.saveBitmap(path, _bitmap);
+            long size = com.quavimex.scanner.opencvcamera.ui.Utils.saveBitmap(path, scannedBitmap);
 
 
-            EventBus.getDefault().post(new RefreshUiAction(albumIndex, currentIndex, _bitmap.getWidth(), _bitmap.getHeight(), size));
+            EventBus.getDefault().post(new RefreshUiAction(albumIndex, currentIndex, scannedBitmap.getWidth(), scannedBitmap.getHeight(), size));
 
 
-            return _bitmap;
+            return scannedBitmap;
         }
 
         @Override
-        protected void onPostExecute(Object bitmap) {
-            super.onPostExecute(bitmap);
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
             // The scanned bitmap returned by doInBackground is recycled once it has been saved.
             // The confirm UI then closes the same way as in the pv_source_frame case, and the
             // pager is rebuilt.
-            Bitmap tem = (Bitmap) bitmap;
-            tem.recycle();
+            Bitmap scannedBitmap = (Bitmap) result;
+            scannedBitmap.recycle();
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -1269,7 +1267,7 @@ public class PhotoPreviewActivity extends BaseCloudActivity implements ViewPager
                     hideView(mTopBar);
                     showView(mBottomBar);
                     mConfirmLayout.setVisibility(View.INVISIBLE);
-                    progressDialog3.dismiss();
+                    progressFlower.dismiss();
 
                     pagerAdapter.notifyDataSetChanged();
                     mViewPager.removeAllViews();
