@@ -202,7 +202,7 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
             EventBus.getDefault().post(new PermissionWriteStorageGranted());
     }
 
-    Dialog resultDialog = null;
+    Dialog webServerDialog = null;
 
 
     /**
@@ -236,12 +236,12 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
                 if (isTourMode) {
                     tourGuide.cleanUp();
                     //highlight settings
-                    View sv = slideListView.getChildAt(0).findViewById(R.id.view_touch);
+                    View firstRow = slideListView.getChildAt(0).findViewById(R.id.view_touch);
                     ToolTip toolTip = new ToolTip()
                             .setTitle(getString(R.string.settings_title))
                             .setDescription(getString(R.string.settings_desc))
                             .setGravity(Gravity.RIGHT);
-                    tourGuide.setToolTip(toolTip).playOn(sv);
+                    tourGuide.setToolTip(toolTip).playOn(firstRow);
                 } else {
                     // Re-counts the database rows on each open, so files added since the last open
                     // show up in the drawer badges.
@@ -258,11 +258,11 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
 
     /**
      * The view and dialog are created only on the first call, so later calls only request a new
-     * ad. The index i is carried into HideRefreshEvent, so the refresh that asked for the ad gets
+     * ad. The direction is carried into HideRefreshEvent, so the refresh that asked for the ad gets
      * finished and, once it loads, the ad is shown for that same refresh direction.
      */
-    private void loadAd(final int i) {
-        adDirection = i;
+    private void loadAd(final int direction) {
+        adDirection = direction;
         if (adView == null) {
 
             adView = new NativeExpressAdView(this);
@@ -320,7 +320,7 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    GTracker.trackCustomEvent("loadads", "" + i);
+                    GTracker.trackCustomEvent("loadads", "" + direction);
                 }
             }, 500);
         }
@@ -368,49 +368,49 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
      * others 0. Later calls overwrite the counts in entries 0 to 2 whatever refreshData is.
      */
     private void prepareSlideData(boolean refreshData) {
-        int count = DbUtils.getSortedAlbums(this, 0).size();
-        int count1 = DbUtils.getSortedPdfData(this, 0).size();
-        int count2 = DbUtils.getSortedGifData(this, 0).size();
+        int albumCount = DbUtils.getSortedAlbums(this, 0).size();
+        int pdfCount = DbUtils.getSortedPdfData(this, 0).size();
+        int gifCount = DbUtils.getSortedGifData(this, 0).size();
         if (slideData == null) {
             slideData = new ArrayList<SlideData>();
 
             //main
-            SlideData slideData1 = new SlideData();
-            slideData1.setIcon(slideIcons[0]);
-            slideData1.setName(slideTitles[0]);
-            slideData1.setState(1);
+            SlideData scansEntry = new SlideData();
+            scansEntry.setIcon(slideIcons[0]);
+            scansEntry.setName(slideTitles[0]);
+            scansEntry.setState(1);
             if (refreshData) {
-                slideData1.setCount(0);
+                scansEntry.setCount(0);
             } else {
-                slideData1.setCount(count);
+                scansEntry.setCount(albumCount);
             }
-            slideData.add(slideData1);
+            slideData.add(scansEntry);
             //pdf
-            SlideData slideData2 = new SlideData();
-            slideData2.setIcon(slideIcons[1]);
-            slideData2.setName(slideTitles[1]);
-            slideData2.setState(0);
+            SlideData pdfsEntry = new SlideData();
+            pdfsEntry.setIcon(slideIcons[1]);
+            pdfsEntry.setName(slideTitles[1]);
+            pdfsEntry.setState(0);
             if (refreshData) {
-                slideData2.setCount(0);
+                pdfsEntry.setCount(0);
             } else {
-                slideData2.setCount(count1);
+                pdfsEntry.setCount(pdfCount);
             }
-            slideData.add(slideData2);
+            slideData.add(pdfsEntry);
             //gif
-            SlideData slideData3 = new SlideData();
-            slideData3.setIcon(slideIcons[2]);
-            slideData3.setName(slideTitles[2]);
-            slideData3.setState(0);
+            SlideData gifsEntry = new SlideData();
+            gifsEntry.setIcon(slideIcons[2]);
+            gifsEntry.setName(slideTitles[2]);
+            gifsEntry.setState(0);
             if (refreshData) {
-                slideData3.setCount(0);
+                gifsEntry.setCount(0);
             } else {
-                slideData3.setCount(count2);
+                gifsEntry.setCount(gifCount);
             }
-            slideData.add(slideData3);
+            slideData.add(gifsEntry);
         } else {
-            slideData.get(0).setCount(count);
-            slideData.get(1).setCount(count1);
-            slideData.get(2).setCount(count2);
+            slideData.get(0).setCount(albumCount);
+            slideData.get(1).setCount(pdfCount);
+            slideData.get(2).setCount(gifCount);
         }
     }
 
@@ -420,8 +420,8 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
      * fade-out overlays. The tour fragment is new each time and gets this activity as its finish
      * listener.
      */
-    private void createFragment(int i) {
-        switch (i) {
+    private void createFragment(int index) {
+        switch (index) {
             case 0:
                 if (mainFragment == null) {
                     mainFragment = new ScannerMainFragment();
@@ -503,33 +503,33 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
     /**
      * callback of select item in slide
      *
-     * @param i
+     * @param position
      */
     @Override
-    public final void onItemSelected(int i) {
+    public final void onItemSelected(int position) {
         // In tour mode each drawer tap moves the highlight one row down: a tap on row 0 highlights
         // row 1, and a tap on row 1 highlights row 2. A tap on row 2 closes the drawer and ends
         // the tour through requestWriteStorage. Taps on other rows do nothing.
         if (isTourMode) {
-            switch (i) {
+            switch (position) {
                 case 0:
                     //highlight scan files
                     tourGuide.cleanUp();
-                    View sv = slideListView.getChildAt(1).findViewById(R.id.view_touch);
+                    View secondRow = slideListView.getChildAt(1).findViewById(R.id.view_touch);
                     ToolTip toolTip = new ToolTip()
                             .setTitle(getString(R.string.tour_files_title))
                             .setDescription(getString(R.string.tour_files_desc))
                             .setGravity(Gravity.RIGHT);
-                    tourGuide.setToolTip(toolTip).playOn(sv);
+                    tourGuide.setToolTip(toolTip).playOn(secondRow);
                     break;
                 case 1:
                     tourGuide.cleanUp();
-                    View sv2 = slideListView.getChildAt(2).findViewById(R.id.view_touch);
+                    View thirdRow = slideListView.getChildAt(2).findViewById(R.id.view_touch);
                     ToolTip toolTip1 = new ToolTip()
                             .setTitle(getString(R.string.pdf_title))
                             .setDescription(getString(R.string.pdf_desc))
                             .setGravity(Gravity.RIGHT);
-                    tourGuide.setToolTip(toolTip1).playOn(sv2);
+                    tourGuide.setToolTip(toolTip1).playOn(thirdRow);
                     break;
                 case 2:
                     tourGuide.cleanUp();
@@ -537,13 +537,13 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
                     requestWriteStorage();
                     break;
             }
-        } else if (currentIndex == i) {
+        } else if (currentIndex == position) {
             closeDrawer();
             return;
         } else {
             // currentIndex is updated before the switch, so showFragment takes its title from the
             // matching slideTitles entry.
-            currentIndex = i;
+            currentIndex = position;
             createFragment(currentIndex);
             showFragment(slideTitles[currentIndex]);
         }
@@ -556,27 +556,27 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
      * onRefresh(layout, 1) with no ad ready calls loadAd(1); onAdLoaded later posts
      * HideRefreshEvent(1), and the ad is shown with direction 1.
      */
-    public final void onRefresh(SwipyRefreshLayout swipyRefreshLayout, int i) {
+    public final void onRefresh(SwipyRefreshLayout swipyRefreshLayout, int direction) {
         refreshPending = true;
         refreshLayout = swipyRefreshLayout;
         if (IabFacade.isPremium()) {
             refreshPending = false;
-            EventBus.getDefault().post(new HideRefreshEvent(i));
+            EventBus.getDefault().post(new HideRefreshEvent(direction));
         } else if (adReady) {
-            EventBus.getDefault().post(new HideRefreshEvent(i));
+            EventBus.getDefault().post(new HideRefreshEvent(direction));
         } else {
-            loadAd(i);
+            loadAd(direction);
         }
     }
 
     @Override
-    public final void onCreateSuccess(final String path, final String ssid, final String message) {
+    public final void onCreateSuccess(final String name, final String ssid, final String host) {
         runOnUiThread(new Runnable() {
                           @Override
                           public void run() {
                               progressDialog.dismiss();
-                              resultDialog = DialogUtil.createWifiDialog(ScannerActivity.this, path, ssid, message, ScannerActivity.this);
-                              resultDialog.show();
+                              webServerDialog = DialogUtil.createWifiDialog(ScannerActivity.this, name, ssid, host, ScannerActivity.this);
+                              webServerDialog.show();
                           }
                       }
         );
@@ -593,9 +593,9 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
     @Override
     public final void onWifiClick() {
         WebserverFacade.stopServer();
-        if (resultDialog != null) {
-            resultDialog.dismiss();
-            resultDialog = null;
+        if (webServerDialog != null) {
+            webServerDialog.dismiss();
+            webServerDialog = null;
         }
     }
 
@@ -624,13 +624,13 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
 
     @Override
     public final void onFinish() {
-        View sv = toolbar.getChildAt(1);
+        View anchor = toolbar.getChildAt(1);
         tourGuide.cleanUp();
         ToolTip toolTip = new ToolTip()
                 .setTitle(getString(R.string.quit))
                 .setDescription(getString(R.string.quit_tip))
                 .setGravity(Gravity.BOTTOM | Gravity.RIGHT);
-        tourGuide.setToolTip(toolTip).playOn(sv);
+        tourGuide.setToolTip(toolTip).playOn(anchor);
     }
 
     @Override
@@ -703,12 +703,12 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
                 DbUtils.markRated(ScannerActivity.this);
                 ProperRatingBar bar = ((ProperRatingBar) quitDialog.findViewById(R.id.ratingBar));
                 if (bar != null) {
-                    int starts = bar.getRating();
+                    int stars = bar.getRating();
                     // A rating of 4 or 5 stars sends the user to the store. So does a rating of 0,
                     // which the bar reports when no star was touched. After the store opens,
                     // adLoaded is cleared so the next back does not show the quit ad. Ratings of 1
                     // to 3 close the activity.
-                    if (starts > 3 || starts <= 0) {
+                    if (stars > 3 || stars <= 0) {
                         ScanUtil.openPlayStore(ScannerActivity.this, getPackageName());
                         quitDialog.dismiss();
                         adLoaded = false;
@@ -781,12 +781,12 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
                 // to the tutorial entry in the drawer.
                 if (isTourMode) {
                     tourGuide.cleanUp();
-                    View tov = drawerLayout.findViewById(R.id.view_touch_tutor);
+                    View tutorialView = drawerLayout.findViewById(R.id.view_touch_tutor);
                     ToolTip toolTip1 = new ToolTip()
                             .setTitle(getString(R.string.tutorial_title))
                             .setDescription(getString(R.string.tutorial_desc))
                             .setGravity(Gravity.RIGHT);
-                    tourGuide.setToolTip(toolTip1).playOn(tov);
+                    tourGuide.setToolTip(toolTip1).playOn(tutorialView);
                 } else {
                     Intent intent = new Intent(ScannerActivity.this, SettingActivity.class);
                     intent.setAction(Intent.ACTION_VIEW);
@@ -883,9 +883,9 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
         tumblrView.setOnClickListener(this);
 
         if (!IabFacade.isPremium()) {
-            View dpv = findViewById(R.id.divider_preside);
-            if (dpv != null) {
-                dpv.setVisibility(View.GONE);
+            View divider = findViewById(R.id.divider_preside);
+            if (divider != null) {
+                divider.setVisibility(View.GONE);
             }
 
         }
@@ -935,14 +935,14 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
             refreshLayout.finishRefresh();
 
         if (refreshPending && adLoaded) {
-            int i = e.direct;
+            int direction = e.direct;
             adReady = false;
             adsDialog.findViewById(R.id.closed_ad).setVisibility(View.GONE);
-            ((AdsDialog) adsDialog).showAd(i);
+            ((AdsDialog) adsDialog).showAd(direction);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    GTracker.trackCustomEvent("showads", "" + i);
+                    GTracker.trackCustomEvent("showads", "" + direction);
                 }
             }, 500);
         }
@@ -1001,13 +1001,13 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
             case R.id.menu_more_apps:
                 item.setIcon(R.drawable.ic_apps);
 
-                String package1s = ScanUtil.getUninstalledAppPackage(this);
-                if (package1s == null) {
+                String uninstalledPackage = ScanUtil.getUninstalledAppPackage(this);
+                if (uninstalledPackage == null) {
                     // Used only when no uninstalled app package is returned; otherwise that app or
                     // its store page is opened.
                     ScanUtil.openUrl(this, "http://apps.developer.example/?from=" + getPackageName());
                 } else {
-                    ScanUtil.openAppOrStore(this, package1s);
+                    ScanUtil.openAppOrStore(this, uninstalledPackage);
                 }
                 break;
             case R.id.menu_sort:
@@ -1016,13 +1016,13 @@ public class ScannerActivity extends AppCompatActivity implements DialogInterfac
                     // tag "55". All eight are reset to the unselected icon, and then the current
                     // fragment's sort type is marked. Any failure, such as a missing view or a
                     // fragment that is not a BaseFragment, is ignored and the dialog still shows.
-                    View sortItemsLyout = sortDialog.findViewById(R.id.sort_itmes);
+                    View sortItemsLayout = sortDialog.findViewById(R.id.sort_itmes);
                     for (int i = 0; i < 8; i++) {
-                        ((ImageView) sortItemsLyout.findViewWithTag("" + i + i)).setImageResource(R.drawable.ic_sortby_n);
+                        ((ImageView) sortItemsLayout.findViewWithTag("" + i + i)).setImageResource(R.drawable.ic_sortby_n);
                     }
 
                     int sort = ((BaseFragment) currentFragment).GetSortType();
-                    ((ImageView) sortItemsLyout.findViewWithTag("" + sort + sort)).setImageResource(R.drawable.ic_sortby_f);
+                    ((ImageView) sortItemsLayout.findViewWithTag("" + sort + sort)).setImageResource(R.drawable.ic_sortby_f);
                 } catch (Exception e) {
                 }
                 sortDialog.show();
