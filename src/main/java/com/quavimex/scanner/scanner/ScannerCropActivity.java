@@ -76,8 +76,7 @@ public class ScannerCropActivity extends AppCompatActivity implements View.OnCli
      */
     private static Bitmap loadBitmapFromHolder() {
         try {
-            Bitmap bitmap = DataHolder.getInstance().getBitmap();
-            return bitmap;
+            return DataHolder.getInstance().getBitmap();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,8 +188,8 @@ public class ScannerCropActivity extends AppCompatActivity implements View.OnCli
                     ScannerCropActivity.this.polygonView.setVisibility(View.VISIBLE);
                     // The polygon view is the bitmap size plus the offset on each side, centred in
                     // the frame. For example, 600x800 with a 20px offset becomes 640x840.
-                    int i = (int) ScannerCropActivity.this.getResources().getDimension(R.dimen.scan_point_offset);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(polyBitmap.getWidth() + 2 * i, polyBitmap.getHeight() + 2 * i);
+                    int offset = (int) ScannerCropActivity.this.getResources().getDimension(R.dimen.scan_point_offset);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(polyBitmap.getWidth() + 2 * offset, polyBitmap.getHeight() + 2 * offset);
                     layoutParams.gravity = Gravity.CENTER;
                     ScannerCropActivity.this.polygonView.setLayoutParams(layoutParams);
 
@@ -231,7 +230,6 @@ public class ScannerCropActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected Object doInBackground(Object[] objects) {
             Bitmap sourceBitmap = ScannerCropActivity.this.originalBitmap;
-            Map cornerMap = corner;
 
             int bitMapWidth = sourceBitmap.getWidth();
             int bitMapHeight = sourceBitmap.getHeight();
@@ -241,14 +239,14 @@ public class ScannerCropActivity extends AppCompatActivity implements View.OnCli
             float scaleX = (float) sourceBitmap.getWidth() / ScannerCropActivity.this.imageView.getWidth();
             float scaleY = (float) sourceBitmap.getHeight() / ScannerCropActivity.this.imageView.getHeight();
 
-            float p0x = ((PointF) cornerMap.get(Integer.valueOf(0))).x * scaleX;
-            float p1x = ((PointF) cornerMap.get(Integer.valueOf(1))).x * scaleX;
-            float p2x = ((PointF) cornerMap.get(Integer.valueOf(2))).x * scaleX;
-            float p3x = ((PointF) cornerMap.get(Integer.valueOf(3))).x * scaleX;
-            float p0y = ((PointF) cornerMap.get(Integer.valueOf(0))).y * scaleY;
-            float p1y = ((PointF) cornerMap.get(Integer.valueOf(1))).y * scaleY;
-            float p2y = ((PointF) cornerMap.get(Integer.valueOf(2))).y * scaleY;
-            float p3y = ((PointF) cornerMap.get(Integer.valueOf(3))).y * scaleY;
+            float p0x = corner.get(Integer.valueOf(0)).x * scaleX;
+            float p1x = corner.get(Integer.valueOf(1)).x * scaleX;
+            float p2x = corner.get(Integer.valueOf(2)).x * scaleX;
+            float p3x = corner.get(Integer.valueOf(3)).x * scaleX;
+            float p0y = corner.get(Integer.valueOf(0)).y * scaleY;
+            float p1y = corner.get(Integer.valueOf(1)).y * scaleY;
+            float p2y = corner.get(Integer.valueOf(2)).y * scaleY;
+            float p3y = corner.get(Integer.valueOf(3)).y * scaleY;
 
             Log.d("", "POints(" + p0x + "," + p0y + ")" + "(" + p1x + "," + p1y + ")" + "(" + p2x + "," + p2y + ")" + "(" + p3x + "," + p3y + ")");
             // The output width is the longer of the top and bottom edges, the height the longer
@@ -271,18 +269,18 @@ public class ScannerCropActivity extends AppCompatActivity implements View.OnCli
             // 2px. A 3000x4000 source with a 2999x4000 crop is returned unchanged.
             if (Math.abs((int) cropWidth - bitMapWidth) >= 2.0D || Math.abs((int) cropHeight - bitMapHeight) >= 2.0D) {
                 resultBitmap = Bitmap.createBitmap((int) cropWidth, (int) cropHeight, sourceBitmap.getConfig());
-                Canvas canvas = new Canvas((Bitmap) resultBitmap);
+                Canvas canvas = new Canvas(resultBitmap);
                 // Source points go top-left, top-right, bottom-right, bottom-left to match the
                 // order of the target rectangle's corners below.
                 float[] pointList = new float[8];
-                pointList[0] = (float) p0x;
-                pointList[1] = (float) p0y;
-                pointList[2] = (float) p1x;
-                pointList[3] = (float) p1y;
-                pointList[4] = (float) p3x;
-                pointList[5] = (float) p3y;
-                pointList[6] = (float) p2x;
-                pointList[7] = (float) p2y;
+                pointList[0] = p0x;
+                pointList[1] = p0y;
+                pointList[2] = p1x;
+                pointList[3] = p1y;
+                pointList[4] = p3x;
+                pointList[5] = p3y;
+                pointList[6] = p2x;
+                pointList[7] = p2y;
                 float[] targetPoints = new float[8];
                 targetPoints[0] = (float) 0.0D;
                 targetPoints[1] = (float) 0.0D;
@@ -307,9 +305,9 @@ public class ScannerCropActivity extends AppCompatActivity implements View.OnCli
             super.onPostExecute(croppedBitmap);
             // The number read from DataHolder is passed as the save target, and the id that comes
             // back replaces it for the next save.
-            long dir = DataHolder.getInstance().getNumber();
-            long cateId = ManagerUtil.savePictureFromBitmap(ScannerCropActivity.this, croppedBitmap, dir);
-            DataHolder.getInstance().setNumber(cateId);
+            long albumId = DataHolder.getInstance().getNumber();
+            long savedAlbumId = ManagerUtil.savePictureFromBitmap(ScannerCropActivity.this, croppedBitmap, albumId);
+            DataHolder.getInstance().setNumber(savedAlbumId);
             ScannerCropActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
