@@ -39,7 +39,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	 * option views report to onClick by ID.
 	 */
 	Dialog resolutionDialog, backgroundDialog, cameraFormatDialog, cameraQualityDialog, cameraModeDialog;
-	Dialog pdfDialog, pdfInputDialog, settingTextDialog, wifiPasswordDialog;
+	Dialog pdfDialog, pdfInputDialog, settingTextDialog, wifiPortDialog;
 	/**
 	 * These hold the pending choices. Each is seeded from Settings in onCreate and again when its
 	 * dialog opens, and overwritten by the tag of each tapped radio option. It is written to
@@ -72,7 +72,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		showPdfValue();
 		showPdfText();
 		showSettingText();
-		showWifiPassword();
+		showWifiPort();
 		showCameraMode();
 		showCameraQuality();
 		showCameraFormat();
@@ -89,14 +89,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		pdfDialog = DialogUtil.createPdfSizeDialog(this, this);
 		pdfInputDialog = DialogUtil.createPdfInputDialog(this, this);
 		settingTextDialog = DialogUtil.createEmailFormatDialog(this, this);
-		wifiPasswordDialog = DialogUtil.createWifiDialog(this, this);
+		wifiPortDialog = DialogUtil.createWifiDialog(this, this);
 		cameraFormatDialog = DialogUtil.createCameraFormatDialog(this, this);
 		cameraQualityDialog = DialogUtil.createCameraQualityDialog(this, this);
 		cameraModeDialog = DialogUtil.createCameraModeDialog(this, this);
 		selectedCameraMode = Settings.getCameraSetting().getCamera(this);
 		selectedCameraQuality = Settings.getCameraSetting().getSize(this);
-		// The camera format is read through getAurtoDetect-free naming as it stands,
-		// getAutoDetect, which is the same getter showCameraFormat and the format dialog use.
+		// The camera format is read through getAutoDetect, the same getter showCameraFormat and the
+		// format dialog use.
 		selectedCameraFormat = Settings.getCameraSetting().getAutoDetect(this);
 	}
 
@@ -152,9 +152,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	 * The stored Wi-Fi value is shown as plain text. It only changes through the Wi-Fi dialog,
 	 * after isValidPort accepts the input.
 	 */
-	private void showWifiPassword() {
-		TextView wifiPassword = (TextView) findViewById(R.id.text_setting_wifi);
-		wifiPassword.setText(Settings.getWifiSetting().getWifi(this));
+	private void showWifiPort() {
+		TextView wifiPort = (TextView) findViewById(R.id.text_setting_wifi);
+		wifiPort.setText(Settings.getWifiSetting().getWifi(this));
 	}
 
 	@Override
@@ -218,14 +218,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 			case R.id.email_format:
 				// The e-mail and Wi-Fi dialogs use a text field instead of radio options. It is
 				// refilled with the stored value every time the dialog opens.
-				EditText tmp = (EditText) settingTextDialog.findViewById(R.id.et_input);
-				tmp.setText(Settings.getEmailSetting().getEmail());
+				EditText emailInput = (EditText) settingTextDialog.findViewById(R.id.et_input);
+				emailInput.setText(Settings.getEmailSetting().getEmail());
 				settingTextDialog.show();
 				break;
 			case R.id.wifi_password:
-				EditText tmp_wifi = (EditText) wifiPasswordDialog.findViewById(R.id.et_wifi_input);
-				tmp_wifi.setText(Settings.getWifiSetting().getWifi(this));
-				wifiPasswordDialog.show();
+				EditText portInput = (EditText) wifiPortDialog.findViewById(R.id.et_wifi_input);
+				portInput.setText(Settings.getWifiSetting().getWifi(this));
+				wifiPortDialog.show();
 				break;
 			case R.id.select_camera_format:
 				((RadioGroup) cameraFormatDialog.findViewById(R.id.dialog_radio_group)).clearCheck();
@@ -292,13 +292,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 				break;
 			case R.id.rl_dialog_positive_05:
 				//insert_wifi_confirm
-				String pw = ((EditText) wifiPasswordDialog.findViewById(R.id.et_wifi_input)).getText().toString();
+				String port = ((EditText) wifiPortDialog.findViewById(R.id.et_wifi_input)).getText().toString();
 				// The Wi-Fi input must pass isValidPort. On failure the dialog stays open, a long
 				// toast appears, and the old value is kept.
-				if (ScanUtil.isValidPort(pw)) {
-					Settings.getWifiSetting().setWifi(this, pw);
-					wifiPasswordDialog.dismiss();
-					showWifiPassword();
+				if (ScanUtil.isValidPort(port)) {
+					Settings.getWifiSetting().setWifi(this, port);
+					wifiPortDialog.dismiss();
+					showWifiPort();
 				} else {
 					Toast.makeText(this, getString(R.string.setting_wifi_valid), Toast.LENGTH_LONG).show();
 				}
@@ -340,7 +340,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 				settingTextDialog.dismiss();
 				break;
 			case R.id.rl_dialog_negative_05:
-				wifiPasswordDialog.dismiss();
+				wifiPortDialog.dismiss();
 				break;
 			case R.id.rl_dialog_negative_06:
 				cameraFormatDialog.dismiss();
