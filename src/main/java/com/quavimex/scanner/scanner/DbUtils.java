@@ -257,16 +257,15 @@ public class DbUtils {
      */
     public static void markRated(Context context)
     {
-        boolean israted = true;
-        List<RecordsDb> qb = ((CameraApplication) context.getApplicationContext()).getDaoSession().getRecordsDbDao().queryBuilder().orderAsc(RecordsDbDao.Properties.Id).build().list();
-        if(qb.size() == 0)
+        List<RecordsDb> records = ((CameraApplication) context.getApplicationContext()).getDaoSession().getRecordsDbDao().queryBuilder().orderAsc(RecordsDbDao.Properties.Id).build().list();
+        if(records.size() == 0)
         {
             initDefaultData(context);
         }
         else
         {
-            RecordsDb recordsDb = qb.get(0);
-            recordsDb.setIsRated(israted);
+            RecordsDb recordsDb = records.get(0);
+            recordsDb.setIsRated(true);
             ((CameraApplication) context.getApplicationContext()).getDaoSession().getRecordsDbDao().update(recordsDb);
         }
     }
@@ -277,14 +276,14 @@ public class DbUtils {
      */
     public static boolean isRated(Context context)
     {
-        List<RecordsDb> qb = ((CameraApplication) context.getApplicationContext()).getDaoSession().getRecordsDbDao().queryBuilder().orderAsc(RecordsDbDao.Properties.Id).build().list();
+        List<RecordsDb> records = ((CameraApplication) context.getApplicationContext()).getDaoSession().getRecordsDbDao().queryBuilder().orderAsc(RecordsDbDao.Properties.Id).build().list();
         boolean israted = false;
         try
         {
-            if(qb.size() == 0)
+            if(records.size() == 0)
                 israted = false;
             else
-                israted = qb.get(0).getIsRated();
+                israted = records.get(0).getIsRated();
         }catch (Exception ex)
         {
         }
@@ -297,16 +296,15 @@ public class DbUtils {
      */
     public static void markTour(Context context)
     {
-        boolean istour = true;
-        List<RecordsDb> qb = ((CameraApplication) context.getApplicationContext()).getDaoSession().getRecordsDbDao().queryBuilder().orderAsc(RecordsDbDao.Properties.Id).build().list();
-        if(qb.size() == 0)
+        List<RecordsDb> records = ((CameraApplication) context.getApplicationContext()).getDaoSession().getRecordsDbDao().queryBuilder().orderAsc(RecordsDbDao.Properties.Id).build().list();
+        if(records.size() == 0)
         {
             initDefaultData(context);
         }
         else
         {
-            RecordsDb recordsDb = qb.get(0);
-            recordsDb.setIsTour(istour);
+            RecordsDb recordsDb = records.get(0);
+            recordsDb.setIsTour(true);
             ((CameraApplication) context.getApplicationContext()).getDaoSession().getRecordsDbDao().update(recordsDb);
         }
     }
@@ -316,14 +314,14 @@ public class DbUtils {
      */
     public static boolean isTour(Context context)
     {
-        List<RecordsDb> qb = ((CameraApplication) context.getApplicationContext()).getDaoSession().getRecordsDbDao().queryBuilder().orderAsc(RecordsDbDao.Properties.Id).build().list();
+        List<RecordsDb> records = ((CameraApplication) context.getApplicationContext()).getDaoSession().getRecordsDbDao().queryBuilder().orderAsc(RecordsDbDao.Properties.Id).build().list();
         boolean istour = false;
         try
         {
-            if(qb.size() == 0)
+            if(records.size() == 0)
                 istour = false;
             else
-                istour = qb.get(0).getIsTour();
+                istour = records.get(0).getIsTour();
         }catch(Exception ex)
         {
             istour = false;
@@ -336,13 +334,13 @@ public class DbUtils {
      */
     public static String getWifiPort(Context context)
     {
-        List<WifiSettingDb> qb = ((CameraApplication) context.getApplicationContext()).getDaoSession().getWifiSettingDbDao().queryBuilder().orderAsc(WifiSettingDbDao.Properties.Id).build().list();
+        List<WifiSettingDb> settings = ((CameraApplication) context.getApplicationContext()).getDaoSession().getWifiSettingDbDao().queryBuilder().orderAsc(WifiSettingDbDao.Properties.Id).build().list();
         String port = "8888";
-        if(qb.size() > 0)
+        if(settings.size() > 0)
         {
             // A stored null port is returned as is; the "8888" default applies only when no row
             // exists.
-            port = qb.get(0).getMWifiPort();
+            port = settings.get(0).getMWifiPort();
         }
         else
         {
@@ -358,10 +356,10 @@ public class DbUtils {
      */
     public static void setWifiPort(Context context, String port)
     {
-        List<WifiSettingDb> qb = ((CameraApplication) context.getApplicationContext()).getDaoSession().getWifiSettingDbDao().queryBuilder().orderAsc(WifiSettingDbDao.Properties.Id).build().list();
-        if(qb.size() > 0)
+        List<WifiSettingDb> settings = ((CameraApplication) context.getApplicationContext()).getDaoSession().getWifiSettingDbDao().queryBuilder().orderAsc(WifiSettingDbDao.Properties.Id).build().list();
+        if(settings.size() > 0)
         {
-            WifiSettingDb wifiSettingDb = qb.get(0);
+            WifiSettingDb wifiSettingDb = settings.get(0);
             wifiSettingDb.setMWifiPort(port);
             ((CameraApplication) context.getApplicationContext()).getDaoSession().getWifiSettingDbDao().update(wifiSettingDb);
         }
