@@ -274,7 +274,7 @@ public class OCRLanguageActivity extends AppCompatActivity{
                             // "eng" gets a message instead of a removal dialog, so it cannot be
                             // deleted from here.
                             if (language.getValue().equals("eng")) {
-                                ScanUtil.showMessageDialog(language.getDisplayText(), getString(R.string.language_included), (Activity) activity);
+                                ScanUtil.showMessageDialog(language.getDisplayText(), getString(R.string.language_included), activity);
                                 return;
                             }
                             // Stored on the activity so DeleteDialogClickListener can dismiss it;
@@ -283,7 +283,7 @@ public class OCRLanguageActivity extends AppCompatActivity{
                             deleteDialog.show();
                             break;
                         case MANUAL_INSTALL:
-                            ScanUtil.showMessageDialog(language.getDisplayText(), getString(R.string.download_language_manually_description), (Activity) activity);
+                            ScanUtil.showMessageDialog(language.getDisplayText(), getString(R.string.download_language_manually_description), activity);
                             break;
                     }
                 }
