@@ -65,7 +65,7 @@ public class HandwriteActivity extends AppCompatActivity implements View.OnClick
      * Value of the required type extra; only 1 makes onCreate read hand_linkalbumid and the save
      * use it.
      */
-    int penType;
+    int type;
     private int selectedColor;
     /**
      * All swatches, so a click can clear the marker on every one before showing it on the chosen
@@ -133,10 +133,10 @@ public class HandwriteActivity extends AppCompatActivity implements View.OnClick
         colorViews.add(mTeal);
         Intent intent = getIntent();
         // getExtras() is read without a null check, so callers must always send the type extra.
-        penType = intent.getExtras().getInt("type");
+        type = intent.getExtras().getInt("type");
         // With type 1 and hand_linkalbumid 42 the save goes to album 42; with type 0 linkAlbumId
         // stays 0 and the save passes 0 directly.
-        if (penType == 1) {
+        if (type == 1) {
             linkAlbumId = intent.getExtras().getLong("hand_linkalbumid");
             photoIndex = intent.getExtras().getInt("photo_index");
         }
@@ -146,7 +146,7 @@ public class HandwriteActivity extends AppCompatActivity implements View.OnClick
         this.setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The navigation bar color can only be set from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.getWindow().setNavigationBarColor(getResources().getColor(R.color.material_blue_grey_950));
         }
         signaturePad = (SignaturePad) findViewById(R.id.signature_pad);
@@ -203,7 +203,7 @@ public class HandwriteActivity extends AppCompatActivity implements View.OnClick
                     // An exception from capturing or saving the bitmap is only printed; the
                     // activity then stays open with the drawing and reports no result.
                     Bitmap handwriteBmp = signaturePad.getSignatureBitmap();
-                    if (penType == 1) {
+                    if (type == 1) {
                         ManagerUtil.savePictureFromBitmap(this, handwriteBmp, linkAlbumId);
                     } else {
                         ManagerUtil.savePictureFromBitmap(this, handwriteBmp, 0l);

@@ -128,7 +128,7 @@ public class ScannerCropActivity extends AppCompatActivity implements View.OnCli
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // api level check
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ScanUtil.setNavigationBarColor2(this, getResources().getColor(R.color.crop_botbar));
         }
 
