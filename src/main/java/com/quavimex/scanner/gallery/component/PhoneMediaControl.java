@@ -141,8 +141,8 @@ public class PhoneMediaControl {
                         if (cursor != null) {
                             try {
                             	cursor.close();
-                            } catch (Exception e2) {
-                                Log.e("tmessages", e2.toString());
+                            } catch (Exception closeError) {
+                                Log.e("tmessages", closeError.toString());
                             }
                         }
                     } catch (Exception e) {
@@ -150,16 +150,16 @@ public class PhoneMediaControl {
                         if (cursor != null) {
                             try {
                             	cursor.close();
-                            } catch (Exception e22) {
-                                Log.e("tmessages", e22.toString());
+                            } catch (Exception closeError) {
+                                Log.e("tmessages", closeError.toString());
                             }
                         }
                     } catch (Throwable th) {
                         if (cursor != null) {
                             try {
                             	cursor.close();
-                            } catch (Exception e222) {
-                                Log.e("tmessages", e222.toString());
+                            } catch (Exception closeError) {
+                                Log.e("tmessages", closeError.toString());
                             }
                         }
                         // Any other Throwable is rethrown after the cursor is closed, and that
