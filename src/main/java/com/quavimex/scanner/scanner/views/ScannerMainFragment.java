@@ -942,8 +942,8 @@ public class ScannerMainFragment extends BaseFragment implements
 	 * startGifPreview reads it.
 	 */
 	@Override
-	public final void onRangeSeekBarValueChanged(Number minValue) {
-		int fps = minValue.intValue();
+	public final void onRangeSeekBarValueChanged(Number value) {
+		int fps = value.intValue();
 		animationContainer.stop();
 		Settings.getGifSetting().setFPS(fps);
 		startGifPreview();
