@@ -551,7 +551,7 @@ public class ScanUtil {
 	public static String buildDeviceInfo(final Context context) {
 		Date date= new Date(System.currentTimeMillis());
 		
-		String tmpStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 		  .format(date);
 		StringBuilder sb=new StringBuilder();
 		sb.append("\n\n\n\nDevice Information  ");
@@ -559,7 +559,7 @@ public class ScanUtil {
 		sb.append("\nMODEL              :").append(Build.MODEL);
 		sb.append("\nRELEASE            :").append(Build.VERSION.RELEASE);
 		sb.append("\nSDK                :").append(Build.VERSION.SDK);
-		sb.append("\nTime               :").append(tmpStr);
+		sb.append("\nTime               :").append(time);
 		sb.append("\nAppVersion         :").append(context.getString(R.string.app_version));
 		
 		return sb.toString();
